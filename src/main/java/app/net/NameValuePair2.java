@@ -1,0 +1,29 @@
+package app.net;
+
+public class NameValuePair2 {
+	String name;
+	String value;
+
+	public NameValuePair2(String name, String value) {
+		super();
+		this.name = name;
+		this.value = value;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+}

@@ -1,0 +1,5 @@
+package app.oauth;
+
+class Placeholder
+{
+}

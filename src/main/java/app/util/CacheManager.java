@@ -1,0 +1,34 @@
+package app.util;
+
+public class CacheManager {
+	static CacheManager INSTANCE;
+
+	private CacheManager() {
+	}
+
+	ObjectCache cache = new ObjectCache();
+
+	public static CacheManager getInstance() {
+		if (INSTANCE == null)
+			INSTANCE = new CacheManager();
+		return INSTANCE;
+	}
+
+	public void put(CacheItem item) {
+		cache.put(item);
+	}
+
+	public CacheItem get() {
+		Object o = cache.get();
+		return o == null ? null : (CacheItem) o;
+	}
+
+	public int size() {
+		return cache.size();
+	}
+
+	public void clear() {
+		cache.clear();
+	}
+
+}

@@ -1,0 +1,53 @@
+package com.netease.vopen.app;
+
+import common.log.Logger;
+
+import android.content.Intent;
+
+import vopen.api.ApiCallback;
+import vopen.app.BaseApplication;
+import vopen.db.DbApi;
+import vopen.db.DownloadInfo;
+import vopen.db.DownloadStatus;
+import vopen.download.DownloadService;
+import vopen.response.UiEvent;
+
+class BootShutdownListener extends ApiCallback {
+
+    final VopenApplication owner;
+
+    BootShutdownListener(VopenApplication this$0) {
+        owner = this$0;
+    }
+
+    @Override
+    public void onUiEvent(int tranId, UiEvent event) {
+        Logger.debug(VopenApplication.TAG, "onUiEvent");
+        if (event != null) {
+            int type = event.getType();
+            if (5 == type) {
+                Logger.debug(VopenApplication.TAG, "onUiEvent UIEVENT_TYPE_BOOT_SHUTDOWN");
+                Intent i = new Intent(owner, DownloadService.class);
+                owner.stopService(i);
+
+                int userId = BaseApplication.getCurrentUserId();
+                if (userId >= 0) {
+
+                    DownloadInfo info = new DownloadInfo();
+                    info.status = DownloadStatus.DOWNLOAD_WAITTING;
+                    int current = BaseApplication.getCurrentProgress();
+                    int total = BaseApplication.getTotalProgress();
+                    if (current > 0)
+                        info.currentProgress = current;
+                    if (total > 0)
+                        info.totalProgress = total;
+
+                    info.userId = String.valueOf(userId);
+
+                    DbApi.updateDownload(owner, info);
+                }
+                DbApi.pauseActiveDownloads(owner);
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.netease.vopen.callback;
+
+public interface IntCallback {
+    void onValue(int status);
+    
+}

@@ -1,0 +1,5 @@
+package com.netease.vopen.tablet;
+
+public final class PlaceholderA
+{
+}

@@ -1,0 +1,106 @@
+package com.netease.vopen.tablet;
+
+/**
+ * Layout ids for the project.
+ */
+public final class TabletLayoutIds {
+
+    public static final int layoutA = 2130903040;
+    public static final int layoutB = 2130903041;
+    public static final int layoutC = 2130903042;
+    public static final int layoutD = 2130903043;
+    public static final int layoutE = 2130903044;
+    public static final int layoutF = 2130903045;
+    public static final int layoutG = 2130903046;
+    public static final int layoutH = 2130903047;
+    public static final int layoutI = 2130903048;
+    public static final int layoutJ = 2130903049;
+    public static final int layoutK = 2130903050;
+    public static final int layoutL = 2130903051;
+    public static final int layoutM = 2130903052;
+    public static final int layoutN = 2130903053;
+    public static final int layoutO = 2130903054;
+    public static final int layoutP = 2130903055;
+    public static final int layoutQ = 2130903056;
+    public static final int layoutR = 2130903057;
+    public static final int layoutS = 2130903058;
+    public static final int layoutT = 2130903059;
+    public static final int layoutU = 2130903060;
+    public static final int layoutV = 2130903061;
+    public static final int layoutW = 2130903062;
+    public static final int layoutX = 2130903063;
+    public static final int layoutY = 2130903064;
+    public static final int layoutZ = 2130903065;
+    public static final int layoutAa = 2130903092;
+    public static final int layoutAb = 2130903093;
+    public static final int layoutAc = 2130903094;
+    public static final int layoutAd = 2130903095;
+    public static final int layoutAe = 2130903096;
+    public static final int layoutAf = 2130903097;
+    public static final int layoutAg = 2130903098;
+    public static final int layoutAh = 2130903099;
+    public static final int layoutAi = 2130903100;
+    public static final int layoutAj = 2130903101;
+    public static final int layoutAk = 2130903102;
+    public static final int layoutAl = 2130903103;
+    public static final int layoutAm = 2130903104;
+    public static final int layoutAn = 2130903105;
+    public static final int layoutAo = 2130903106;
+    public static final int layoutAp = 2130903107;
+    public static final int layoutAq = 2130903108;
+    public static final int layoutAr = 2130903109;
+    public static final int layoutAs = 2130903110;
+    public static final int layoutAt = 2130903111;
+    public static final int layoutAu = 2130903112;
+    public static final int layoutAv = 2130903113;
+    public static final int layoutAw = 2130903114;
+    public static final int layoutAx = 2130903115;
+    public static final int layoutAy = 2130903116;
+    public static final int layoutAz = 2130903117;
+
+    public static final int layoutAA = 2130903118;
+    public static final int layoutAB = 2130903119;
+    public static final int layoutAC = 2130903120;
+    public static final int layoutAD = 2130903121;
+    public static final int layoutAE = 2130903122;
+    public static final int layoutAF = 2130903123;
+    public static final int layoutAG = 2130903124;
+    public static final int layoutAH = 2130903125;
+    public static final int layoutAI = 2130903126;
+    public static final int layoutAJ = 2130903127;
+    public static final int layoutAK = 2130903128;
+    public static final int layoutAL = 2130903129;
+    public static final int layoutAM = 2130903130;
+    public static final int layoutAN = 2130903131;
+    public static final int layoutAO = 2130903132;
+    public static final int layoutAP = 2130903133;
+    public static final int layoutAQ = 2130903134;
+    public static final int layoutAR = 2130903135;
+
+    public static final int layoutCapA = 2130903066;
+    public static final int layoutCapB = 2130903067;
+    public static final int layoutCapC = 2130903068;
+    public static final int layoutCapD = 2130903069;
+    public static final int layoutCapE = 2130903070;
+    public static final int layoutCapF = 2130903071;
+    public static final int layoutCapG = 2130903072;
+    public static final int layoutCapH = 2130903073;
+    public static final int layoutCapI = 2130903074;
+    public static final int layoutCapJ = 2130903075;
+    public static final int layoutCapK = 2130903076;
+    public static final int layoutCapL = 2130903077;
+    public static final int layoutCapM = 2130903078;
+    public static final int layoutCapN = 2130903079;
+    public static final int layoutCapO = 2130903080;
+    public static final int layoutCapP = 2130903081;
+    public static final int layoutCapQ = 2130903082;
+    public static final int layoutCapR = 2130903083;
+    public static final int layoutCapS = 2130903084;
+    public static final int layoutCapT = 2130903085;
+    public static final int layoutCapU = 2130903086;
+    public static final int layoutCapV = 2130903087;
+    public static final int layoutCapW = 2130903088;
+    public static final int layoutCapX = 2130903089;
+    public static final int layoutCapY = 2130903090;
+    public static final int layoutCapZ = 2130903091;
+}

@@ -1,0 +1,55 @@
+package com.netease.vopen.tablet.activity;
+
+import android.view.View;
+
+import com.netease.vopen.tablet.R;
+
+import vopen.api.ApiCallback;
+import vopen.response.AboutInfo;
+
+class AboutInfoListener extends ApiCallback {
+	final AboutActivity activity;
+
+	AboutInfoListener(AboutActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	/**
+	 * 获取信息
+	 */
+	@Override
+	public void onGetAboutInfo(int taskId, AboutInfo result) {
+		if (taskId == this.activity.syncState) {
+			this.activity.loadingView.setVisibility(View.GONE);
+			this.activity.aboutLayout.setVisibility(View.VISIBLE);
+			String showText = null;
+			if (result != null) {
+				StringBuffer stringBuffer = new StringBuffer();
+				stringBuffer.append("       ").append(result.title).append("\n\n").append("       ")
+						.append(this.activity.getString(R.string.aboutpage_weburl)).append(result.url).append("\n\n")
+						.append("       ").append(result.copyright).append(result.year).append("\n\n       ")
+						.append(result.content);
+				showText = stringBuffer.toString();
+			}
+			if (showText != null) {
+				this.activity.aboutLayout.setText(showText);
+			} else {
+				this.activity.aboutLayout.setText(R.string.str_net_error_or_invalid);
+			}
+		}
+	}
+
+	/**
+	 * 错误处理
+	 */
+	@Override
+	public void onGetAboutInfoError(int taskId, int errorType, String error) {
+		if (taskId == this.activity.syncState) {
+			this.activity.showError(error);
+			this.activity.loadingView.setVisibility(View.GONE);
+			this.activity.aboutLayout.setVisibility(View.VISIBLE);
+			this.activity.aboutLayout.setText(R.string.str_net_error_or_invalid);
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.netease.vopen.tablet.activity;
+
+public interface CoordinateChangeListener {
+	void OnCoordinateChange(float latitude, float longitude);
+}

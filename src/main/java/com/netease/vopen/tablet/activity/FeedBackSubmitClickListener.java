@@ -1,0 +1,41 @@
+package com.netease.vopen.tablet.activity;
+
+import android.view.View;
+
+import com.netease.vopen.format.ConnectivityUtil;
+import com.netease.vopen.tablet.R;
+
+import vopen.api.ApiClient;
+import common.net.NetworkUtils;
+import common.util.StringUtils;
+
+class FeedBackSubmitClickListener implements View.OnClickListener {
+
+    final FeedBackActivity activity;
+
+    FeedBackSubmitClickListener(FeedBackActivity aActivity) {
+        this.activity = aActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.contactEmail = activity.messageEdit.getText().toString();
+        activity.userName = activity.emailEdit.getText().toString();
+        ConnectivityUtil.putString(activity.activity, "feedback_email", activity.userName);
+        if (StringUtils.isEmpty(activity.contactEmail.trim())) {
+            activity.showMessage(activity.getResources().getString(R.string.str_input_feedback_text));
+
+        } else {
+            if (!NetworkUtils.isNetworkAvailable(activity.activity)) {
+                activity.showMessage(R.string.str_net_error_or_invalid);
+            } else {
+                if (activity.contactEmail.trim().length() > 500) {
+                    activity.showMessage(activity.getResources().getString(R.string.str_input_feedback_length));
+                } else {
+                    activity.progressDialog.show();
+                    ApiClient.getInstance().postLog();
+                }
+            }
+        }
+    }
+}

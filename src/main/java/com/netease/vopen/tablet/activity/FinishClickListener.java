@@ -1,0 +1,17 @@
+package com.netease.vopen.tablet.activity;
+
+import android.content.DialogInterface;
+
+class FinishClickListener implements DialogInterface.OnClickListener {
+
+    final VopenMainActivity activity;
+
+    FinishClickListener(VopenMainActivity a){
+        activity = a;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+        activity.finish();
+    }
+}

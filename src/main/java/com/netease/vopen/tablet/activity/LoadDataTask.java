@@ -1,0 +1,25 @@
+package com.netease.vopen.tablet.activity;
+
+import base.util.StringUtils;
+
+import vopen.api.ApiClient;
+
+class LoadDataTask implements Runnable {
+
+    final VopenMainActivity activity;
+
+    LoadDataTask(VopenMainActivity a){
+        activity = a;
+    }
+
+    @Override
+    public void run() {
+        ApiClient.getInstance().addCallback(activity.dataListener);
+
+        if(activity.app.isUpdating()) {
+            String channel = StringUtils.getAppChannel(activity);
+            activity.currentTab = ApiClient.getInstance().requestVersionInfo(activity, channel);
+            activity.app.setUpdating(false);
+        }
+    }
+}

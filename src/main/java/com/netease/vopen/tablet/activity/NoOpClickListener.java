@@ -1,0 +1,17 @@
+package com.netease.vopen.tablet.activity;
+
+import android.content.DialogInterface;
+
+class NoOpClickListener implements DialogInterface.OnClickListener {
+
+    final VopenMainActivity activity;
+
+    NoOpClickListener(VopenMainActivity a){
+        activity = a;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+    }
+}

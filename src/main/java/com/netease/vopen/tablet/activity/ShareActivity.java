@@ -1,0 +1,184 @@
+package com.netease.vopen.tablet.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.netease.util.activity.BaseActivity;
+import com.netease.vopen.model.ShareInfo;
+import com.netease.vopen.tablet.R;
+
+import common.log.Logger;
+import common.net.NetworkUtils;
+import vopen.api.ApiCallback;
+import vopen.api.ApiClient;
+
+public class ShareActivity extends BaseActivity {
+    private static final String TAG = "ShareActivity";
+    Context mContext;
+
+    int infoCacheId;
+    int pageCacheId;
+    
+    WebView mWebView;
+    View mLoadingView;
+
+    ShareInfo mShareInfo;
+    
+    private String commentPicUrl;
+    private String commentUrl;
+    
+    String pendingPicUrl;
+    String pendingUrl;
+
+    private String buildShareUrl(ShareInfo info) {
+        String url = "";
+        switch (info.mType) {
+            case 0:
+                setTitle(R.string.share_to_t_163_com);
+                url = String.format(
+                        "http://t.163.com/article/user/checkLogin.do?link=%s&source=%s&info=%s&images=%s&togImg=true",
+                        info.mLinkUrl, getString(R.string.share_document_app), info.mContent,
+                        info.mImgPath);
+                Logger.error(TAG, "163 url:" + url);
+                Logger.error(TAG, "info.mContent:" + info.mContent);
+                break;
+            case 1:
+                setTitle(R.string.share_to_weibo_com);
+                url = String.format("http://service.t.sina.com.cn/share/share.php?url=%s&title=%s&pic=%s",
+                        info.mArticleUrl, info.mContent, info.mImgPath);
+                Logger.error(TAG, "weibo url:" + url);
+                break;
+            case 2:
+                setTitle(R.string.share_to_t_qq_com);
+                url = String.format("http://v.t.qq.com/share/share.php?url=%s&title=%s&pic=%s", info.mArticleUrl,
+                        info.mContent, info.mImgPath);
+                Logger.error(TAG, "qq url:" + url);
+                break;
+            case 3:
+                setTitle(R.string.share_to_renren_com);
+                url = String.format("http://share.renren.com/share/buttonshare.do?link=%s&title=%s", info.mArticleUrl,
+                        info.mContent);
+                Logger.error(TAG, "renren url:" + url);
+                break;
+            case 4:
+                setTitle(R.string.share_to_douban_com);
+                url = String.format("http://shuo.douban.com/!service/share?href=%s&name=%s", info.mArticleUrl,
+                        info.mContent);
+                Logger.error(TAG, "douban url:" + url);
+                break;
+
+            default:
+                break;
+        }
+
+        return url;
+    }
+    
+    private ApiCallback cacheListener = new ShareShortUrlCallback(this); 
+    
+    private void loadFromCache(String pic, String url) {
+        releaseCache();
+        
+        pendingPicUrl = null;
+        pendingUrl = null;
+
+        infoCacheId = ApiClient.getInstance().uploadPicture(pic);
+        pageCacheId = ApiClient.getInstance().requestShortUrl(url);
+    }
+    
+    private boolean isTouchOutside(float x, float y) {
+        if (x < 0 || y < 0) {
+            return true;
+        } 
+        View decorView = getWindow().getDecorView();
+        int width = decorView.getWidth();
+        int height = decorView.getHeight();
+        
+        Logger.info(TAG, "getLocationInThisActivity" + " x= " + x + " y= " + y
+                + " width = " + width + " height = " + height);
+        
+        if (width - x < 0 || height - y < 0) {
+            return true;
+        }
+        
+        return false;
+    }
+    
+    private void releaseCache() {
+        // release caches.
+        ApiClient.getInstance().cancelRequest(pageCacheId);
+        ApiClient.getInstance().cancelRequest(infoCacheId);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            if (isTouchOutside(event.getX(), event.getY())) {
+                finish();
+            }
+        }
+
+        return super.dispatchTouchEvent(event);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.share_layout);
+
+        mContext = this;
+
+        Intent intent = getIntent();
+        Bundle bundle = intent.getExtras();
+        mShareInfo = bundle.getParcelable("shareInfo");
+        commentPicUrl = bundle.getString("share_comment_pic");
+        commentUrl = bundle.getString("share_comment_url");
+
+        mWebView = (WebView) findViewById(R.id.webview_share);
+        mLoadingView = findViewById(R.id.lin_share_loadding_layout);
+        mLoadingView.setVisibility(View.VISIBLE);
+
+        WebSettings webSettings = mWebView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        mWebView.getSettings().setCacheMode(2);
+        if (NetworkUtils.hasActiveNetwork(mContext)) {
+            if (Build.VERSION.SDK_INT <= 16) {
+                WebView.enablePlatformNotifications();
+            }
+        }
+
+        mWebView.setWebViewClient(new ShareWebViewClient(this));
+
+        if (TextUtils.isEmpty(commentPicUrl) || TextUtils.isEmpty(commentUrl)) {
+            String url = buildShareUrl(mShareInfo);
+            mWebView.loadUrl(url);
+        } else {
+            loadFromCache(commentPicUrl, commentUrl);
+        }
+        
+        ApiClient.getInstance().addCallback(cacheListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        if (NetworkUtils.hasActiveNetwork(mContext) && mWebView != null) {
+            if (Build.VERSION.SDK_INT <= 16) {
+                WebView.disablePlatformNotifications();
+            }
+        }
+        
+        releaseCache();
+        ApiClient.getInstance().removeCallback(cacheListener);
+    }
+
+}

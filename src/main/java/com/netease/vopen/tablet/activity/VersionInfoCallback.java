@@ -1,0 +1,45 @@
+package com.netease.vopen.tablet.activity;
+
+import base.log.Logger;
+
+import com.netease.vopen.format.ConnectivityUtil;
+import com.netease.vopen.tablet.fragment.UpdateDialogFragment;
+import vopen.api.ApiCallback;
+import vopen.api.ApiClient;
+import vopen.response.VersionInfo;
+
+class VersionInfoCallback extends ApiCallback {
+
+    final VopenMainActivity activity;
+
+    VersionInfoCallback(VopenMainActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onGetVersionInfo(int taskId, VersionInfo versionInfo) {
+        if(taskId == activity.currentTab) {
+            Logger.debug("VopenMainActivity","onGetVersionInfo");
+            Logger.verbose("VopenMainActivity","new version:" + versionInfo.version + "preupdate version:" + ConnectivityUtil.getVersionName(activity));
+
+            if(!versionInfo.version.equals(ConnectivityUtil.getVersionName(activity))
+                    || ConnectivityUtil.shouldForceUpdate(activity)) {
+                UpdateDialogFragment dialog = (UpdateDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(
+                        "UpdateDialogFragment");
+                if (dialog == null) {
+                    dialog = new UpdateDialogFragment(versionInfo.title, versionInfo.content, versionInfo.downloadUrl, versionInfo.version);
+                }
+                dialog.show(activity.getSupportFragmentManager(), "UpdateDialogFragment");
+                activity.app.setUpdating(false);
+            }
+        }
+
+        ApiClient.getInstance().removeCallback(activity.dataListener);
+    }
+
+    @Override
+    public void onGetVersionInfoError(int taskId, int errorCode, String error) {
+        Logger.error("VopenMainActivity", error);
+        ApiClient.getInstance().removeCallback(activity.dataListener);
+    }
+}

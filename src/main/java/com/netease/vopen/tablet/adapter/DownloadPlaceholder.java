@@ -1,0 +1,5 @@
+package com.netease.vopen.tablet.adapter;
+
+class DownloadPlaceholder{
+    
+}

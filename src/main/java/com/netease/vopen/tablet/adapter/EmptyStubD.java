@@ -1,0 +1,4 @@
+package com.netease.vopen.tablet.adapter;
+
+class EmptyStubD {
+}

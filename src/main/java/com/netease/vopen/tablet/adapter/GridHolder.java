@@ -1,0 +1,7 @@
+package com.netease.vopen.tablet.adapter;
+
+import android.widget.GridView;
+
+class GridHolder {
+    GridView gridView;
+}

@@ -1,0 +1,7 @@
+package com.netease.vopen.tablet.adapter;
+
+import android.widget.TextView;
+
+class GroupTitleHolder {
+    TextView titleView;
+}

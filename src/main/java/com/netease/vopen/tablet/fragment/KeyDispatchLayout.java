@@ -1,0 +1,23 @@
+package com.netease.vopen.tablet.fragment;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.widget.FrameLayout;
+
+class KeyDispatchLayout extends FrameLayout
+{
+  final VideoPlayFragment fragment;
+
+  public KeyDispatchLayout(VideoPlayFragment paramVideoPlayFragment, Context paramContext)
+  {
+    super(paramContext);
+    this.fragment = paramVideoPlayFragment;
+  }
+
+  public boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
+  {
+    if ((paramKeyEvent.getAction() == 0) && (this.fragment.panel != null))
+      this.fragment.panel.hide();
+    return super.dispatchKeyEvent(paramKeyEvent);
+  }
+}

@@ -1,0 +1,23 @@
+package com.netease.vopen.tablet.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class MainPageSpinnerListener implements AdapterView.OnItemSelectedListener {
+
+    final MainPageTopFragment fragment;
+
+    MainPageSpinnerListener(MainPageTopFragment parent) {
+        this.fragment = parent;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int index, long l) {
+        fragment.scrollView.selectItem(index, view);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+        // do nothing
+    }
+}

@@ -1,0 +1,22 @@
+package com.netease.vopen.tablet.fragment;
+
+import com.netease.vopen.tablet.view.TriggerCallback;
+
+class PlacardHideListener implements TriggerCallback {
+    final CoursePlacardFragment fragment;
+
+    PlacardHideListener(CoursePlacardFragment placardfragment){
+        fragment = placardfragment;
+    }
+
+
+    @Override
+    public void onTrigger(){
+        if (fragment.detailLayout.getVisibility() != 0)
+            return;
+        else {
+            fragment.showLeftRightFlag();
+            return;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.netease.vopen.tablet.fragment;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.netease.vopen.tablet.R;
+
+import vopen.response.CourseInfo;
+
+class PlacardItemClickListener implements AdapterView.OnItemClickListener {
+    final CoursePlacardFragment fragment;
+
+    PlacardItemClickListener(CoursePlacardFragment placardfragment) {
+        fragment = placardfragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        fragment.adapter.setSelectedPosition(i);
+        view.getLocationOnScreen(fragment.location);
+        fragment.offset = view.getWidth();
+        if (view != fragment.footerView) {
+            fragment.footerView = view;
+            CourseInfo courseinfo = (CourseInfo) view.findViewById(R.id.text_course_title).getTag();
+            fragment.courseInfo = courseinfo;
+
+            if (fragment.detailFragment == null) {
+                Fragment fragment1 = fragment.getFragmentManager().findFragmentByTag("vopen_detail_fragment_tag");
+                if (fragment1 != null) {
+                    fragment.detailFragment = (VopenDetailFragment) fragment1;
+                } else {
+                    fragment.detailFragment = new VopenDetailFragment();
+                    fragment.fragmentTransaction.add(R.id.frame_course_detail_layout, fragment.detailFragment, "vopen_detail_fragment_tag").commit();
+                }
+            }
+
+            if (fragment.courseCallback != null)
+                fragment.courseCallback.onCourse(courseinfo);
+
+        }
+        fragment.toggleDetail();
+    }
+}

@@ -1,0 +1,21 @@
+package com.netease.vopen.tablet.fragment;
+
+import android.view.View;
+
+class PlacardToggleClickListener implements View.OnClickListener {
+    final CoursePlacardFragment fragment;
+
+    PlacardToggleClickListener(CoursePlacardFragment placardfragment){
+        fragment = placardfragment;
+    }
+
+    @Override
+    public void onClick(View view){
+        if (fragment.detailLayout.getVisibility() == 0) {
+            fragment.hideDetail();
+        } else {
+            fragment.toggleDetail();
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.netease.vopen.tablet.fragment;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class PlaybackKeyListener
+  implements View.OnKeyListener
+{
+  final VideoPlayFragment fragment;
+
+  PlaybackKeyListener(VideoPlayFragment paramVideoPlayFragment)
+  {
+    this.fragment = paramVideoPlayFragment;
+  }
+
+  public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  {
+    boolean bool = true;
+    if (paramKeyEvent.getAction() == 0)
+    {
+      if (this.fragment.player.isControllerShowing())
+      {
+        this.fragment.player.hideController();
+        return bool;
+      }
+      // 23 = DPAD center, 66 = enter
+      if ((paramInt == 23) || (paramInt == 66))
+      {
+        this.fragment.panel.hide();
+        return bool;
+      }
+    }
+    return false;
+  }
+}

@@ -1,0 +1,6 @@
+package com.netease.vopen.tablet.fragment;
+
+public interface Refreshable {
+
+    public void refresh();
+}

@@ -1,0 +1,17 @@
+package com.netease.vopen.tablet.fragment;
+
+class VideoPlayFocusTask implements Runnable {
+
+    final VideoPlayFragment fragment;
+
+    VideoPlayFocusTask(VideoPlayFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        if (fragment.focusView != null) {
+            fragment.focusView.requestFocus();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.netease.vopen.tablet.view;
+
+import android.view.View;
+
+class ControllerPreviousClickListener implements View.OnClickListener {
+
+	final MyMediaController controller;
+	
+	ControllerPreviousClickListener(MyMediaController controller) {
+		this.controller = controller;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		controller.showDefault();
+		if (controller.viewClickCallback != null)
+			controller.viewClickCallback.onPreviousClick();
+	}
+}

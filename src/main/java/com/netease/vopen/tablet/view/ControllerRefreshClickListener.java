@@ -1,0 +1,18 @@
+package com.netease.vopen.tablet.view;
+
+import android.view.View;
+
+class ControllerRefreshClickListener implements View.OnClickListener {
+
+	final MyMediaController controller;
+	
+	ControllerRefreshClickListener(MyMediaController controller) {
+		this.controller = controller;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		controller.togglePlayPause();
+		controller.show(5000);
+	}
+}

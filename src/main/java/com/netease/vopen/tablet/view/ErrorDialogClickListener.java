@@ -1,0 +1,19 @@
+package com.netease.vopen.tablet.view;
+
+import android.content.DialogInterface;
+
+class ErrorDialogClickListener implements android.content.DialogInterface.OnClickListener {
+
+    final CourseErrorListener errorListener;
+
+    ErrorDialogClickListener(CourseErrorListener courseerrorlistener) {
+        errorListener = courseerrorlistener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (errorListener.videoView.onCompletionListener != null) {
+            errorListener.videoView.onCompletionListener.onCompletion(errorListener.videoView.coursePlayer);
+        }
+    }
+}

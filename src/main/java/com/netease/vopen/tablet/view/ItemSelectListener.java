@@ -1,0 +1,6 @@
+package com.netease.vopen.tablet.view;
+
+public interface ItemSelectListener {
+
+    void onItemSelected(int postion);
+}

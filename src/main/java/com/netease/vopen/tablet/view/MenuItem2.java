@@ -1,0 +1,26 @@
+package com.netease.vopen.tablet.view;
+
+/**
+ * 菜单项
+ * 
+ * 
+ */
+class MenuItem2 {
+    final DropdownMenu menu;
+
+    /** id不能重复 */
+    int id;
+
+    String text;
+
+    public MenuItem2(DropdownMenu dropdownmenu, int id, String text) {
+        menu = dropdownmenu;
+        this.id = id;
+        this.text = text;
+    }
+
+    @Override
+    public String toString() {
+        return text;
+    }
+}

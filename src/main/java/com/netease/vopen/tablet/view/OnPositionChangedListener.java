@@ -1,0 +1,7 @@
+package com.netease.vopen.tablet.view;
+
+public interface OnPositionChangedListener {
+	
+	public void onPositionChanged(int position);
+	
+}

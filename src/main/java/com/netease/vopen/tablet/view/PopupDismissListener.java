@@ -1,0 +1,29 @@
+package com.netease.vopen.tablet.view;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+class PopupDismissListener implements Animation.AnimationListener {
+
+    final AddOnePopup popup;
+
+    PopupDismissListener(AddOnePopup addoneplayerpopup) {
+        popup = addoneplayerpopup;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        popup.label.setVisibility(View.GONE);
+        popup.dismiss();
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        popup.label.setVisibility(View.VISIBLE);
+    }
+
+}

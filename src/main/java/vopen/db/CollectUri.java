@@ -1,0 +1,13 @@
+package vopen.db;
+
+import android.net.Uri;
+
+/**
+ * 播放历史
+ */
+public class CollectUri {
+
+	public static Uri getContentUri() {
+		return Uri.parse("content://com.netease.vopen.tablet/t_video_play_record");
+	}
+}

@@ -1,0 +1,9 @@
+package vopen.db;
+
+public class CourseContent {
+
+	public String key;
+	
+	public String value;
+	
+}

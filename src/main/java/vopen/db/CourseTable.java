@@ -1,0 +1,9 @@
+package vopen.db;
+
+import android.net.Uri;
+
+public class CourseTable {
+	public static Uri getContentUri() {
+		return Uri.parse("content://com.netease.vopen.tablet/t_vopen_nologin_my_collect");
+	}
+}

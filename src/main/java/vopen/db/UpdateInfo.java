@@ -1,0 +1,7 @@
+package vopen.db;
+
+public class UpdateInfo {
+	public String name;
+
+	public String value;
+}

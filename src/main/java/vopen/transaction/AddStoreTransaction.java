@@ -1,0 +1,62 @@
+package vopen.transaction;
+
+import android.util.Log;
+
+import app.net.NetRequest;
+import app.framework.transaction.RequestQueue;
+import app.util.NamedValue;
+import com.netease.vopen.config.ErrorMessages;
+import org.json.JSONException;
+import org.json.JSONObject;
+import vopen.api.ApiClient2;
+
+/**
+ * 收藏课程，返回收藏状态
+ *
+ */
+public class AddStoreTransaction extends BaseTransaction {
+    private String courseId;
+    private String courseName;
+    private String courseType;
+
+    public AddStoreTransaction(RequestQueue requestQueue, String courseId,
+                               String courseName, String courseType) {
+        super(requestQueue, BaseTransaction.TASK_TYPE_12);
+        this.courseId = courseId;
+        this.courseName = courseName;
+        this.courseType = courseType;
+    }
+
+    @Override
+    public void onTransact() {
+        NetRequest netRequest = ApiClient2.getInstance().addStore(courseId, courseName, courseType);
+        if (!isCancelled())
+            sendRequest(netRequest);
+        else
+            getRequestQueue().endTransaction(this);
+    }
+
+    @Override
+    public void onResponseSuccess(String responseText, NamedValue[] headers) {
+        Log.d("AddStoreTransaction", responseText);
+        JSONObject jsonObject;
+        String result = "";
+        try {
+            jsonObject = new JSONObject(responseText);
+            if (jsonObject != null) {
+                result = jsonObject.getString("result");
+            }
+        } catch (JSONException e) {
+            reportFailure(1130496, ErrorMessages.getErrorMessage(1130496));
+            e.printStackTrace();
+        }
+
+        if (result.contains("success")){
+            reportSuccess(2097153, responseText);
+        }
+        else{
+            reportFailure(1130496, ErrorMessages.getErrorMessage(1130496));
+        }
+    }
+
+}

@@ -1,0 +1,46 @@
+package vopen.transaction;
+
+import app.net.NetRequest;
+import app.framework.transaction.RequestQueue;
+import app.util.NamedValue;
+import com.netease.vopen.config.ErrorMessages;
+import org.json.JSONException;
+import org.json.JSONObject;
+import vopen.api.ApiClient2;
+import vopen.response.AboutInfo;
+
+/**
+ * 同步课程列表信息
+ *
+ */
+public class StoreListTransaction extends BaseTransaction {
+
+	public StoreListTransaction(RequestQueue requestQueue) {
+		super(requestQueue, BaseTransaction.TASK_TYPE_10);
+	}
+
+	@Override
+	public void onTransact() {
+		NetRequest netRequest = ApiClient2.getInstance().getStoreList();
+		if (!isCancelled())
+			sendRequest(netRequest);
+		else
+			getRequestQueue().endTransaction(this);
+	}
+
+	@Override
+	public void onResponseSuccess(String responseText, NamedValue[] headers) {
+		AboutInfo info = null;
+		try {
+			JSONObject jsonObject = new JSONObject(responseText);
+			info = new AboutInfo(jsonObject);
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+		if(info!= null){
+			reportSuccess(2097153, info);
+		}else{
+			reportFailure(1048583, ErrorMessages.getErrorMessage(1048583));
+		}
+	}
+}
