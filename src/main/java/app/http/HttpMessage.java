@@ -46,7 +46,7 @@ public interface HttpMessage {
 
 	String getHeader(String headerName);
 
-	NamedValue[] getParts();
+	NamedValue[] getParts() throws java.io.IOException;
 
 	void addParams(String header, Hashtable value);
 

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import org.apache.http.HttpEntity;
 
 import app.http.HttpMessage;
-import app.util.StringUtils;
+import com.netease.util.StringUtils;
 import vopen.app.BaseApplication;
 
 public class NetRequest {

@@ -1,6 +1,6 @@
 package app.oauth;
 
-import app.util.StringUtils;
+import com.netease.util.StringUtils;
 
 public class ApiError
 {

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.util.DisplayMetrics;
 
-import app.http.Logger;
+import common.log.Logger;
 import vopen.util.FileUtil;
 
 import java.io.BufferedReader;
@@ -152,7 +152,7 @@ public class DeviceInfo {
 	 * Data byte -> KB -> MB -> GB -> TB
 	 */
 	@SuppressWarnings("static-access")
-	public static String formatSizeWithUnits(long size, int scale, int unit) {
+	public static String formatSize(long size, int scale, int unit) {
 		StringBuffer formattedSize = new StringBuffer((size < 0 ? "-" : ""));
 		Float sizeValue = toUnitValue(size, scale, unit);
 		if (unit == UNIT_BYTE) {
@@ -275,7 +275,7 @@ public class DeviceInfo {
 	 * 
 	 * Get the available bytes on the file system at the given path
 	 */
-	public static long getAvailableBytes(String path) {
+	public static long getAvailableSize(String path) {
 		long availableBytes = 0;
 		try {
 			if (!TextUtils.isEmpty(path)) {
@@ -324,7 +324,7 @@ public class DeviceInfo {
 	/**
 	 * Get the total bytes of the file system at the given path
 	 */
-	public static long getTotalBytes(String path) {
+	public static long getTotalSize(String path) {
 		long totalBytes = 0;
 		if (!TextUtils.isEmpty(path)) {
 			StatFs fileStats = new StatFs(path);
@@ -377,7 +377,7 @@ public class DeviceInfo {
 	/**
 	 * Test storage device is mounted
 	 */
-	public static boolean isSdCardMounted() {
+	public static boolean isStorageAvailable() {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 
@@ -424,11 +424,30 @@ public class DeviceInfo {
 	@SuppressWarnings("unchecked")
 	public static long getAvailableStorage(Context context) {
 		long ret = 0;
-		for(File dir: (List<File>) FileUtil.getStorageDirectories(context)) {
-			ret += getAvailableBytes(dir.getAbsolutePath());
+		for(File dir: (List<File>) FileUtil.getStorageDirs(context)) {
+			ret += getAvailableSize(dir.getAbsolutePath());
 		}
 		return ret;
 	}
 	
+	
+	/**
+	 * Space kept free on the storage when downloading (10 MB)
+	 */
+	private static final long RESERVED_SIZE = 10 * MB_SIZE;
+
+	/**
+	 * Available bytes less the reserved space
+	 */
+	public static long getFreeSize(long availableSize) {
+		return availableSize - RESERVED_SIZE;
+	}
+
+	/**
+	 * The download storage has no free space left
+	 */
+	public static boolean isSdcardFull(Context context) {
+		return getFreeSize(getAvailableSize(FileUtil.getDownloadDir(context))) <= 0;
+	}
 	
 }

@@ -4,7 +4,7 @@ package app.util;
  * 
  * Key/value pair
  */
-public class NamedValue implements Sortable {
+public class NamedValue implements Comparable {
 	String name;
 	String value;
 

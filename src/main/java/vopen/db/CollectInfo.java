@@ -2,22 +2,30 @@ package vopen.db;
 
 public class CollectInfo {
 
-	public String courseId;
-	
-	public String imagePath;
-	
-	public String url;
-	
-	public int voidIndex;
-	
-	public int voidCount;
-	
-	public int playPosition;
+	public String plid;
 	
 	public String title;
 	
-	public boolean selected;
+	public String imageUrl;
 	
-	public String status;
+	public String tags;
+	
+	public String description;
+	
+	public String category;
+	
+	public String account;
+	
+	public String collectTime;
+	
+	public boolean online;
+	
+	public int playCount;
+	
+	public int translateCount;
+	
+	public int newTranslateCount;
+	
+	public boolean synchronized_;
 	
 }

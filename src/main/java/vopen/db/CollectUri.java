@@ -7,7 +7,7 @@ import android.net.Uri;
  */
 public class CollectUri {
 
-	public static Uri getContentUri() {
+	public static Uri getUri() {
 		return Uri.parse("content://com.netease.vopen.tablet/t_video_play_record");
 	}
 }

@@ -13,7 +13,7 @@ public class ContentUri {
 	
 	public static final String USER_COOKIE = "user_cookie";
 	
-	public static Uri getContentUri() {
+	public static Uri getUri() {
 		return Uri.parse("content://com.netease.vopen.tablet/t_vopen_user_account");
 	}
 }

@@ -2,8 +2,8 @@ package vopen.db;
 
 public class CourseContent {
 
-	public String key;
+	public String plid;
 	
-	public String value;
+	public String content;
 	
 }

@@ -11,7 +11,7 @@ public class CourseContentTable {
 	
 	public static final String COURSE_PLID = "course_plid";
 	
-	public static Uri getContentUri() {
+	public static Uri getUri() {
 		return Uri.parse("content://com.netease.vopen.tablet/t_vopen_detail_data");
 	}
 	

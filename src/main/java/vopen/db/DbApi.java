@@ -1,7 +1,7 @@
 package vopen.db;
 
-import common.util.StringUtils;
-import common.util.TextUtil;
+import com.netease.util.StringUtils;
+import com.netease.vopen.db.VopenDatabaseHelper;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -65,13 +65,13 @@ public class DbApi {
 		ContentValues cv = new ContentValues();
 		if (info.account != null)
 			cv.put("user_account", info.account);
-		if (info.pwd != null)
-			cv.put("user_pwd", info.pwd);
-		if (info.nickname != null)
-			cv.put("user_nikename", info.nickname);
-		if (info.cookie != null)
-			cv.put("user_cookie", info.cookie);
-		cv.put("is_login", info.isLogin ? 1 : 0);
+		if (info.password != null)
+			cv.put("user_pwd", info.password);
+		if (info.userName != null)
+			cv.put("user_nikename", info.userName);
+		if (info.token != null)
+			cv.put("user_cookie", info.token);
+		cv.put("is_login", info.loggedIn ? 1 : 0);
 		ContentResolver c_resolver = context.getContentResolver();
 		result = c_resolver.insert(ContentUri.getUri(), cv);
 		return result;
@@ -84,13 +84,13 @@ public class DbApi {
 		int result = INVALID_RESULT;
 		ContentValues cv = new ContentValues();
 		cv.clear();
-		if (info.pwd != null)
-			cv.put("user_pwd", info.pwd);
-		if (info.nickname != null)
-			cv.put("user_nikename", info.nickname);
-		if (info.cookie != null)
-			cv.put("user_cookie", info.cookie);
-		cv.put("is_login", info.isLogin ? 1 : 0);
+		if (info.password != null)
+			cv.put("user_pwd", info.password);
+		if (info.userName != null)
+			cv.put("user_nikename", info.userName);
+		if (info.token != null)
+			cv.put("user_cookie", info.token);
+		cv.put("is_login", info.loggedIn ? 1 : 0);
 		ContentResolver c_resolver = context.getContentResolver();
 		String sel = "user_account=?";
 		String[] args = { info.account };
@@ -139,7 +139,7 @@ public class DbApi {
 			String[] args = new String[elements.size()];
 			elements.toArray(args);
 			ContentResolver c_resolver = context.getContentResolver();
-			return c_resolver.query(DetailCallbackUri.getUri(), null, clause, args, null);
+			return c_resolver.query(UserCourseTable.getUri(), null, clause, args, null);
 		}
 		
 		public static Cursor queryCoursesByUser(Context context, String userId, String orderBy,
@@ -153,7 +153,7 @@ public class DbApi {
 
 			String[] args = { userId };
 			ContentResolver c_resolver = context.getContentResolver();
-			return c_resolver.query(DetailCallbackUri.getUri(), projection, clause,
+			return c_resolver.query(UserCourseTable.getUri(), projection, clause,
 					args, orderBy);
 		}
 
@@ -167,23 +167,23 @@ public class DbApi {
 				cv.put("course_plid", info.plid);
 			if (info.title != null)
 				cv.put("course_title", info.title);
-			if (info.img != null)
-				cv.put("course_img", info.img);
+			if (info.imageUrl != null)
+				cv.put("course_img", info.imageUrl);
 			cv.put("course_playcount", info.playCount);
 			cv.put("course_translatecount",
 					info.translateCount);
 			cv.put("course_new_translate_num",
 					info.newTranslateCount);
-			if (info.userId != null)
-				cv.put("user_id", info.userId);
+			if (info.account != null)
+				cv.put("user_id", info.account);
 			cv.put("is_synchronized",
 					info.synchronized_ ? 1 : 0);
 
-			if (info.dataTime != null)
-				cv.put("data_time", info.dataTime);
+			if (info.collectTime != null)
+				cv.put("data_time", info.collectTime);
 
 			ContentResolver c_resolver = context.getContentResolver();
-			result = c_resolver.insert(DetailCallbackUri.getUri(), cv);
+			result = c_resolver.insert(UserCourseTable.getUri(), cv);
 			return result;
 		}
 		
@@ -196,24 +196,24 @@ public class DbApi {
 			cv.clear();
 			if (info.title != null)
 				cv.put("course_title", info.title);
-			if (info.img != null)
-				cv.put("course_img", info.img);
+			if (info.imageUrl != null)
+				cv.put("course_img", info.imageUrl);
 			cv.put("course_playcount", info.playCount);
 			cv.put("course_translatecount",
 					info.translateCount);
 			cv.put("course_new_translate_num",
 					info.newTranslateCount);
-			if (info.userId != null)
-				cv.put("user_id", info.userId);
+			if (info.account != null)
+				cv.put("user_id", info.account);
 			cv.put("is_synchronized",
 					info.synchronized_ ? 1 : 0);
-			if (info.dataTime != null)
-				cv.put("data_time", info.dataTime);
+			if (info.collectTime != null)
+				cv.put("data_time", info.collectTime);
 
 			ContentResolver c_resolver = context.getContentResolver();
 			String sel = "course_plid=?";
 			String[] args = { info.plid };
-			result = c_resolver.update(DetailCallbackUri.getUri(), cv, sel, args);
+			result = c_resolver.update(UserCourseTable.getUri(), cv, sel, args);
 			return result;
 		}
 		
@@ -234,7 +234,7 @@ public class DbApi {
 			String[] args = new String[elements.size()];
 			elements.toArray(args);
 			ContentResolver c_resolver = context.getContentResolver();
-			return c_resolver.delete(DetailCallbackUri.getUri(), where, args);
+			return c_resolver.delete(UserCourseTable.getUri(), where, args);
 		}
 		
 		public static int clearCourses(Context context) {
@@ -253,7 +253,7 @@ public class DbApi {
 				elements.toArray(args);
 			}
 			ContentResolver c_resolver = context.getContentResolver();
-			return c_resolver.delete(DetailCallbackUri.getUri(), where, args);
+			return c_resolver.delete(UserCourseTable.getUri(), where, args);
 		}
 		
 		public static void updateNewTranslateCount(Context context, String userId,
@@ -262,7 +262,7 @@ public class DbApi {
 			if (StringUtils.isEmpty(userId)){
 				uri = CourseTable.getUri();
 			}else{
-				uri = DetailCallbackUri.getUri();
+				uri = UserCourseTable.getUri();
 			}
 			ContentResolver cr = context.getContentResolver();
 			ContentValues values = new ContentValues();
@@ -282,7 +282,7 @@ public class DbApi {
 			values.put("course_translatecount", translateCount);
 			Uri uri = null;
 			if (isUserCourse) {
-				uri = DetailCallbackUri.getUri();
+				uri = UserCourseTable.getUri();
 			}else{
 				uri = CourseTable.getUri();
 			}
@@ -299,15 +299,15 @@ public class DbApi {
 				cv.put("course_plid", info.plid);
 			if (info.title != null)
 				cv.put("course_title", info.title);
-			if (info.img != null)
-				cv.put("course_img", info.img);
+			if (info.imageUrl != null)
+				cv.put("course_img", info.imageUrl);
 			cv.put("course_playcount", info.playCount);
 			cv.put("course_translatecount",
 					info.translateCount);
 			cv.put("course_new_translate_num",
 					info.newTranslateCount);
-			if (info.dataTime != null)
-				cv.put("data_time", info.dataTime);
+			if (info.collectTime != null)
+				cv.put("data_time", info.collectTime);
 
 			ContentResolver c_resolver = context.getContentResolver();
 			result = c_resolver.insert(CourseTable.getUri(), cv);
@@ -323,15 +323,15 @@ public class DbApi {
 			cv.clear();
 			if (info.title != null)
 				cv.put("course_title", info.title);
-			if (info.img != null)
-				cv.put("course_img", info.img);
+			if (info.imageUrl != null)
+				cv.put("course_img", info.imageUrl);
 			cv.put("course_playcount", info.playCount);
 			cv.put("course_translatecount",
 					info.translateCount);
 			cv.put("course_new_translate_num",
 					info.newTranslateCount);
-			if (info.dataTime != null)
-				cv.put("data_time", info.dataTime);
+			if (info.collectTime != null)
+				cv.put("data_time", info.collectTime);
 
 			ContentResolver c_resolver = context.getContentResolver();
 			String sel = "course_plid=?";
@@ -363,7 +363,7 @@ public class DbApi {
 			ContentResolver c_resolver = context.getContentResolver();
 
 			return c_resolver
-					.query(DetailCallbackUri.getUri(), projection, null, null, sort);
+					.query(UserCourseTable.getUri(), projection, null, null, sort);
 
 		}
 
@@ -372,7 +372,7 @@ public class DbApi {
 
 			ContentResolver c_resolver = context.getContentResolver();
 
-			return c_resolver.query(DetailCallbackUri.getUri(), projection, selection,
+			return c_resolver.query(UserCourseTable.getUri(), projection, selection,
 					selectionArgs, null);
 		}
 
@@ -459,7 +459,7 @@ public class DbApi {
 			clearUpdateRecords(context);
 
 			// start insert
-			SQLiteDatabase sqDb = DbHelper.getInstance(context)
+			SQLiteDatabase sqDb = VopenDatabaseHelper.getInstance(context)
 					.getWritableDatabase();
 			try {
 				sqDb.beginTransaction();
@@ -628,16 +628,16 @@ public class DbApi {
 				return null;
 			Uri result = null;
 			ContentValues cv = new ContentValues();
-			if (info.imgPath != null)
-				cv.put("img_path", info.imgPath);
+			if (info.imagePath != null)
+				cv.put("img_path", info.imagePath);
 			if (info.title != null)
 				cv.put("c_title", info.title);
-			if (info.courseId != null)
-				cv.put("course_id", info.courseId);
-			cv.put("void_index", info.voidIndex);
-			cv.put("void_count", info.voidCount);
-			cv.put("play_position", info.playPosition);
-			cv.put("video_length", info.videoLength);
+			if (info.plid != null)
+				cv.put("course_id", info.plid);
+			cv.put("void_index", info.videoIndex);
+			cv.put("void_count", info.videoCount);
+			cv.put("play_position", info.position);
+			cv.put("video_length", info.videoDuration);
 			cv.put("play_date",
 					System.currentTimeMillis());
 
@@ -653,21 +653,21 @@ public class DbApi {
 			int result = INVALID_RESULT;
 			ContentValues cv = new ContentValues();
 			cv.clear();
-			if (info.imgPath != null)
-				cv.put("img_path", info.imgPath);
+			if (info.imagePath != null)
+				cv.put("img_path", info.imagePath);
 			if (info.title != null)
 				cv.put("c_title", info.title);
-			cv.put("void_index", info.voidIndex);
-			cv.put("void_count", info.voidCount);
-			cv.put("video_length", info.videoLength);
-			cv.put("play_position", info.playPosition);
+			cv.put("void_index", info.videoIndex);
+			cv.put("void_count", info.videoCount);
+			cv.put("video_length", info.videoDuration);
+			cv.put("play_position", info.position);
 
 			cv.put("play_date",
 					System.currentTimeMillis());
 
 			ContentResolver c_resolver = context.getContentResolver();
 			String sel = "course_id=?";
-			String[] args = { info.courseId };
+			String[] args = { info.plid };
 			result = c_resolver.update(PlayRecordTable.getUri(), cv, sel, args);
 
 			return result;
@@ -777,11 +777,11 @@ public class DbApi {
 			ContentValues cv = new ContentValues();
 			if (info.courseId != null)
 				cv.put("course_id", info.courseId);
-			cv.put("void_index", info.voidIndex);
-			cv.put("void_count", info.voidCount);
+			cv.put("void_index", info.videoIndex);
+			cv.put("void_count", info.videoCount);
 			cv.put("play_position",
-					info.playPosition);
-			cv.put("video_length", info.videoLength);
+					info.position);
+			cv.put("video_length", info.duration);
 			ContentResolver c_resolver = context.getContentResolver();
 			result = c_resolver.insert(CollectUri.getUri(), cv);
 			return result;
@@ -793,14 +793,14 @@ public class DbApi {
 			}
 			int result = INVALID_RESULT;
 			ContentValues cv = new ContentValues();
-			cv.put("void_count", info.voidCount);
+			cv.put("void_count", info.videoCount);
 			cv.put("play_position",
-					info.playPosition);
-			cv.put("video_length", info.videoLength);
+					info.position);
+			cv.put("video_length", info.duration);
 			ContentResolver c_resolver = context.getContentResolver();
 			// 条件
 			String clause = "course_id =?  AND void_index=?";
-			String[] args = { info.courseId, String.valueOf(info.voidIndex) };
+			String[] args = { info.courseId, String.valueOf(info.videoIndex) };
 			result = c_resolver.update(CollectUri.getUri(), cv, clause, args);
 			return result;
 
@@ -930,7 +930,7 @@ public class DbApi {
 					orderBy);
 		}
 
-		public static Cursor queryDownloadsBySelection(Context context,
+		public static Cursor queryDownloadsFiltered(Context context,
 				String selection, String[] projection, String[] selectionArgs) {
 			ContentResolver c_resolver = context.getContentResolver();
 
@@ -969,7 +969,7 @@ public class DbApi {
 			return result;
 		}
 
-		public static int deleteNotDownloadedByPlid(Context context,
+		public static int deleteUnfinishedDownload(Context context,
 				String coursePlid) {
 			String clause = "download_status=" + DownloadStatus.DOWNLOAD_NO.getValue()
 					+ " and course_plid= ?";
@@ -993,8 +993,8 @@ public class DbApi {
 			cv.put("course_pnumber", info.pnumber);
 			if (info.url != null)
 				cv.put("download_url", info.url);
-			if (info.name != null)
-				cv.put("course_name", info.name);
+			if (info.courseName != null)
+				cv.put("course_name", info.courseName);
 			if (info.thumbnail != null)
 				cv.put("course_thumbnail", info.thumbnail);
 			if (info.status != null)
@@ -1025,11 +1025,11 @@ public class DbApi {
 			ContentValues cv = new ContentValues();
 			if (info.pnumber > 0)
 				cv.put("course_pnumber", info.pnumber);
-			if (TextUtil.isNotEmpty(info.url))
+			if (StringUtils.isNotEmpty(info.url))
 				cv.put("download_url", info.url);
-			if (TextUtil.isNotEmpty(info.name))
-				cv.put("course_name", info.name);
-			if (TextUtil.isNotEmpty(info.thumbnail))
+			if (StringUtils.isNotEmpty(info.courseName))
+				cv.put("course_name", info.courseName);
+			if (StringUtils.isNotEmpty(info.thumbnail))
 				cv.put("course_thumbnail", info.thumbnail);
 			if (info.status != null) {
 				Log.v("DBApi", "info.mDownload_status.value = "
@@ -1155,7 +1155,7 @@ public class DbApi {
 			return result;
 		}
 		
-		public static int updateSelectStatusForUnfinished(Context context, String coursePlid, boolean flag) {
+		public static int setCourseSelectAll(Context context, String coursePlid, boolean flag) {
 			if (coursePlid == null) {
 				return INVALID_RESULT;
 			}
@@ -1329,7 +1329,7 @@ public class DbApi {
 			return c_resolver.update(DownloadUris.getUri(), cv, sel, selArgs);
 		}
 
-		public static int resetSelectedDownloads(Context context,
+		public static int resetDownloadByPlid(Context context,
 				String coursePlid, boolean removeDownloadSize) {
 			ContentValues values = new ContentValues();
 			values.put("download_status",

@@ -1,9 +1,11 @@
 package vopen.db;
 
-public class DbColumns {
-	final DbHelper dbHelper;
+import com.netease.vopen.db.VopenDatabaseHelper;
 
-	public DbColumns(DbHelper dbHelper) {
+public class DbColumns {
+	final VopenDatabaseHelper dbHelper;
+
+	public DbColumns(VopenDatabaseHelper dbHelper) {
 		this.dbHelper = dbHelper;
 	}
 

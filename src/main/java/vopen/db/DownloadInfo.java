@@ -3,6 +3,21 @@ package vopen.db;
 public class DownloadInfo {
 
 	/**
+	 * 下载记录ID
+	 */
+	public String id;
+	
+	/**
+	 * 课程ID
+	 */
+	public String plid;
+	
+	/**
+	 * 课程集数
+	 */
+	public int pnumber;
+
+	/**
 	 * 下载地址
 	 */
 	public String url;
@@ -35,7 +50,7 @@ public class DownloadInfo {
 	/**
 	 * 下载状态
 	 */
-	public DownloadStatus downloadStatus;
+	public DownloadStatus status;
 	
 	/**
 	 * 总大小

@@ -45,14 +45,14 @@ public enum DownloadStatus {
 	 */
 	DOWNLOAD_NO(5);
 	
-	final int code;
+	final int value;
 	
 	DownloadStatus(int code) {
-		this.code = code;
+		this.value = code;
 	}
 	
-	public int getCode() {
-		return this.code;
+	public int getValue() {
+		return this.value;
 	}
 	
 }

@@ -29,7 +29,7 @@ public class DownloadUris {
 	
 	public static final String DOWNLOAD_PRIORITY = "download_priority";
 
-	public static Uri getContentUri() {
+	public static Uri getUri() {
 		return Uri.parse("content://com.netease.vopen.tablet/t_vopen_download_manager");
 	}
 

@@ -6,19 +6,23 @@ public class PlayRecord {
 
 	public String imagePath;
 	
-	public String courseTitle;
+	public String title;
 	
-	public String courseId;
+	public String plid;
 	
-	public int voidIndex;
+	public int videoIndex;
 	
-	public int voidCount;
+	public int videoCount;
 	
-	public int playPosition;
+	public int position;
 	
-	public int videoLength;
+	public int videoDuration;
+	
+	public String videoImagePath;
+	
+	public String courseType;
 
-	public void readFromCursor(Cursor cursor) {
+	public void fromCursor(Cursor cursor) {
 		int index = cursor.getColumnIndex(PlayRecordTable.IMG_PATH);
 		if (index != -1) {
 			imagePath = cursor.getString(index);
@@ -26,32 +30,32 @@ public class PlayRecord {
 		
 		index = cursor.getColumnIndex(PlayRecordTable.C_TITLE);
 		if (index != -1) {
-			courseTitle = cursor.getString(index);
+			title = cursor.getString(index);
 		}
 		
 		index = cursor.getColumnIndex(PlayRecordTable.COURSE_ID);
 		if (index != -1) {
-			courseId = cursor.getString(index);
+			plid = cursor.getString(index);
 		}
 		
 		index = cursor.getColumnIndex(PlayRecordTable.VOID_INDEX);
 		if (index != -1) {
-			voidIndex = cursor.getInt(index);
+			videoIndex = cursor.getInt(index);
 		}
 		
 		index = cursor.getColumnIndex(PlayRecordTable.VOID_COUNT);
 		if (index != -1) {
-			voidCount = cursor.getInt(index);
+			videoCount = cursor.getInt(index);
 		}
 		
 		index = cursor.getColumnIndex(PlayRecordTable.PLAY_POSITION);
 		if (index != -1) {
-			playPosition = cursor.getInt(index);
+			position = cursor.getInt(index);
 		}
 		
 		index = cursor.getColumnIndex(PlayRecordTable.VIDEO_LENGTH);
 		if (index != -1) {
-			videoLength = cursor.getInt(index);
+			videoDuration = cursor.getInt(index);
 		}
 	}
 }

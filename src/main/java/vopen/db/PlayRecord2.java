@@ -6,13 +6,13 @@ public class PlayRecord2 {
 
 	public String courseId;
 	
-	public int voidIndex;
+	public int videoIndex;
 	
-	public int voidCount;
+	public int videoCount;
 	
-	public int playPosition;
+	public int position;
 	
-	public int videoLength;
+	public int duration;
 
 	public void readFromCursor(Cursor cursor) {		
 		int index = cursor.getColumnIndex(PlayRecordTable.COURSE_ID);
@@ -22,22 +22,22 @@ public class PlayRecord2 {
 		
 		index = cursor.getColumnIndex(PlayRecordTable.VOID_INDEX);
 		if (index != -1) {
-			voidIndex = cursor.getInt(index);
+			videoIndex = cursor.getInt(index);
 		}
 		
 		index = cursor.getColumnIndex(PlayRecordTable.VOID_COUNT);
 		if (index != -1) {
-			voidCount = cursor.getInt(index);
+			videoCount = cursor.getInt(index);
 		}
 		
 		index = cursor.getColumnIndex(PlayRecordTable.PLAY_POSITION);
 		if (index != -1) {
-			playPosition = cursor.getInt(index);
+			position = cursor.getInt(index);
 		}
 		
 		index = cursor.getColumnIndex(PlayRecordTable.VIDEO_LENGTH);
 		if (index != -1) {
-			videoLength = cursor.getInt(index);
+			duration = cursor.getInt(index);
 		}
 	}
 }

@@ -20,7 +20,7 @@ public class PlayRecordTable {
 	
 	public static final String PLAY_DATE = "play_date";
 	
-	public static Uri getContentUri() {
+	public static Uri getUri() {
         return Uri.parse("content://com.netease.vopen.tablet/t_course_play_record");
     }
 }

@@ -1,7 +1,7 @@
 package vopen.db;
 
 public class UpdateInfo {
-	public String name;
+	public String updateType;
 
-	public String value;
+	public String content;
 }

@@ -8,7 +8,7 @@ public class UpdateTable {
 	
 	public static final String UPDATE_TYPE = "update_type";
 		
-	public static Uri getContentUri() {
+	public static Uri getUri() {
 		return Uri.parse("content://com.netease.vopen.tablet/t_vopen_all_data");
 	}
 }

@@ -25,7 +25,7 @@ public class UserCourseTable {
 
 	public static final String DATA_TIME = "data_time";
 
-	public static Uri getContentUri() {
+	public static Uri getUri() {
 		return Uri
 				.parse("content://com.netease.vopen.tablet/t_vopen_my_collect");
 	}

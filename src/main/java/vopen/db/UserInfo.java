@@ -2,13 +2,13 @@ package vopen.db;
 
 public class UserInfo {
 
-	public String key;
+	public String account;
 
-	public String label;
+	public String password;
 
-	public String value;
+	public String userName;
 
-	public boolean enabled;
-	
-	public String extra;
+	public String token;
+
+	public boolean loggedIn;
 }

@@ -27,7 +27,7 @@ class DownloadObserver extends ContentObserver {
         // when the DB is updated, the current download could have changed state
         if (BaseApplication.getCurrentDownloadId() > 0) {
             DownloadRecord detailInfo = DownloadDao.getDownloadById(service.context, "" + BaseApplication.getCurrentDownloadId());
-            if (detailInfo.downloadStatus != DownloadStatus.DOWNLOAD_DOING) {
+            if (detailInfo.status != DownloadStatus.DOWNLOAD_DOING) {
                 service.stopCurrentDownload();
                 synchronized (service.context) {
                     service.context.notifyAll();

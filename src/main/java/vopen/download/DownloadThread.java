@@ -11,8 +11,8 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 
-import app.http.Logger;
-import app.multipart.NetworkUtils;
+import common.log.Logger;
+import app.util.DeviceInfo;
 import app.net.HttpClientFactory;
 import app.net.HttpConnection;
 import vopen.app.BaseApplication;
@@ -43,7 +43,7 @@ public class DownloadThread extends Thread {
                                      int finishedSize, int totalSize, int groupId) {
         DownloadManagerUtil.updateSegmentProgress(context, filename, taskId, segmentIndex, finishedSize);
         DownloadRecord detailInfo = new DownloadRecord();
-        detailInfo.downloadStatus = errorCode;
+        detailInfo.status = errorCode;
         detailInfo.priority = taskId;
         int downloaded = BaseApplication.getDownloadedSize();
         if (downloaded > 0) {
@@ -52,7 +52,7 @@ public class DownloadThread extends Thread {
         if (totalSize > 0) {
             detailInfo.totalSize = totalSize;
         }
-        detailInfo.title = BaseApplication.getCurrentDownloadId() + "";
+        detailInfo.id = BaseApplication.getCurrentDownloadId() + "";
         DbApi.updateDownload(context, detailInfo);
 
         if (info.listener != null) {
@@ -130,7 +130,7 @@ public class DownloadThread extends Thread {
             } catch (IOException e) {
                 Logger.d(TAG, e.toString());
                 if (!paused) {
-                    if (!NetworkUtils.isSdcardFull(context)) {
+                    if (!DeviceInfo.isSdcardFull(context)) {
                         reportStatus(DownloadStatus.DOWNLOAD_FAILED, filename, taskId, segmentIndex, finishedSize, totalSize, groupId);
                     } else {
                         reportStatus(DownloadStatus.DOWNLOAD_FAILED_NOT_ENOUGH_SDCARD_VOLUME, filename, taskId, segmentIndex, finishedSize, totalSize, groupId);

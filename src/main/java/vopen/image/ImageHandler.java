@@ -21,14 +21,14 @@ class ImageHandler extends Handler {
 				RequestInfo info = (RequestInfo) service.pendingRequests
 				.get(msg.arg1);
 		if (info != null) {
-			info.callback.onLoadedWithId(msg.arg1, (Bitmap) msg.obj);
+			info.callback.onRequestComplete(msg.arg1, (Bitmap) msg.obj);
 			service.pendingRequests.remove(msg.arg1);
 		}
 		break;
 			case 101:
 		info = (RequestInfo) service.pendingRequests.get(msg.arg1);
 		if (info != null) {
-			info.callback.onError(msg.arg1, msg.arg2);
+			info.callback.onSizeLoaded(msg.arg1, msg.arg2);
 			service.pendingRequests.remove(msg.arg1);
 		}
 		break;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import app.http.Logger;
+import common.log.Logger;
 import app.net.IdGenerator;
 import app.net.base.CallbackRequest;
 import app.net.base.Request;
@@ -80,13 +80,13 @@ public class ImageLoader implements ResultListener {
     }
 
     public int load(String url, int targetWidth, int targetHeight,
-            ImageCallback callback) {
+            ImageLoadListener callback) {
         String cacheKey = DisplayUtils
                 .cacheKey(url, targetWidth, targetHeight);
         Object bmp = memoryCache.get(cacheKey);
         int requestId;
         if (bmp != null) {
-            callback.onLoaded((Bitmap) bmp);
+            callback.onBitmapReady((Bitmap) bmp);
             requestId = 0;
         } else {
             ImageRequest req = new ImageRequest(requestQueue, url, targetWidth,
@@ -143,6 +143,10 @@ public class ImageLoader implements ResultListener {
     @Override
     public void onError(int code, int type, int id, Object error) {
         notifyFailed(id, code);
+    }
+
+    public void clearCache() {
+        memoryCache.clear();
     }
 
     public void logCacheSize() {

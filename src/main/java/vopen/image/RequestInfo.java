@@ -1,11 +1,11 @@
 package vopen.image;
 
 class RequestInfo {
-	ImageCallback callback;	
+	ImageLoadListener callback;	
 	int width;
 	int height;
 	final ImageLoader service;
-	public RequestInfo(ImageLoader service, ImageCallback callback, int width, int height) {
+	public RequestInfo(ImageLoader service, ImageLoadListener callback, int width, int height) {
 		this.service = service;
 		this.callback = callback;
 		this.width = width;

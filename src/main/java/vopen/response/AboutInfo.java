@@ -2,7 +2,7 @@ package vopen.response;
 
 import org.json.JSONObject;
 
-import app.util.StringUtils2;
+import com.netease.util.StringUtils;
 
 public class AboutInfo {
     public String intro;
@@ -17,11 +17,11 @@ public class AboutInfo {
 
     public void parse(JSONObject obj) {
         if (obj != null) {
-            intro = StringUtils2.nullToEmpty(obj.optString("intro"));
-            webOpenUrl = StringUtils2.nullToEmpty(obj.optString("webopenurl"));
-            foreword = StringUtils2.nullToEmpty(obj.optString("foreword"));
-            remark = StringUtils2.nullToEmpty(obj.optString("remark"));
-            name = StringUtils2.nullToEmpty(obj.optString("name"));
+            intro = StringUtils.nullToEmpty(obj.optString("intro"));
+            webOpenUrl = StringUtils.nullToEmpty(obj.optString("webopenurl"));
+            foreword = StringUtils.nullToEmpty(obj.optString("foreword"));
+            remark = StringUtils.nullToEmpty(obj.optString("remark"));
+            name = StringUtils.nullToEmpty(obj.optString("name"));
         }
     }
 }

@@ -8,8 +8,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.http.Logger;
-import app.util.StringUtils;
+import common.log.Logger;
+import com.netease.util.StringUtils;
 
 public class CourseListResponse {
 
@@ -70,7 +70,7 @@ public class CourseListResponse {
             Iterator iterator = results.iterator();
             while (iterator.hasNext()) {
                 CourseInfo item = (CourseInfo) iterator.next();
-                if (item.id.equals(single.id)) {
+                if (item.plid.equals(single.plid)) {
                     results.remove(item);
                     break;
                 }
@@ -108,7 +108,7 @@ public class CourseListResponse {
         int count = courseList.size();
         for (int i = 0; i < count; i++) {
             CourseInfo course = (CourseInfo) courseList.get(i);
-            if (course.id.equals(courseId)) {
+            if (course.plid.equals(courseId)) {
                 return course;
             }
         }

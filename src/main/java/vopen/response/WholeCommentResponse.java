@@ -19,6 +19,8 @@ public class WholeCommentResponse {
 	public int code;
 	
 	public JSONArray items;
+	// 请求的跟帖id，由请求方填写
+	public String replyId;
 	
 	public WholeCommentResponse(){
 		super();

@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 import app.framework.transaction.ImageRequest;
 import app.framework.transaction.RequestQueue;
 import app.util.NamedValue;
-import app.util.StringUtils;
+import com.netease.util.StringUtils;
 
 public abstract class BaseTransaction extends ImageRequest {
     public static final int TASK_TYPE_1 = 1,

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.net.NetRequest;
 import app.framework.transaction.RequestQueue;
-import app.http.Logger;
+import common.log.Logger;
 import app.util.NamedValue;
 import app.util.TextUtil;
 import java.util.Iterator;

@@ -1,7 +1,7 @@
 package com.netease.util;
 
-import base.log.Logger;
-import base.device.DeviceInfo;
+import common.log.Logger;
+import app.util.DeviceInfo;
 import vopen.util.FileUtil;
 
 import android.content.res.Resources;

@@ -8,6 +8,9 @@ import android.graphics.Matrix;
 import android.text.TextUtils;
 
 import com.netease.vopen.tablet.R;
+import common.log.Logger;
+import app.util.DeviceInfo;
+import vopen.util.FileUtil;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -72,9 +75,9 @@ public class PicUtils {
     }
 
     public static Bitmap saveBitmap(Bitmap bitmap, String path, String size) {
-        if (bitmap != null && SystemUtils.isSDCardMounted()) {
+        if (bitmap != null && DeviceInfo.isStorageAvailable()) {
             File file = new File(path);
-            FileUtils.createFile(file);
+            FileUtil.prepareFile(file);
             if (file.exists()) {
                 FileOutputStream out = null;
 
@@ -105,9 +108,9 @@ public class PicUtils {
     }
     
     public static Bitmap saveHeadBitmap(Bitmap bitmap, String path, String size, Context context) {
-        if (bitmap != null && SystemUtils.isSDCardMounted()) {
+        if (bitmap != null && DeviceInfo.isStorageAvailable()) {
             File file = new File(path);
-            FileUtils.createFile(file);
+            FileUtil.prepareFile(file);
             if (file.exists()) {
                 FileOutputStream out = null;
 

@@ -1,11 +1,13 @@
 package com.netease.util;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.text.Html;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import base.log.Logger;
+import common.log.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -107,5 +109,38 @@ public class StringUtils {
         StringBuilder str = new StringBuilder();
         str.append(context.getString(resId)).append(existence);
         return str.toString();
+    }
+
+    public static boolean isEmpty(String str) {
+        return !isNotEmpty(str);
+    }
+
+    /**
+     * 应用的版本名称(manifest 中的 versionName)
+     */
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(
+                    context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /**
+     * 渠道号(manifest 中 application 的 meta-data "CHANNEL")
+     */
+    public static String getAppChannel(Context context) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(
+                    context.getPackageName(), PackageManager.GET_META_DATA);
+            return info.metaData != null ? info.metaData.getString("CHANNEL") : null;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    public static String nullToEmpty(String str) {
+        return str == null ? "" : str;
     }
 }

@@ -38,11 +38,11 @@ class BootShutdownListener extends ApiCallback {
                     int current = BaseApplication.getCurrentProgress();
                     int total = BaseApplication.getTotalProgress();
                     if (current > 0)
-                        info.currentProgress = current;
+                        info.downloadSize = current;
                     if (total > 0)
-                        info.totalProgress = total;
+                        info.totalSize = total;
 
-                    info.userId = String.valueOf(userId);
+                    info.id = String.valueOf(userId);
 
                     DbApi.updateDownload(owner, info);
                 }

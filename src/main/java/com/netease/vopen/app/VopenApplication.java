@@ -2,7 +2,7 @@ package com.netease.vopen.app;
 
 import common.log.Logger;
 import common.module.ModuleInitializer;
-import common.util.StringUtils;
+import com.netease.util.StringUtils;
 
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -13,11 +13,14 @@ import android.database.Cursor;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -32,10 +35,13 @@ import vopen.db.DownloadDao;
 import vopen.db.DownloadUris;
 import vopen.db.UserInfo;
 import vopen.db.VopenContentProvider;
+import vopen.download.DownloadListener;
 import vopen.image.ImageLoader;
 import vopen.response.CourseCategories;
 import vopen.response.CourseInfo;
 import vopen.response.CourseListResponse;
+
+import com.netease.vopen.tablet.R;
 
 public class VopenApplication extends BaseApplication {
     
@@ -80,30 +86,30 @@ public class VopenApplication extends BaseApplication {
             cc = new CourseCategories();
             for(int i = 0; i < courseList.size(); i++) {
                 CourseInfo ci = (CourseInfo) courseList.get(i);
-                if(!StringUtils.isEmpty(ci.category)) {
-                    if(ci.category.equals("头图")) {
-                        cc.add(ci, "toutu");
-                    } else if(ci.category.equals("最热")) {
-                        cc.add(ci, "enjoy");
-                    } else if(ci.category.equals("TED")) {
-                        cc.add(ci, "ted");
-                    } else if(ci.category.equals("其他")) {
-                        cc.add(ci, "qita");
+                if(!StringUtils.isEmpty(ci.categories)) {
+                    if(ci.categories.equals("头图")) {
+                        cc.addByCategory(ci, "toutu");
+                    } else if(ci.categories.equals("最热")) {
+                        cc.addByCategory(ci, "enjoy");
+                    } else if(ci.categories.equals("TED")) {
+                        cc.addByCategory(ci, "ted");
+                    } else if(ci.categories.equals("其他")) {
+                        cc.addByCategory(ci, "qita");
                     } else {
-                        if(ci.category.contains("经济")) {
-                            cc.add(ci, "jingji");
+                        if(ci.categories.contains("经济")) {
+                            cc.addByCategory(ci, "jingji");
                         }
-                        if(ci.category.contains("人文")) {
-                            cc.add(ci, "renwen");
+                        if(ci.categories.contains("人文")) {
+                            cc.addByCategory(ci, "renwen");
                         }
-                        if(ci.category.contains("数理")) {
-                            cc.add(ci, "shuli");
+                        if(ci.categories.contains("数理")) {
+                            cc.addByCategory(ci, "shuli");
                         }
-                        if(ci.category.contains("心理学")) {
-                            cc.add(ci, "xinli");
+                        if(ci.categories.contains("心理学")) {
+                            cc.addByCategory(ci, "xinli");
                         }
-                        if(ci.category.contains("哲学")) {
-                            cc.add(ci, "zhexue");
+                        if(ci.categories.contains("哲学")) {
+                            cc.addByCategory(ci, "zhexue");
                         }
                     }
                 }
@@ -214,7 +220,7 @@ public class VopenApplication extends BaseApplication {
 
     public void releaseCourseList() {
         if(courseCache != null) {
-            courseCache.release();
+            courseCache.clear();
             courseCache = null;
         }
     }
@@ -306,10 +312,78 @@ public class VopenApplication extends BaseApplication {
         ModuleInitializer.getInstance(this).init();
         this.getContentResolver().registerContentObserver(ContentUri.getUri(), true, loginObserver);
         refreshLoginAccount();
-        ApiClient.getInstance().addListener(eventListener);
+        ApiClient.getInstance().addCallback(eventListener);
     }
     
     ApiCallback eventListener = new BootShutdownListener(this);
+
+    private final List<DownloadListener> downloadListeners = new ArrayList<DownloadListener>();
+
+    private ExecutorService taskExecutor;
+
+    private boolean downloadOnlyOnWifi = true;
+
+    public void addDownloadListener(DownloadListener listener) {
+        synchronized (downloadListeners) {
+            if (!downloadListeners.contains(listener)) {
+                downloadListeners.add(listener);
+            }
+        }
+    }
+
+    public void removeDownloadListener(DownloadListener listener) {
+        synchronized (downloadListeners) {
+            downloadListeners.remove(listener);
+        }
+    }
+
+    public List<DownloadListener> getDownloadListeners() {
+        synchronized (downloadListeners) {
+            return new ArrayList<DownloadListener>(downloadListeners);
+        }
+    }
+
+    /**
+     * 下载列表有增加, 通知下载管理界面
+     */
+    public void notifyDownloadListChanged(List ids) {
+        List<DownloadListener> listeners;
+        synchronized (downloadListeners) {
+            listeners = new ArrayList<DownloadListener>(downloadListeners);
+        }
+        for (DownloadListener l : listeners) {
+            l.onAddDownloadBean(ids);
+        }
+    }
+
+    public void showDownloadToast(String msg) {
+        Toast.makeText(this, msg != null ? msg : getString(R.string.str_download_begin_tips),
+                Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * 在后台线程执行(数据库等耗时操作)
+     */
+    public synchronized void runTask(Runnable task) {
+        if (taskExecutor == null) {
+            taskExecutor = Executors.newSingleThreadExecutor();
+        }
+        taskExecutor.execute(task);
+    }
+
+    public void setDownloadOnlyOnWifi(boolean onlyOnWifi) {
+        downloadOnlyOnWifi = onlyOnWifi;
+    }
+
+    public void setLoggedIn(boolean loggedIn) {
+        if (!loggedIn) {
+            loginAccount = null;
+        }
+    }
+
+    public void setLoginInfo(UserInfo info) {
+        loginAccount = info;
+    }
     
     @Override
     public void onLowMemory() {

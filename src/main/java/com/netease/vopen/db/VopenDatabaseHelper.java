@@ -4,15 +4,23 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.netease.util.Logger;
+import common.log.Logger;
 
 public class VopenDatabaseHelper extends SQLiteOpenHelper {
 	private static final String TAG = "VideoDatabaseHelper";
     private static final int DATABASE_VERSION = 1;
+	private static VopenDatabaseHelper sInstance;
 
 	public VopenDatabaseHelper(Context context) {
 		super(context, "netease_vopen.db", null, DATABASE_VERSION);
         }
+
+	public static synchronized VopenDatabaseHelper getInstance(Context context) {
+		if (sInstance == null) {
+			sInstance = new VopenDatabaseHelper(context.getApplicationContext());
+		}
+		return sInstance;
+	}
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
@@ -55,7 +63,8 @@ public class VopenDatabaseHelper extends SQLiteOpenHelper {
 				+ "user_account TEXT,"
 				+ "user_pwd TEXT,"
 				+ "user_nikename TEXT,"
-				+ "is_login INTEGER " + ");");
+				+ "is_login INTEGER,"
+				+ "user_cookie TEXT" + ");");
 
 		db.execSQL("CREATE TABLE t_course_play_record ("
 				+ "_id INTEGER PRIMARY KEY,"
@@ -65,7 +74,8 @@ public class VopenDatabaseHelper extends SQLiteOpenHelper {
 				+ "void_index INTEGER,"
 				+ "void_count INTEGER,"
 				+ "play_position INTEGER,"
-				+ "video_length INTEGER " + ");");
+				+ "video_length INTEGER,"
+				+ "play_date INTEGER" + ");");
 		// playRecord
 
 		db.execSQL("CREATE TABLE t_video_play_record ("
@@ -87,7 +97,8 @@ public class VopenDatabaseHelper extends SQLiteOpenHelper {
 				+ "download_status INTEGER,"
 				+ "total_size INTEGER,"
 				+ "download_size INTEGER,"
-				+ "select_status INTEGER" + ");");	
+				+ "select_status INTEGER,"
+				+ "download_priority INTEGER" + ");");	
 
 	}
 

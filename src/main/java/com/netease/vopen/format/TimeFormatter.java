@@ -1,6 +1,6 @@
 package com.netease.vopen.format;
 
-import common.util.TimeUtil;
+import com.netease.util.StringUtils;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -32,7 +32,7 @@ public class TimeFormatter {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             d = sdf.parse(createTime);
 
-            String curtime = TimeUtil.currentTime("yyyy-MM-dd HH:mm:ss");
+            String curtime = StringUtils.formatNow("yyyy-MM-dd HH:mm:ss");
             SimpleDateFormat sdfcurtime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date curdate = sdfcurtime.parse(curtime);
 
@@ -121,6 +121,11 @@ public class TimeFormatter {
             }
         }
         return buf.toString();
+    }
+
+    public static String formatPlayPosition(Resources res, int currentCount, int totalCount,
+            int currentPos, int duration) {
+        return playRecordText(res, currentCount, currentPos, duration, totalCount);
     }
 
     public static String encodeUtf8(String str) {

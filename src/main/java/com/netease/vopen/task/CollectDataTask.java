@@ -10,11 +10,11 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.netease.util.HttpUtils;
-import com.netease.util.Logger;
+import common.log.Logger;
 import com.netease.util.StringUtils;
 import com.netease.util.http.AndroidHttpClient;
 import com.netease.util.task.BaseDataAsyncTask;
-import com.netease.vopen.db.VopenContentProvider;
+import vopen.db.VopenContentProvider;
 import com.netease.vopen.model.CollectModelInfo;
 import com.netease.vopen.model.ListItemCourseInfo;
 import com.netease.vopen.tablet.R;

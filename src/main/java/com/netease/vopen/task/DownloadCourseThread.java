@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.os.Handler;
 import android.os.Message;
 
-import com.netease.vopen.db.VopenContentProvider;
+import vopen.db.VopenContentProvider;
 import com.netease.vopen.model.DetailCourseJsonInfo;
 import com.netease.vopen.model.DownloadGridItemInfo;
 import com.netease.vopen.tablet.activity.VopenPlayActivity;

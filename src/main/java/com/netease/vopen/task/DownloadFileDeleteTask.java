@@ -10,7 +10,7 @@ import android.os.Handler;
 
 import com.netease.util.FileUtils;
 import com.netease.vopen.app.VopenApplication;
-import com.netease.vopen.db.VopenContentProvider;
+import vopen.db.VopenContentProvider;
 import com.netease.vopen.service.DownloadService;
 import com.netease.vopen.util.Constants;
 import com.netease.vopen.util.DownloadPrefHelper;

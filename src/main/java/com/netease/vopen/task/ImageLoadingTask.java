@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.netease.util.HttpUtils;
-import com.netease.util.Logger;
+import common.log.Logger;
 import com.netease.util.Pair;
 import com.netease.util.PicUtils;
 import com.netease.util.StringUtils;

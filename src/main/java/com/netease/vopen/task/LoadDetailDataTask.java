@@ -6,9 +6,9 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.netease.util.HttpUtils;
-import com.netease.util.Logger;
+import common.log.Logger;
 import com.netease.util.task.BaseDataAsyncTask;
-import com.netease.vopen.db.VopenContentProvider;
+import vopen.db.VopenContentProvider;
 
 /**
  * 获得同一期课程列表JSON信息

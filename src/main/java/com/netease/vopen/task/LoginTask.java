@@ -7,10 +7,10 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.netease.util.HttpUtils;
-import com.netease.util.Logger;
+import common.log.Logger;
 import com.netease.util.task.BaseDataAsyncTask;
 import com.netease.vopen.app.VopenApplication;
-import com.netease.vopen.db.VopenContentProvider;
+import vopen.db.VopenContentProvider;
 import com.netease.vopen.model.NeteaseUserInfo;
 import com.netease.vopen.tablet.R;
 import com.netease.vopen.util.VopenPrefHelper;

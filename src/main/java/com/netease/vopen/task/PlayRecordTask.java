@@ -5,8 +5,8 @@ import android.content.ContentUris;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.netease.util.Logger;
-import com.netease.vopen.db.VopenContentProvider;
+import common.log.Logger;
+import vopen.db.VopenContentProvider;
 import com.netease.vopen.model.PlayRecordInfo;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.netease.vopen.task;
 import android.content.Context;
 
 import com.netease.util.HttpUtils;
-import com.netease.util.Logger;
+import common.log.Logger;
 import com.netease.util.task.BaseDataAsyncTask;
 import com.netease.vopen.model.FeedBackInfo;
 

@@ -5,9 +5,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 
-import com.netease.util.Logger;
+import common.log.Logger;
 import com.netease.util.task.BaseDataAsyncTask;
-import com.netease.vopen.db.VopenContentProvider;
+import vopen.db.VopenContentProvider;
 import com.netease.vopen.model.AllCourseDataInfo;
 import com.netease.vopen.model.CollectModelInfo;
 import com.netease.vopen.model.ListItemCourseInfo;

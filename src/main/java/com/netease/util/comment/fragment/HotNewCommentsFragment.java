@@ -36,7 +36,7 @@ import com.netease.vopen.tablet.view.ShareDialog;
 
 import java.util.ArrayList;
 
-import common.net.NetworkUtils;
+import vopen.util.DeviceUtils;
 import common.log.Logger;
 import vopen.api.ApiCallback;
 import vopen.api.ApiClient;
@@ -117,7 +117,7 @@ public class HotNewCommentsFragment extends BaseFragment implements
 		super.onCreate(savedInstanceState);
 		mInputMethodManage = (InputMethodManager) mContext.getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		ApiClient.getInstance().addListener(mListener);
+		ApiClient.getInstance().addCallback(mListener);
 	}
 
 	@Override
@@ -238,7 +238,7 @@ public class HotNewCommentsFragment extends BaseFragment implements
 	final void postComment() {
 		String msg = getMessage();
 		if (msg.length() > 1 && msg.length() <= 1000) {
-			if (!NetworkUtils.isNetworkAvailable(mApp)) {
+			if (!DeviceUtils.isNetworkConnected(mApp)) {
 				Tips(R.string.str_net_error_or_invalid);
 				return;
 			}
@@ -324,7 +324,7 @@ public class HotNewCommentsFragment extends BaseFragment implements
 	private String getCommentId(CourseInfo course) {
 		String commentId = "";
 		if (course != null) {
-			VideoInfo video = (VideoInfo) course.videos.get(course.episodeIndex - 1);
+			VideoInfo video = (VideoInfo) course.videoList.get(course.playIndex - 1);
 			commentId = video.commentId;
 			mCommentId = commentId;
 		}
@@ -357,7 +357,7 @@ public class HotNewCommentsFragment extends BaseFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		CourseInfo course = ((VopenPlayActivity) getActivity())
-				.initSearchView();
+				.getCourseInfo();
 		if (course != null) {
 			init(getCommentId(course));
 			mPostCommentButton.setEnabled(true);
@@ -387,7 +387,7 @@ public class HotNewCommentsFragment extends BaseFragment implements
 		if (mAddOne != null && mAddOne.isShowing()) {
 			mAddOne.dismiss();
 		}
-		ApiClient.getInstance().removeListener(mListener);
+		ApiClient.getInstance().removeCallback(mListener);
 		if (mHotCommentsView != null) {
 			mHotCommentsView.destroy();
 			mHotCommentsView = null;
@@ -444,9 +444,9 @@ public class HotNewCommentsFragment extends BaseFragment implements
 
 	private void share(String commentid) {
 		CourseInfo course = ((VopenPlayActivity) mContext.getActivity())
-				.initSearchView();
+				.getCourseInfo();
 		if (course != null) {
-			VideoInfo video = (VideoInfo) course.videos.get(course.episodeIndex - 1);
+			VideoInfo video = (VideoInfo) course.videoList.get(course.playIndex - 1);
 			String title = video.title;
 			String commentId = mCommentId;
 			if (mCommentToolBar != null && mCommentToolBar.isShowing()) {
@@ -456,7 +456,7 @@ public class HotNewCommentsFragment extends BaseFragment implements
 				mAddOne.dismiss();
 			}
 			ShareDialog.showCommentShareDialog(mContext.getActivity(),
-					course.courseTitle, course.episodeIndex, title,
+					course.title, course.playIndex, title,
 					R.string.share_comment_title, commentId, commentid);
 		}
 	}
@@ -466,8 +466,8 @@ public class HotNewCommentsFragment extends BaseFragment implements
 		Object object = view.getTag();
 		if (object != null) {
 			VoteTag tag = (VoteTag) object;
-			String voteCount = tag.floor != null ? tag.floor.toString() : "0";
-			String commentid = tag.commentId != null ? tag.commentId.toString()
+			String voteCount = tag.first != null ? tag.first.toString() : "0";
+			String commentid = tag.second != null ? tag.second.toString()
 					: "";
 			if (!TextUtils.isEmpty(commentid)) {
 				int vcount = 0;

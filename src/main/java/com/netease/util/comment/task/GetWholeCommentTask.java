@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.netease.util.HttpUtils;
-import com.netease.util.Logger;
+import common.log.Logger;
 import com.netease.util.comment.model.CommentInfo;
 import com.netease.util.comment.model.OneWholeCommentBuildingInfo;
 import com.netease.util.task.BaseDataAsyncTask;

@@ -3,7 +3,7 @@ package com.netease.util.comment.task;
 import android.content.Context;
 
 import com.netease.util.HttpUtils;
-import com.netease.util.Logger;
+import common.log.Logger;
 import com.netease.util.comment.model.PostCommentInfo;
 import com.netease.util.task.BaseDataAsyncTask;
 import com.netease.vopen.tablet.R;

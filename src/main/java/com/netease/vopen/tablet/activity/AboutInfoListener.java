@@ -26,10 +26,10 @@ class AboutInfoListener extends ApiCallback {
 			String showText = null;
 			if (result != null) {
 				StringBuffer stringBuffer = new StringBuffer();
-				stringBuffer.append("       ").append(result.title).append("\n\n").append("       ")
-						.append(this.activity.getString(R.string.aboutpage_weburl)).append(result.url).append("\n\n")
-						.append("       ").append(result.copyright).append(result.year).append("\n\n       ")
-						.append(result.content);
+				stringBuffer.append("       ").append(result.name).append("\n\n").append("       ")
+						.append(this.activity.getString(R.string.aboutpage_weburl)).append(result.webOpenUrl).append("\n\n")
+						.append("       ").append(result.foreword).append(result.remark).append("\n\n       ")
+						.append(result.intro);
 				showText = stringBuffer.toString();
 			}
 			if (showText != null) {

@@ -14,7 +14,7 @@ class AccountItemClickListener implements AdapterView.OnItemClickListener {
 	/**
 	 * 设置类
 	 */
-	final VopenPreferenceActivity$AccountManageFragment fragment;
+	final VopenPreferenceActivity.AccountManageFragment fragment;
 	
 	
 	
@@ -22,7 +22,7 @@ class AccountItemClickListener implements AdapterView.OnItemClickListener {
 	 * 设置单击事件监听
 	 * @param paramAccountManageFragment	管理类对象
 	 */
-	AccountItemClickListener(VopenPreferenceActivity$AccountManageFragment paramAccountManageFragment) {
+	AccountItemClickListener(VopenPreferenceActivity.AccountManageFragment paramAccountManageFragment) {
 		this.fragment = paramAccountManageFragment;
 	}
 	

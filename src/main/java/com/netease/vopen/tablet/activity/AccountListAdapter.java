@@ -66,7 +66,7 @@ class AccountListAdapter extends BaseAdapter {
 
         holder.text.setText(getAccountAt(index).userName);
 
-        holder.checkBox.setChecked(getAccountAt(index).checked);
+        holder.checkBox.setChecked(getAccountAt(index).loggedIn);
 
         return view;
     }

@@ -6,9 +6,9 @@ import com.netease.vopen.tablet.R;
 import com.netease.vopen.tablet.fragment.DownloadDialogFragment;
 import com.netease.vopen.tablet.view.ItemSelectListener;
 
-import common.util.DeviceInfo;
-import statistics.StatisticsHelper;
-import vopen.storage.FileUtil;
+import app.util.DeviceInfo;
+import stats.StatisticsHelper;
+import vopen.util.FileUtil;
 import vopen.db.DownloadDao;
 import vopen.response.VideoInfo;
 
@@ -28,10 +28,10 @@ class DownloadActionListener implements ItemSelectListener {
 
 		switch (index) {
 		case 0:
-			int videoIndex = this.activity.initSearchView().selectedNumber;
-			courseId = this.activity.initSearchView().plid;
+			int videoIndex = this.activity.getCourseInfo().playIndex;
+			courseId = this.activity.getCourseInfo().plid;
 			long freeSpacePlusCacheSize = DeviceInfo.getAvailableSize(FileUtil.getDownloadDir(this.activity.activity)) - DownloadDao.getPendingDownloadSize(this.activity.activity) - (long) (10 * 1024 * 1024);
-			long videoSize = ((VideoInfo)this.activity.initSearchView().videos.get(videoIndex - 1)).size;
+			long videoSize = ((VideoInfo)this.activity.getCourseInfo().videoList.get(videoIndex - 1)).size;
 			Log.d("test", videoIndex+"|Size:"+videoSize+"/"+freeSpacePlusCacheSize);
 			if (videoSize > freeSpacePlusCacheSize) {
 				this.activity.showTips(R.string.str_no_more_space);
@@ -43,7 +43,7 @@ class DownloadActionListener implements ItemSelectListener {
 			break;
 		case 1:
 			DownloadDialogFragment f = (DownloadDialogFragment) this.activity.getSupportFragmentManager().findFragmentByTag("DownloadGridItemInfo");
-			DownloadDialogFragment df = f != null ? f : DownloadDialogFragment.newInstance(this.activity.initSearchView());
+			DownloadDialogFragment df = f != null ? f : DownloadDialogFragment.newInstance(this.activity.getCourseInfo());
 			df.show(this.activity.getSupportFragmentManager(), "DownloadGridItemInfo");
 			break;
 		}

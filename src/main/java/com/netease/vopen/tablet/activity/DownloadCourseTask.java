@@ -77,23 +77,23 @@ class DownloadCourseTask extends AsyncTask {
 		Logger.debug("VopenPlayActivity", "***cursor count =" + cursor.getCount());
 		if (cursor.getCount() == 0) {
 			cursor.close();
-			CourseInfo course = this.activity.initSearchView();
-			VideoInfo video = (VideoInfo)course.videos.get(pnumber - 1);
+			CourseInfo course = this.activity.getCourseInfo();
+			VideoInfo video = (VideoInfo)course.videoList.get(pnumber - 1);
 			DownloadGridItemInfo data = new DownloadGridItemInfo();
 			data.courseId = plid;
 			data.pageNumber = pnumber;
 			// download high vd
-			if (video.type >= 2) {
-				data.downloadUrl = video.highUrl;
-				data.totalSize = (int) video.highSize;
+			if (video.videoType >= 2) {
+				data.downloadUrl = video.hdUrl;
+				data.totalSize = (int) video.hdSize;
 			}
 			// download sd vd
 			else {
 				data.downloadUrl = video.url;
 				data.totalSize = (int) video.size;
 			}
-			data.courseName = course.name;
-			data.thumbnail = video.thumbnail;
+			data.courseName = course.title;
+			data.thumbnail = video.imageUrl;
 			data.downloadSize = 0;
 			data.downloadStatus = 5;
 			data.selectStatus = 1;

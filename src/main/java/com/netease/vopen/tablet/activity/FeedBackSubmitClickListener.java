@@ -6,8 +6,8 @@ import com.netease.vopen.format.ConnectivityUtil;
 import com.netease.vopen.tablet.R;
 
 import vopen.api.ApiClient;
-import common.net.NetworkUtils;
-import common.util.StringUtils;
+import vopen.util.DeviceUtils;
+import com.netease.util.StringUtils;
 
 class FeedBackSubmitClickListener implements View.OnClickListener {
 
@@ -26,7 +26,7 @@ class FeedBackSubmitClickListener implements View.OnClickListener {
             activity.showMessage(activity.getResources().getString(R.string.str_input_feedback_text));
 
         } else {
-            if (!NetworkUtils.isNetworkAvailable(activity.activity)) {
+            if (!DeviceUtils.isNetworkConnected(activity.activity)) {
                 activity.showMessage(R.string.str_net_error_or_invalid);
             } else {
                 if (activity.contactEmail.trim().length() > 500) {

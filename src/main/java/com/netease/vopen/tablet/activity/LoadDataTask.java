@@ -1,6 +1,6 @@
 package com.netease.vopen.tablet.activity;
 
-import base.util.StringUtils;
+import com.netease.util.StringUtils;
 
 import vopen.api.ApiClient;
 

@@ -11,14 +11,14 @@ class LoginClickListener implements View.OnClickListener {
 	/**
 	 * 设置类
 	 */
-	final VopenPreferenceActivity$AccountManageFragment fragment;
+	final VopenPreferenceActivity.AccountManageFragment fragment;
 
 	/**
 	 * 构造方法
 	 * @param paramAccountManageFragment
 	 */
 	LoginClickListener(
-			VopenPreferenceActivity$AccountManageFragment paramAccountManageFragment) {
+			VopenPreferenceActivity.AccountManageFragment paramAccountManageFragment) {
 		this.fragment = paramAccountManageFragment;
 	}
 

@@ -15,7 +15,7 @@ class NoDataExitClickListener implements DialogInterface.OnClickListener {
 	 */
 	public void onClick(DialogInterface dialog, int which){
 
-		if (this.activity.initSearchView() == null) {
+		if (this.activity.getCourseInfo() == null) {
 			this.activity.activity.finish();
 		}
 	}

@@ -15,7 +15,7 @@ class NoDataExitListener implements  DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if (this.activity.initSearchView() == null) {
+		if (this.activity.getCourseInfo() == null) {
 			this.activity.activity.finish();
 		}
 	}

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.netease.vopen.app.VopenApplication;
 import com.netease.vopen.callback.TextListCallback;
 import com.netease.vopen.tablet.R;
+import com.netease.vopen.tablet.view.TipsView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +31,7 @@ public class SearchActivity extends BaseSearchVopenActivity {
     String queryStr;
     private List searchItems;
     SearchTask searchTask;
+    TipsView resultTips;
 
     private void initSearchView() {
         SearchTask task = new SearchTask(this);
@@ -51,20 +53,21 @@ public class SearchActivity extends BaseSearchVopenActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.info(TAG, "onCreate");
-        actionBar.d(true);
-        actionBar.a(true);
-        actionBar.e(R.string.str_search);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setDisplayUseLogoEnabled(true);
+        actionBar.setTitle(R.string.str_search);
 
         fragmentManager = getSupportFragmentManager();
         
         View noDataView = findViewById(R.id.lin_search_no_data_layout);
         ImageView imageView = (ImageView) noDataView.findViewById(R.id.no_data_view);
         imageView.setImageResource(R.drawable.no_search);
+        resultTips = (TipsView) findViewById(R.id.search_result_tips);
 
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         searchItems = ((VopenApplication) getApplication())
-                .getDataCache().getCourseList();
+                .getCourseList().getCourseList();
         queryStr = bundle.getString(SearchManager.QUERY);
         Logger.info(TAG, "mQueryStr is" + queryStr);
 

@@ -24,13 +24,13 @@ class SearchTask extends AsyncTask<Object, Void, List> {
     // Searches every course category of the response for the keyword
     private List collectMatches(CourseCategories categories, String keyword) {
         List list = new ArrayList<>();
-        list.addAll(DownloadDao.search(categories.thirdCategory, keyword));
-        list.addAll(DownloadDao.search(categories.secondCategory, keyword));
-        list.addAll(DownloadDao.search(categories.fourthCategory, keyword));
-        list.addAll(DownloadDao.search(categories.fifthCategory, keyword));
-        list.addAll(DownloadDao.search(categories.firstCategory, keyword));
-        list.addAll(DownloadDao.search(categories.sixthCategory, keyword));
-        list.addAll(DownloadDao.search(categories.seventhCategory, keyword));
+        list.addAll(DownloadDao.search(categories.shuliItems, keyword));
+        list.addAll(DownloadDao.search(categories.zhexueItems, keyword));
+        list.addAll(DownloadDao.search(categories.renwenItems, keyword));
+        list.addAll(DownloadDao.search(categories.jingjiItems, keyword));
+        list.addAll(DownloadDao.search(categories.xinliItems, keyword));
+        list.addAll(DownloadDao.search(categories.tedItems, keyword));
+        list.addAll(DownloadDao.search(categories.qitaItems, keyword));
         Logger.error("SearchActivity", "search result: " + list.size());
         return list;
     }

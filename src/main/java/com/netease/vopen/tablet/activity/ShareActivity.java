@@ -15,7 +15,7 @@ import com.netease.vopen.model.ShareInfo;
 import com.netease.vopen.tablet.R;
 
 import common.log.Logger;
-import common.net.NetworkUtils;
+import vopen.util.DeviceUtils;
 import vopen.api.ApiCallback;
 import vopen.api.ApiClient;
 
@@ -37,40 +37,40 @@ public class ShareActivity extends BaseActivity {
     String pendingPicUrl;
     String pendingUrl;
 
-    private String buildShareUrl(ShareInfo info) {
+    String buildShareUrl(ShareInfo info) {
         String url = "";
-        switch (info.mType) {
+        switch (info.shareType) {
             case 0:
                 setTitle(R.string.share_to_t_163_com);
                 url = String.format(
                         "http://t.163.com/article/user/checkLogin.do?link=%s&source=%s&info=%s&images=%s&togImg=true",
-                        info.mLinkUrl, getString(R.string.share_document_app), info.mContent,
-                        info.mImgPath);
+                        info.vid, getString(R.string.share_document_app), info.content,
+                        info.imageUrl);
                 Logger.error(TAG, "163 url:" + url);
-                Logger.error(TAG, "info.mContent:" + info.mContent);
+                Logger.error(TAG, "info.mContent:" + info.content);
                 break;
             case 1:
                 setTitle(R.string.share_to_weibo_com);
                 url = String.format("http://service.t.sina.com.cn/share/share.php?url=%s&title=%s&pic=%s",
-                        info.mArticleUrl, info.mContent, info.mImgPath);
+                        info.vid, info.content, info.imageUrl);
                 Logger.error(TAG, "weibo url:" + url);
                 break;
             case 2:
                 setTitle(R.string.share_to_t_qq_com);
-                url = String.format("http://v.t.qq.com/share/share.php?url=%s&title=%s&pic=%s", info.mArticleUrl,
-                        info.mContent, info.mImgPath);
+                url = String.format("http://v.t.qq.com/share/share.php?url=%s&title=%s&pic=%s", info.vid,
+                        info.content, info.imageUrl);
                 Logger.error(TAG, "qq url:" + url);
                 break;
             case 3:
                 setTitle(R.string.share_to_renren_com);
-                url = String.format("http://share.renren.com/share/buttonshare.do?link=%s&title=%s", info.mArticleUrl,
-                        info.mContent);
+                url = String.format("http://share.renren.com/share/buttonshare.do?link=%s&title=%s", info.vid,
+                        info.content);
                 Logger.error(TAG, "renren url:" + url);
                 break;
             case 4:
                 setTitle(R.string.share_to_douban_com);
-                url = String.format("http://shuo.douban.com/!service/share?href=%s&name=%s", info.mArticleUrl,
-                        info.mContent);
+                url = String.format("http://shuo.douban.com/!service/share?href=%s&name=%s", info.vid,
+                        info.content);
                 Logger.error(TAG, "douban url:" + url);
                 break;
 
@@ -149,7 +149,7 @@ public class ShareActivity extends BaseActivity {
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         mWebView.getSettings().setCacheMode(2);
-        if (NetworkUtils.hasActiveNetwork(mContext)) {
+        if (DeviceUtils.isNetworkConnected(mContext)) {
             if (Build.VERSION.SDK_INT <= 16) {
                 WebView.enablePlatformNotifications();
             }
@@ -171,7 +171,7 @@ public class ShareActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        if (NetworkUtils.hasActiveNetwork(mContext) && mWebView != null) {
+        if (DeviceUtils.isNetworkConnected(mContext) && mWebView != null) {
             if (Build.VERSION.SDK_INT <= 16) {
                 WebView.disablePlatformNotifications();
             }

@@ -1,6 +1,6 @@
 package com.netease.vopen.tablet.activity;
 
-import base.util.StringUtils;
+import com.netease.util.StringUtils;
 
 import com.netease.vopen.tablet.R;
 import vopen.api.ApiCallback;
@@ -15,12 +15,12 @@ class ShareShortUrlCallback extends ApiCallback {
 
     private void loadShareUrl() {
         if(!StringUtils.isEmpty(activity.pendingPicUrl) && !StringUtils.isEmpty(activity.pendingUrl)) {
-            activity.shareInfo.url = "";
-            activity.shareInfo.picUrl = "";
-            activity.shareInfo.text = activity.shareInfo.text + " " +
+            activity.mShareInfo.vid = "";
+            activity.mShareInfo.imageUrl = "";
+            activity.mShareInfo.content = activity.mShareInfo.content + " " +
                     activity.pendingUrl + " " + activity.pendingPicUrl +
-                    "   " + activity.context.getString(R.string.share_reply_to);
-            activity.webView.loadUrl(activity.buildShareUrl(activity.shareInfo));
+                    "   " + activity.mContext.getString(R.string.share_reply_to);
+            activity.mWebView.loadUrl(activity.buildShareUrl(activity.mShareInfo));
         }
     }
 

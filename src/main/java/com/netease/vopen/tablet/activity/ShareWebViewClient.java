@@ -6,7 +6,7 @@ import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import base.log.Logger;
+import common.log.Logger;
 
 import com.netease.vopen.tablet.R;
 
@@ -20,10 +20,10 @@ class ShareWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        activity.loadingView.setVisibility(View.GONE);
+        activity.mLoadingView.setVisibility(View.GONE);
         Logger.info("ShareActivity", "onPageFinished:" + url);
 
-        if ((activity.shareInfo.type == 1 || activity.shareInfo.type == 2)
+        if ((activity.mShareInfo.shareType == 1 || activity.mShareInfo.shareType == 2)
                 && !TextUtils.isEmpty(url) && url.contains("success")){
             activity.showToast(R.string.msg_share_success);
             activity.finish();

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
 
-import base.log.Logger;
+import common.log.Logger;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.netease.vopen.tablet.R;
@@ -13,7 +13,7 @@ import com.netease.vopen.tablet.fragment.CollectFragment;
 import com.netease.vopen.tablet.fragment.DownloadManagerFragment;
 import com.netease.vopen.tablet.fragment.HomePageFragment;
 import com.netease.vopen.tablet.fragment.PlayRecordFragment;
-import statistics.StatisticsHelper;
+import stats.StatisticsHelper;
 
 class TabChangeListener implements ActionBar.TabListener {
 

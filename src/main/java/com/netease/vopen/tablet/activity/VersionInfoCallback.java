@@ -1,6 +1,6 @@
 package com.netease.vopen.tablet.activity;
 
-import base.log.Logger;
+import common.log.Logger;
 
 import com.netease.vopen.format.ConnectivityUtil;
 import com.netease.vopen.tablet.fragment.UpdateDialogFragment;

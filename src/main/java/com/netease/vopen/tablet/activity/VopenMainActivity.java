@@ -46,30 +46,30 @@ public class VopenMainActivity extends BaseSearchVopenActivity {
         app = (VopenApplication) getApplication();
         fragmentManager = getSupportFragmentManager();
 
-        actionBar.h(2);
-        actionBar.c(false);
+        actionBar.setNavigationMode(2);
+        actionBar.setDisplayHomeAsUpEnabled(false);
         
-        actionBar.a(actionBar
-                .h()
-                .b(R.string.str_actioinbar_tab_home_page)
-                .a(
+        actionBar.addTab(actionBar
+                .newTab()
+                .setText(R.string.str_actioinbar_tab_home_page)
+                .setTabListener(
                         new TabChangeListener(this,
                                 "vopen_home_page_fragment_tag",
                                 R.id.frame_home_page_fragment)));
         
         actionBar
-                .a(actionBar
-                        .h()
-                        .b(R.string.str_actioinbar_tab_play_record)
-                        .a(
+                .addTab(actionBar
+                        .newTab()
+                        .setText(R.string.str_actioinbar_tab_play_record)
+                        .setTabListener(
                                 new TabChangeListener(this,
                                         "vopen_paly_record_fragment_tag",
                                         R.id.frame_play_record_fragment)));
 
-        actionBar.a(actionBar
-                .h()
-                .b(R.string.str_actioinbar_tab_my_collect)
-                .a(
+        actionBar.addTab(actionBar
+                .newTab()
+                .setText(R.string.str_actioinbar_tab_my_collect)
+                .setTabListener(
                         new TabChangeListener(this,
                                 "vopen_my_collect_fragment_tag",
                                 R.id.frame_my_collect_fragment)));
@@ -77,10 +77,10 @@ public class VopenMainActivity extends BaseSearchVopenActivity {
         // test if open download
         if (!ChannelConfig.isDownloadDisabled()) {
             actionBar
-                    .a(actionBar
-                            .h()
-                            .b(R.string.str_actioinbar_tab_download_manager)
-                            .a(
+                    .addTab(actionBar
+                            .newTab()
+                            .setText(R.string.str_actioinbar_tab_download_manager)
+                            .setTabListener(
                                     new TabChangeListener(
                                             this,
                                             "vopen_download_manager_fragment_tag",
@@ -148,7 +148,7 @@ public class VopenMainActivity extends BaseSearchVopenActivity {
                     info.totalSize = totalSize;
                 }
                 if (downloadedSize > 0) {
-                    info.downloadedSize = downloadedSize;
+                    info.downloadSize = downloadedSize;
                 }
 
                 info.id = String.valueOf(id);
@@ -171,7 +171,7 @@ public class VopenMainActivity extends BaseSearchVopenActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 showDialog(DIALOG_EXIT);
-                break;
+                return true;
 
             default:
                 break;

@@ -34,7 +34,7 @@ import com.netease.vopen.tablet.view.MyMediaController;
 import com.netease.vopen.tablet.view.ShareDialog;
 
 import common.log.Logger;
-import common.net.NetworkUtils;
+import vopen.util.DeviceUtils;
 import stats.StatisticsHelper;
 import vopen.db.CollectInfo;
 import vopen.db.DownloadDao;
@@ -94,7 +94,7 @@ public class VopenPlayActivity extends BaseSearchVopenActivity implements
     /**
      * Start the download service
      */
-    private void startDownload(int pid, boolean showToast) {
+    void startDownload(int pid, boolean showToast) {
         Intent intent = new Intent(app, DownloadService.class);
         intent.putExtra("_id", pid);
         app.startService(intent);
@@ -105,7 +105,7 @@ public class VopenPlayActivity extends BaseSearchVopenActivity implements
     }
 
 
-    private void collectCourse(View view) {
+    void collectCourse(View view) {
         if (getCourseInfo() == null) {
             showToast(R.string.msg_collect_fail);
             return;
@@ -119,13 +119,13 @@ public class VopenPlayActivity extends BaseSearchVopenActivity implements
 
         CollectInfo collectInfo = new CollectInfo();
         boolean isNotCollect = !DownloadDao.isCollected(this,
-                getCourseInfo().plid, app.getAccount(), app.getAccountToken());
+                getCourseInfo().plid, app.getLoginAccount(), app.getLoginToken());
         collectInfo.plid = getCourseInfo().plid;
         collectInfo.title = getCourseInfo().title;
         collectInfo.imageUrl = getCourseInfo().imageUrl;
-        collectInfo.tags = getCourseInfo().tags;
+        collectInfo.tags = getCourseInfo().tag;
         collectInfo.description = getCourseInfo().description;
-        collectInfo.account = app.getAccount();
+        collectInfo.account = app.getLoginAccount();
 
         // 1 adds the course to the collection, 2 removes it
         DoCollectFragment addFragment = new DoCollectFragment(collectInfo,
@@ -135,7 +135,7 @@ public class VopenPlayActivity extends BaseSearchVopenActivity implements
                 .commit();
     }
 
-    private void showDownloadMenu(View parent) {
+    void showDownloadMenu(View parent) {
         DropdownMenu menu = new DropdownMenu(activity);
         menu.addItem(0,
                 activity.getString(R.string.str_menu_down_current));
@@ -241,11 +241,11 @@ public class VopenPlayActivity extends BaseSearchVopenActivity implements
     final void shareCourse() {
         if (getCourseInfo() != null) {
 
-            VideoInfo currentInfo = (VideoInfo) getCourseInfo().videoList.get(getCourseInfo().currentNum - 1);
-            if (NetworkUtils.isNetworkAvailable(activity)) {
+            VideoInfo currentInfo = (VideoInfo) getCourseInfo().videoList.get(getCourseInfo().playIndex - 1);
+            if (DeviceUtils.isNetworkConnected(activity)) {
                 ShareDialog.showDocumentPlayShareDialog(activity,
                         getCourseInfo().imageUrl, currentInfo.url,
-                        getCourseInfo().title, getCourseInfo().currentNum,
+                        getCourseInfo().title, getCourseInfo().playIndex,
                         currentInfo.title, R.string.share_title);
                 VideoPlayFragment playFragment = (VideoPlayFragment) getSupportFragmentManager()
                         .findFragmentById(R.id.fragment_video_play);
@@ -260,7 +260,7 @@ public class VopenPlayActivity extends BaseSearchVopenActivity implements
 
     final void reportError() {
         if (getCourseInfo() != null) {
-            int courseNum = getCourseInfo().currentNum;
+            int courseNum = getCourseInfo().playIndex;
             String courseName = getCourseInfo().title;
             int position = playFragment != null ? playFragment.getCurrentPosition() : -1;
             Intent toIntent = new Intent(activity, CheckErrorActivity.class);
@@ -308,7 +308,7 @@ public class VopenPlayActivity extends BaseSearchVopenActivity implements
     }
 
     @Override
-    public void onCourseInfoLoaded(CourseInfo info) {
+    public void onDetailLoaded(CourseInfo info) {
         Logger.info(TAG, "setMoreInformation");
         courseInfo = info;
         showCourse();
@@ -383,7 +383,7 @@ public class VopenPlayActivity extends BaseSearchVopenActivity implements
     public void updateCollectState() {
         if (getCourseInfo() != null) {
             boolean isCollected = DownloadDao.isCollected(this,
-                    getCourseInfo().plid, app.getAccount(), app.getAccountToken());
+                    getCourseInfo().plid, app.getLoginAccount(), app.getLoginToken());
             if (isCollected) {
                 collectIcon.setImageResource(R.drawable.ic_menu_collected);
                 collectItem.setEnabled(false);
@@ -404,9 +404,9 @@ public class VopenPlayActivity extends BaseSearchVopenActivity implements
     }
 
     @Override
-    public void onDataError() {
+    public void onLoadFailed() {
         Logger.error(TAG, "getDataError");
-        if (!NetworkUtils.isNetworkAvailable(activity)) {
+        if (!DeviceUtils.isNetworkConnected(activity)) {
             new AlertDialog.Builder(activity)
                     .setPositiveButton(R.string.confirm,
                             new NoDataExitListener(this))
@@ -422,7 +422,7 @@ public class VopenPlayActivity extends BaseSearchVopenActivity implements
     }
 
     @Override
-    public void showLoading() {
+    public void onLoadRetry() {
         loadingDialog = ProgressDialog
                 .show(activity, "", activity.getString(R.string.msg_loading));
         loadingDialog.setCancelable(true);
@@ -441,7 +441,7 @@ public class VopenPlayActivity extends BaseSearchVopenActivity implements
         // Custom View
         actionBarView = inflater.inflate(
                 R.layout.video_play_actionbar_custom, null);
-        actionBar.a(actionBarView, new com.actionbarsherlock.app.b_2(
+        actionBar.setCustomView(actionBarView, new com.actionbarsherlock.app.ActionBar.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 Gravity.LEFT));

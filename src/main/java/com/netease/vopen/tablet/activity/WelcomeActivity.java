@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.netease.util.activity.BaseActivity;
 import com.netease.vopen.tablet.R;
 
-import common.util.StringUtils;
-import statistics.StatisticsHelper;
+import com.netease.util.StringUtils;
+import stats.StatisticsHelper;
 import vopen.api.ApiCallback;
 import vopen.api.ApiClient;
 import vopen.db.DownloadDao;
@@ -45,7 +45,7 @@ public class WelcomeActivity extends BaseActivity {
 		}
 	}
 
-	private void updateProgress(int offset) {
+	void updateProgress(int offset) {
 		this.progressBar.setProgress(offset);
 	}
 	

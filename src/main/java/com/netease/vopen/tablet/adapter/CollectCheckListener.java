@@ -17,7 +17,7 @@ class CollectCheckListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     	int position = Integer.parseInt(buttonView.getTag().toString());
     	CollectModelInfo info = new CollectModelInfo();
-    	info.loadFromCursor((Cursor)adapter.getItem(position));
+    	info.readFromCursor((Cursor)adapter.getItem(position));
     	if (isChecked) {
     		adapter.selectedItems.put(position, info);
     	} else {

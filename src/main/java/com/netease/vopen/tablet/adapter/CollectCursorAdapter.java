@@ -39,7 +39,7 @@ public class CollectCursorAdapter extends CursorAdapter {
         imageHeight = (int)context.getResources().getDimension(R.dimen.list_item_img_height);
     }
 
-    public void setSelectionListener(IntCallback selectionListener) {
+    public void setIntCallback(IntCallback selectionListener) {
         this.selectionListener = selectionListener;
     }
 
@@ -62,7 +62,7 @@ public class CollectCursorAdapter extends CursorAdapter {
             for (int i = 0; i < length; ++i) {
                 if (!selectedItems.containsKey(i)) {
                     info = new CollectModelInfo();
-                    info.loadFromCursor((Cursor) getItem(i));
+                    info.readFromCursor((Cursor) getItem(i));
                     selectedItems.put(i, info);
                 }
 
@@ -76,9 +76,10 @@ public class CollectCursorAdapter extends CursorAdapter {
     @Override
     public void bindView(View v, Context context, Cursor cursor) {
         CollectModelInfo info = new CollectModelInfo();
-        info.loadFromCursor(cursor);
+        info.readFromCursor(cursor);
         CollectViewHolder holder = (CollectViewHolder) v.getTag();
         int position = cursor.getPosition();
+        v.setTag(R.id.tag_position, position);
         holder.checkBox.setTag(position);
         if (selectionMode) {
             holder.checkBox.setVisibility(View.VISIBLE);
@@ -117,6 +118,15 @@ public class CollectCursorAdapter extends CursorAdapter {
         } else {
             holder.translateNumView.setVisibility(View.GONE);
         }
+    }
+
+    public boolean isSelected(String position) {
+        return selectedItems.containsKey(Integer.valueOf(position));
+    }
+
+    public void setSelected(View view, String playId) {
+        CheckBox checkBox = ((CollectViewHolder) view.getTag()).checkBox;
+        checkBox.setChecked(!checkBox.isChecked());
     }
 
     public Map getSelectedItems() {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.netease.util.Logger;
+import common.log.Logger;
 import com.netease.vopen.model.CourseListInfo;
 import com.netease.vopen.model.DetailCourseJsonInfo;
 import com.netease.vopen.model.PlayRecordInfo;

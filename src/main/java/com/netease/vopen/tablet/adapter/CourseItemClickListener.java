@@ -31,15 +31,15 @@ class CourseItemClickListener implements View.OnClickListener {
             return;
         }
         CourseInfo vopenVideoDetail = fragment.courseInfo;
-        vopenVideoDetail.currentNumber = video.number;
+        vopenVideoDetail.playIndex = video.number;
         PlayRecord2 playRecord = DownloadDao.queryPlayRecord(adapter.activity, adapter.courseId, video.number);
         Logger.log("CourseDetailItemAdapter", "onClick playInfo:" +
                 (playRecord == null ? " playinfo is null " :
-                        (playRecord.duration + "   " + playRecord.position + " " + playRecord.recordId + " " + playRecord.detail)));
+                        (playRecord.duration + "   " + playRecord.position + " " + playRecord.videoIndex + " " + playRecord.courseId)));
         if (playRecord != null) {
             // 判断播放记录是否状态异常
             if (playRecord.duration * 1000 <= (playRecord.position)) { // 异常播放记录,重新播放
-                DbApi.deleteVoidRecord(adapter.activity, adapter.courseId, playRecord.recordId);
+                DbApi.deleteVoidRecord(adapter.activity, adapter.courseId, playRecord.videoIndex);
                 vopenVideoDetail.playPosition = 0;
             } else
                 vopenVideoDetail.playPosition = playRecord.position;

@@ -66,7 +66,7 @@ public class CourseListAdapter extends BaseAdapter {
         CourseInfo course = (CourseInfo) getItem(position);
 
         holder.thumbnail.loadWithSize(course.imageUrl, this.itemWidth, this.itemHeight);
-        holder.thumbnail.setTag(course.thumbnailTag);
+        holder.thumbnail.setTag(course.plid);
 
         String title = course.title;
         holder.titleView.setText(title);

@@ -42,12 +42,12 @@ public class DownloadDialogAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return course != null ? course.videos.size() : 0;
+        return course != null ? course.videoList.size() : 0;
     }
 
     @Override
     public Object getItem(int position) {
-        return course != null ? course.videos.get(position) : null;
+        return course != null ? course.videoList.get(position) : null;
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.netease.vopen.tablet.view.LoadingImageViewLayer;
 
 import java.util.List;
 
-import common.util.DeviceInfo;
+import app.util.DeviceInfo;
 
 public class DownloadGridAdapter extends BaseAdapter {
 
@@ -88,7 +88,7 @@ public class DownloadGridAdapter extends BaseAdapter {
         holder.titleView.setText(info.courseName);
         holder.numView.setText(context.getString(R.string.str_course_item, info.pageNumber));
         int selectStatus = info.selectStatus;
-        int key = (int) info.id;
+        int key = (int) info.rowId;
         holder.checkBox.setTag(key);
         if (selectStatus == 1) {
             holder.checkBox.setChecked(true);

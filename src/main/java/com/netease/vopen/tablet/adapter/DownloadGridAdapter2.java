@@ -149,7 +149,7 @@ public class DownloadGridAdapter2 extends BaseAdapter {
         String[] args = new String[] { plid };
         String order = "course_plid" + " ASC";
         
-        Cursor cursor = DbApi.queryDownloads(context, where, VopenContentProvider.DOWNLOAD_PROJECTION, args, order);
+        Cursor cursor = DbApi.queryDownloadsWhere(context, where, VopenContentProvider.DOWNLOAD_PROJECTION, args, order);
         if(null != cursor && cursor.moveToFirst()){
             int index = -1;
             int pagecount = cursor.getCount();
@@ -182,7 +182,7 @@ public class DownloadGridAdapter2 extends BaseAdapter {
         sbf.append("download_status").append("<>").append(5);
         sbf.append(" and ").append("_id").append("=").append(id);
         
-        Cursor cursor = resolver.query(DownloadUris.getContentUri()
+        Cursor cursor = resolver.query(DownloadUris.getUri()
                 ,null, sbf.toString(), null, null);
         if(null != cursor && cursor.getCount() > 0){
             if(cursor.moveToFirst()){
@@ -196,7 +196,7 @@ public class DownloadGridAdapter2 extends BaseAdapter {
                 }
                 
                 if(cv.size() > 0){
-                    resolver.update(DownloadUris.getContentUri(), cv, sbf.toString(), null);
+                    resolver.update(DownloadUris.getUri(), cv, sbf.toString(), null);
                 }
             }
         }
@@ -223,7 +223,7 @@ public class DownloadGridAdapter2 extends BaseAdapter {
         String where = sbf.toString();
         String order = "course_plid" + " ASC";
         
-        Cursor cursor = DbApi.queryDownloads(context, where, VopenContentProvider.DOWNLOAD_PROJECTION, null, order);
+        Cursor cursor = DbApi.queryDownloadsWhere(context, where, VopenContentProvider.DOWNLOAD_PROJECTION, null, order);
         List group = null;
         String groupKey = "";
         groups.clear();
@@ -244,7 +244,7 @@ public class DownloadGridAdapter2 extends BaseAdapter {
                 
                 DownloadGridItemInfo item = new DownloadGridItemInfo();
                 index = cursor.getColumnIndex("_id");
-                item.id = cursor.getInt(index);
+                item.rowId = cursor.getInt(index);
                 index = cursor.getColumnIndex("download_size");
                 item.downloadSize = cursor.getInt(index);
                 index = cursor.getColumnIndex("course_thumbnail");

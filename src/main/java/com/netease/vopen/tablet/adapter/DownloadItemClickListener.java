@@ -26,7 +26,7 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener{
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         DownloadGridItemInfo item = (DownloadGridItemInfo) ((DownloadGridAdapter)parent.getAdapter()).getItem(position);
-        int itemId = (int) item.id;
+        int itemId = (int) item.rowId;
         if(owner.selectMode){
             // select status change.
             CheckBox cb = (CheckBox) view.findViewById(R.id.download_grid_item_cb);
@@ -93,7 +93,7 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener{
             
             // update data and notify UI.
             if(cv.size() > 0){
-                resolver_.update(DownloadUris.getContentUri(), cv, "download_status"+"<>"+5+" and "+"_id"+"="+itemId, null);
+                resolver_.update(DownloadUris.getUri(), cv, "download_status"+"<>"+5+" and "+"_id"+"="+itemId, null);
                 owner.app.refreshDownloadState();
             }
         }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.netease.util.Pair;
 import com.netease.vopen.app.VopenApplication;
-import com.netease.vopen.db.VopenContentProvider;
+import vopen.db.VopenContentProvider;
 import com.netease.vopen.model.DownloadGridItemInfo;
 import com.netease.vopen.service.DownloadService;
 import com.netease.vopen.tablet.R;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.netease.util.Logger;
+import common.log.Logger;
 import com.netease.util.PicUtils;
 import com.netease.vopen.model.ListItemCourseInfo;
 import com.netease.vopen.tablet.R;

@@ -12,7 +12,7 @@ import com.netease.vopen.tablet.view.LoadingImageView;
 
 import java.util.List;
 
-import util.log.Logger;
+import common.log.Logger;
 import vopen.response.CourseInfo;
 
 /**

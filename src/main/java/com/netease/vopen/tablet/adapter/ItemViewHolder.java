@@ -10,4 +10,10 @@ class ItemViewHolder {
     TextView titleView;
 
     TextView subtitleView;
+
+    final CourseListAdapter owner;
+
+    ItemViewHolder(CourseListAdapter owner) {
+        this.owner = owner;
+    }
 }

@@ -55,8 +55,8 @@ public class PlayRecordAdapter extends CursorAdapter {
     private CharSequence buildPlayText(PlayRecord record) {
         String prompt = context.getResources().getString(R.string.play_record_front_flag);
         return prompt
-                + TimeFormatter.formatPlayPosition(context.getResources(), record.videoNumber,
-                        record.videoCount, record.playPosition * 1000, record.videoDuration);
+                + TimeFormatter.formatPlayPosition(context.getResources(), record.videoIndex,
+                        record.videoCount, record.position * 1000, record.videoDuration);
     }
 
     public void setSelectionListener(IntCallback listener) {
@@ -115,10 +115,10 @@ public class PlayRecordAdapter extends CursorAdapter {
 
         holder.checkBox.setOnCheckedChangeListener(checkListener);
 
-        holder.thumbnail.loadWithSize(record.imageUrl, thumbWidth, thumbHeight);
+        holder.thumbnail.loadWithSize(record.imagePath, thumbWidth, thumbHeight);
         holder.titleView.setText(record.title);
         holder.positionView.setText(buildPlayText(record));
-        holder.playButton.setTag(record.playTag);
+        holder.playButton.setTag(record.plid);
     }
 
     public Map getCheckedItems() {

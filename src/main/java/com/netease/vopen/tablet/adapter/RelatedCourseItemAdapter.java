@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.netease.util.Logger;
+import common.log.Logger;
 import com.netease.vopen.model.BaseCourseInfo;
 import com.netease.vopen.tablet.R;
 import com.netease.vopen.tablet.view.LoadingImageView;

@@ -23,12 +23,12 @@ class CollectClickListener
       localFragmentManager.beginTransaction().remove(localDoCollectFragment1).commit();
     CollectInfo localCollectInfo = new CollectInfo();
     boolean bool = this.fragment.collectCheckBox.isChecked();
-    localCollectInfo.courseId = this.fragment.courseInfo.courseId;
+    localCollectInfo.plid = this.fragment.courseInfo.plid;
     localCollectInfo.imageUrl = this.fragment.courseInfo.imageUrl;
     localCollectInfo.title = this.fragment.courseInfo.title;
-    localCollectInfo.category = this.fragment.courseInfo.category;
-    localCollectInfo.tags = this.fragment.courseInfo.tags;
-    localCollectInfo.userId = this.fragment.getUserId();
+    localCollectInfo.category = this.fragment.courseInfo.categories;
+    localCollectInfo.tags = this.fragment.courseInfo.tag;
+    localCollectInfo.account = this.fragment.getUserId();
     DoCollectFragment localDoCollectFragment2 = new DoCollectFragment(localCollectInfo, bool ? 1 : 2);
     localDoCollectFragment2.setListener(this.fragment);
     localDoCollectFragment2.setTargetFragment(this.fragment, 0);

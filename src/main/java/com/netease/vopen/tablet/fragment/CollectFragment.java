@@ -38,7 +38,7 @@ import com.netease.vopen.tablet.activity.RegisterActivity;
 import com.netease.vopen.tablet.activity.VopenMainActivity;
 import com.netease.vopen.tablet.activity.VopenPlayActivity;
 import com.netease.vopen.tablet.adapter.CollectCursorAdapter;
-import base.log.Logger;
+import common.log.Logger;
 import vopen.api.ApiCallback;
 import vopen.api.ApiClient;
 import vopen.db.CollectInfo;
@@ -214,7 +214,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
                 String tag = String.valueOf(view.getTag(R.id.tag_position));
                 view.setSelected(mAdapter.isSelected(tag));
                 mAdapter.setSelected(view,playId);
-                onValue(mAdapter.getSelectedSize());
+                onValue(mAdapter.getSelectedItems().size());
             } else {
                 Logger.info("CollectFragment","not selection mode..");
 
@@ -246,7 +246,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
         public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.delete:
-                    if(mAdapter.getSelectedSize() > 0) {
+                    if(mAdapter.getSelectedItems().size() > 0) {
                         mAdapter.setIntCallback(CollectFragment.this);
                         deleteSelected(CollectFragment.TYPE_ONLINE);
                     }
@@ -327,7 +327,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
 
     private void loadCollectList(boolean remoteFlag, String userId) {
         cancelLocalTask();
-        List ids = ((VopenApplication) getActivity().getApplication()).getCourseList().getCourses();
+        List ids = ((VopenApplication) getActivity().getApplication()).getCourseList().getCourseList();
         mLocalTaskId = ApiClient.getInstance().queryCollects(ids,userId);
     }
 
@@ -374,7 +374,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
             }
             if(null != infos && infos.size() > 0){
                 for(CollectInfo collect : infos){
-                    mSelectedIds.add(collect.playId);
+                    mSelectedIds.add(collect.plid);
                 }
             }
 

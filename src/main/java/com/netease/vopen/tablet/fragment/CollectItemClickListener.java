@@ -34,7 +34,7 @@ class CollectItemClickListener
       CourseInfo localCourseInfo = DownloadDao.getCourseInfo(this.fragment.mContext, str);
       if (localCourseInfo != null)
       {
-        PlayRecord2 localPlayRecord2 = DownloadDao.getPlayRecord(this.fragment.mContext, localCourseInfo.courseId);
+        PlayRecord2 localPlayRecord2 = DownloadDao.getPlayRecord(this.fragment.mContext, localCourseInfo.plid);
         if (localPlayRecord2 != null)
         {
           localCourseInfo.playIndex = localPlayRecord2.videoIndex;

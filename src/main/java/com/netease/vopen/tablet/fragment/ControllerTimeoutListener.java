@@ -14,7 +14,7 @@ class ControllerTimeoutListener
 
   public void onAction()
   {
-    if (!this.fragment.player.isPlaybackActive())
-      this.fragment.hideController();
+    if (!this.fragment.videoView.isPlaying())
+      this.fragment.controller.hide();
   }
 }

@@ -22,7 +22,7 @@ import com.netease.vopen.app.VopenApplication;
 import com.netease.vopen.callback.CourseInfoCallback;
 import com.netease.vopen.callback.TextListCallback;
 import com.netease.vopen.tablet.R;
-import com.netease.vopen.tablet.adapter.CourseGridAdapter;
+import com.netease.vopen.tablet.adapter.CourseBaseAdapter;
 import com.netease.vopen.tablet.view.CourseSourceRadioButton;
 import com.netease.vopen.tablet.view.CustomRadioGroup;
 import com.netease.vopen.tablet.view.NeteaseHorizontalScrollView;
@@ -30,8 +30,8 @@ import com.netease.vopen.tablet.view.OnPositionChangedListener;
 import com.netease.vopen.tablet.view.TriggerCallback;
 
 import common.log.Logger;
-import common.util.DeviceInfo;
-import common.util.StringUtils;
+import app.util.DeviceInfo;
+import com.netease.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public abstract class CoursePlacardFragment extends BaseFragment implements Anim
 
     public Context context;
 
-    public CourseGridAdapter adapter;
+    public CourseBaseAdapter adapter;
 
     public GridView gridView;
 
@@ -175,7 +175,7 @@ public abstract class CoursePlacardFragment extends BaseFragment implements Anim
                 keyword = null;
             }
 
-            dataList = ((VopenApplication) getActivity().getApplication()).getCourseList().search(keyword, source, null);
+            dataList = ((VopenApplication) getActivity().getApplication()).getCourseList().filterCourses(keyword, source, null);
         }
 
         return dataList;

@@ -22,7 +22,7 @@ class DeleteDoneHandler extends Handler {
             courseIdList.clear();
             courseIdList.addAll(fragment.queryCourseIds());
 
-            fragment.downloadAdapter.resetSelection();
+            fragment.downloadAdapter.loadGroups();
             fragment.downloadAdapter.notifyDataSetChanged();
         }
         if (fragment.progressDialog != null) {

@@ -122,7 +122,7 @@ class DeleteTask extends AsyncTask {
             courseIdList.clear();
             courseIdList.addAll(fragment.queryCourseIds());
 
-            fragment.downloadAdapter.resetSelection();
+            fragment.downloadAdapter.loadGroups();
             fragment.downloadAdapter.notifyDataSetChanged();
         }
         if (fragment.progressDialog != null) {

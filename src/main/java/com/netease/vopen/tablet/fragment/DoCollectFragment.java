@@ -6,12 +6,11 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.netease.util.DateUtils;
 import com.netease.util.activity.BaseFragment;
 import com.netease.vopen.app.VopenApplication;
 import com.netease.vopen.format.ConnectivityUtil;
 import com.netease.vopen.tablet.R;
-import common.util.StringUtils;
+import com.netease.util.StringUtils;
 import vopen.api.ApiCallback;
 import vopen.api.ApiClient;
 import vopen.db.CollectInfo;
@@ -72,7 +71,7 @@ public class DoCollectFragment extends BaseFragment {
             self = this;
             UserInfo info = ((VopenApplication) VopenApplication.getInstance()).getLoginInfo();
             if (info != null) {
-                userId = info.userId;
+                userId = info.account;
             }
             ApiClient.getInstance().addCallback(syncListener);// add callback
             applyCollect();
@@ -83,7 +82,7 @@ public class DoCollectFragment extends BaseFragment {
         boolean validAccount = !TextUtils.isEmpty(collectInfo.account);
         boolean online = ConnectivityUtil.isConnected(self.getActivity());
         if (collectType == COLLECT_TYPE_ADD) {
-            collectInfo.collectTime = DateUtils.formatNow("yyyy-MM-dd HH:mm:ss");
+            collectInfo.collectTime = StringUtils.formatNow("yyyy-MM-dd HH:mm:ss");
             if (validAccount) {
                 collectInfo.online = online;
             }
@@ -199,7 +198,7 @@ public class DoCollectFragment extends BaseFragment {
     }
 
     public void cancelSync() {
-        ApiClient.getInstance().cancelTask(taskId);
+        ApiClient.getInstance().cancelRequest(taskId);
     }
 
     @Override

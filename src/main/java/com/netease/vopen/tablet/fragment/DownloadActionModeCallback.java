@@ -8,7 +8,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.netease.vopen.tablet.R;
 
-import common.util.DeviceInfo;
+import app.util.DeviceInfo;
 
 import vopen.db.DbApi;
 import vopen.db.DownloadStatus;
@@ -43,7 +43,7 @@ class DownloadActionModeCallback implements ActionMode.Callback {
 				} else {
 					DbApi.updateAllSelectStatus(fragment.app, false);
 				}
-				fragment.downloadAdapter.reloadSelection();
+				fragment.downloadAdapter.loadGroups();
 				fragment.downloadAdapter.notifyDataSetChanged();
 			}
 			if (cursor != null)

@@ -39,7 +39,7 @@ class DownloadConfirmClickListener implements android.view.View.OnClickListener 
                 for (VideoInfo videoInfo : (List<VideoInfo>) fragment.selectedVideos) {
                     DownloadGridItemInfo item = new DownloadGridItemInfo();
                     item.courseId = fragment.courseId;
-                    item.pageNumber  = videoInfo.pageNumber;
+                    item.pageNumber  = videoInfo.number;
                     if (videoInfo.videoType.intValue() >= 2) {
                         item.downloadUrl = videoInfo.hdUrl;
                         item.totalSize = (int)videoInfo.hdSize;
@@ -48,7 +48,7 @@ class DownloadConfirmClickListener implements android.view.View.OnClickListener 
                         item.totalSize = (int)videoInfo.size;
                     }
                     item.courseName = fragment.courseInfo.title;
-                    item.thumbnail = videoInfo.thumbnail;
+                    item.thumbnail = videoInfo.imageUrl;
                     item.downloadSize = 0;
                     item.downloadStatus = 5;
                     item.selectStatus = 1;

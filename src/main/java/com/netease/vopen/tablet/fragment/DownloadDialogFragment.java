@@ -19,8 +19,8 @@ import com.netease.vopen.app.VopenApplication;
 import com.netease.vopen.tablet.R;
 import com.netease.vopen.tablet.adapter.DownloadDialogAdapter;
 import common.log.Logger;
-import common.util.DeviceInfo;
-import vopen.storage.FileUtil;
+import app.util.DeviceInfo;
+import vopen.util.FileUtil;
 import vopen.db.DownloadDao;
 import vopen.db.DownloadUris;
 
@@ -156,7 +156,7 @@ public class DownloadDialogFragment extends BaseDialogFragment
 
     @Override
     public Loader onCreateLoader(int id, Bundle args) {
-        return new CursorLoader(getActivity(), DownloadUris.getDownloadsUri(),
+        return new CursorLoader(getActivity(), DownloadUris.getUri(),
                 VopenContentProvider.DOWNLOAD_PROJECTION, "course_plid=? and download_status <> 5",
                 new String[] { courseId }, "course_pnumber ASC");
     }

@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import com.netease.vopen.tablet.R;
 import com.netease.vopen.tablet.adapter.DownloadDialogAdapter;
 
-import common.util.DeviceInfo;
+import app.util.DeviceInfo;
 
 import vopen.util.FileUtil;
 import vopen.db.DownloadDao;

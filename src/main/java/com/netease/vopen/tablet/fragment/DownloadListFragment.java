@@ -35,8 +35,8 @@ import com.netease.vopen.tablet.view.LoadingImageViewLayer;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.device.DeviceInfo;
-import util.log.Logger;
+import app.util.DeviceInfo;
+import common.log.Logger;
 import vopen.app.BaseApplication;
 import vopen.db.DbApi;
 import vopen.db.DownloadStatus;
@@ -88,7 +88,7 @@ public class DownloadListFragment extends BaseFragment implements
 
     final void updateActionModeTitle() {
         if (actionMode != null) {
-            Cursor cursor = contentResolver.query(DownloadUris.getContentUri(),
+            Cursor cursor = contentResolver.query(DownloadUris.getUri(),
                     new String[] { "_id",
                             "SUM(select_status)",
                             "SUM(total_size)" },
@@ -122,7 +122,7 @@ public class DownloadListFragment extends BaseFragment implements
             downloadAdapter.setSelectMode(false);
             ContentValues values = new ContentValues();
             values.put("select_status", 0);
-            contentResolver.update(DownloadUris.getContentUri(), values, "download_status<>5", null);
+            contentResolver.update(DownloadUris.getUri(), values, "download_status<>5", null);
             downloadAdapter.loadGroups();
         } else {
             downloadAdapter.setSelectMode(true);
@@ -213,7 +213,7 @@ public class DownloadListFragment extends BaseFragment implements
         contentResolver = getActivity().getContentResolver();
         this.initAdapter();
         dataObserver = new DownloadListObserver(this, new Handler());
-        contentResolver.registerContentObserver(DownloadUris.getContentUri(), true,
+        contentResolver.registerContentObserver(DownloadUris.getUri(), true,
                 dataObserver);
 
     }
@@ -303,16 +303,16 @@ public class DownloadListFragment extends BaseFragment implements
 
     }
 
-    private void updateItemState(int plid, int down, int total, int downloadStatus) {
+    void updateItemState(int plid, int down, int total, int downloadStatus) {
         if (downloadAdapter != null && downloadAdapter.getCount() > 0) {
 
             int groupCount = downloadAdapter.getCount();
             for (int groupIndex = 0; groupIndex < groupCount; groupIndex++) {
-                List downloadItems = (List) downloadAdapter.getGroup(groupIndex).items;
+                List downloadItems = (List) downloadAdapter.getGroup(groupIndex).second;
                 int itemSize = downloadItems.size();
                 for (int itemIndex = 0; itemIndex < itemSize; itemIndex++) {
                     DownloadGridItemInfo itemInfo = (DownloadGridItemInfo) downloadItems.get(itemIndex);
-                    if ((int) itemInfo.plid == plid) {
+                    if ((int) itemInfo.rowId == plid) {
                         if (downloadStatus > 0) {
                             itemInfo.downloadStatus = downloadStatus;
                         } else if (itemInfo.downloadStatus == 2) {
@@ -461,7 +461,7 @@ public class DownloadListFragment extends BaseFragment implements
 
     private Handler uiHandler = new DownloadMessageHandler(this);
 
-    private void showConfirmDialog(int messageResid, int caller) {
+    void showDeleteOrClearDialog(int messageResid, int caller) {
         new AlertDialog.Builder(getActivity())
                 .setPositiveButton(R.string.confirm, new DownloadDialogClickListener(this, caller))
                 .setNegativeButton(R.string.cancel, new DownloadNoopClickListener(this))

@@ -20,10 +20,10 @@ class DownloadListRefreshReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (fragment.downloadAdapter != null) {
-            List list = fragment.downloadAdapter.getDataList();
+            List list = fragment.downloadAdapter.getItems();
             list.clear();
             list.addAll(fragment.queryCourseIds());
-            fragment.downloadAdapter.refreshData();
+            fragment.downloadAdapter.loadGroups();
             fragment.downloadAdapter.notifyDataSetChanged();
         }
     }

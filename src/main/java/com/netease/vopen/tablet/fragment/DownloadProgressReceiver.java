@@ -26,7 +26,7 @@ class DownloadProgressReceiver extends BroadcastReceiver {
             int down = (status == 1 ? total : extras
                     .getInt("Download_DOWN_SIZE"));
 
-            fragment.update(extras.getInt("Download_ID"), down, total, status);
+            fragment.updateItemState(extras.getInt("Download_ID"), down, total, status);
         }
     }
 }

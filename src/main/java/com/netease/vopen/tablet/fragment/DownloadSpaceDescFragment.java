@@ -22,11 +22,11 @@ import com.netease.vopen.tablet.view.DiskVolumeView;
 import java.io.File;
 import java.util.List;
 
-import util.device.DeviceInfo;
-import util.log.Logger;
+import app.util.DeviceInfo;
+import common.log.Logger;
 import vopen.db.DownloadDao;
 import vopen.db.DownloadUris;
-import vopen.storage.FileUtil;
+import vopen.util.FileUtil;
 
 /**
  * 下载空间占用说明
@@ -96,7 +96,7 @@ public class DownloadSpaceDescFragment extends BaseFragment {
             available = 0;
         }
 
-        Cursor cursor = contentResolver.query(DownloadUris.getContentUri(), QUERY_PROJECTION,
+        Cursor cursor = contentResolver.query(DownloadUris.getUri(), QUERY_PROJECTION,
                 "download_status<>5", null,
                 null);
         if (cursor != null && cursor.moveToFirst()) {
@@ -169,7 +169,7 @@ public class DownloadSpaceDescFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         contentResolver = getActivity().getContentResolver();
         dataObserver = new DownloadSpaceObserver(this, new Handler());
-        contentResolver.registerContentObserver(DownloadUris.getContentUri(), true,
+        contentResolver.registerContentObserver(DownloadUris.getUri(), true,
                 dataObserver);
         fillContent();
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.netease.vopen.tablet.R;
 
-import util.log.Logger;
+import common.log.Logger;
 
 public class HomePageFragment extends Fragment {
     private static final String TAG = "HomePageFragment";

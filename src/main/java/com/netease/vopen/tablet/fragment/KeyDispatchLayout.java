@@ -16,8 +16,8 @@ class KeyDispatchLayout extends FrameLayout
 
   public boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
   {
-    if ((paramKeyEvent.getAction() == 0) && (this.fragment.panel != null))
-      this.fragment.panel.hide();
+    if ((paramKeyEvent.getAction() == 0) && (this.fragment.controller != null))
+      this.fragment.controller.hide();
     return super.dispatchKeyEvent(paramKeyEvent);
   }
 }

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import com.netease.util.activity.BaseFragment;
 
 import common.log.Logger;
-import common.net.NetworkUtils;
-import common.text.StringUtils;
+import vopen.util.DeviceUtils;
+import com.netease.util.StringUtils;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class LoadDetailCourseFragment extends BaseFragment {
   /** 需要传入的 key, 获取详情时的 PNUM */
   public static final String PNUM_KEY = VIDEO_DETAIL_KEY + "_pnum";
 
-  CourseActionListener listener;
+  LoadDetailCallback listener;
 
   int requestId = -1;
 
@@ -62,8 +62,8 @@ public class LoadDetailCourseFragment extends BaseFragment {
     if (localPlayRecords != null) {
       for (VideoInfo video : (List<VideoInfo>) videoList) {
         for (PlayRecord2 record : (List<PlayRecord2>) localPlayRecords) {
-          if (record.videoIndex == video.index) {
-            video.playPosition = record.playPosition;
+          if (record.videoIndex == video.number) {
+            video.playPosition = record.position;
             break;
           }
         }
@@ -71,7 +71,7 @@ public class LoadDetailCourseFragment extends BaseFragment {
     }
   }
 
-  private void onLoadedDetail(CourseInfo courseInfo) {
+  void onLoadedDetail(CourseInfo courseInfo) {
     Logger.info(TAG, "loadDetailDone");
     if (courseInfo != null) {
       if(initialIndex != -1){
@@ -83,7 +83,7 @@ public class LoadDetailCourseFragment extends BaseFragment {
             DownloadDao.getPlayRecord(activity, courseInfo.plid);
         if (record != null) {
           courseInfo.playIndex = record.videoIndex;
-          courseInfo.playPosition = record.playPosition;
+          courseInfo.playPosition = record.position;
         }
       }
 
@@ -97,11 +97,11 @@ public class LoadDetailCourseFragment extends BaseFragment {
     }
   }
 
-  public final CourseActionListener getListener() {
+  public final LoadDetailCallback getListener() {
     return listener;
   }
 
-  public void setListener(CourseActionListener listener) {
+  public void setListener(LoadDetailCallback listener) {
     this.listener = listener;
   }
 
@@ -117,7 +117,7 @@ public class LoadDetailCourseFragment extends BaseFragment {
     if (!StringUtils.isEmpty(courseId)) {
       activity = getActivity();
       notifyStart();
-      if (NetworkUtils.isNetworkAvailable(activity)) {
+      if (DeviceUtils.isNetworkConnected(activity)) {
         ApiClient.getInstance().addCallback(callback);
         if (-1 != requestId) ApiClient.getInstance().cancelRequest(requestId);
         requestId = ApiClient.getInstance().requestCourseDetail(courseId);

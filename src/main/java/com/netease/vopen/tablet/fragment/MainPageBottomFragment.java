@@ -24,7 +24,7 @@ public class MainPageBottomFragment extends CoursePlacardFragment {
     }
     adapter.notifyDataSetChanged();
     GridViewHelper.resizeRows(gridView, context);
-    adapter.setSelectItem(-1);
+    adapter.setSelectedPosition(-1);
 
     new Handler().postDelayed(new ScrollToTopTask(this), 50);
   }

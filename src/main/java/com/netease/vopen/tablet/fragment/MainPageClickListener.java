@@ -14,7 +14,7 @@ class MainPageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int index = fragment.headlineGallery.getCurrentIndex();
+        int index = fragment.headlineGallery.getSelectedItemIndex();
         if (fragment.headlines != null && fragment.headlines.size() > 0) {
             CourseInfo course = fragment.headlines.get(index);
             fragment.openCoursePlayer(course);

@@ -17,14 +17,14 @@ class MainPageKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                fragment.headlineGallery.scrollPrevious();
+                fragment.headlineGallery.startAutoPlay();
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                fragment.headlineGallery.scrollNext();
+                fragment.headlineGallery.resumeAutoPlay();
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER
                     || keyCode == KeyEvent.KEYCODE_ENTER) {
-                int pos = fragment.headlineGallery.getCurrentIndex();
+                int pos = fragment.headlineGallery.getSelectedItemIndex();
                 if (fragment.headlines != null && fragment.headlines.size() > 0) {
                     CourseInfo item = fragment.headlines.get(pos);
                     fragment.openCoursePlayer(item);

@@ -13,7 +13,7 @@ class MainPageSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int index, long l) {
-        fragment.scrollView.selectItem(index, view);
+        fragment.scrollView.scrollToChild(index, view);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class MainPageTopFragment extends BaseFragment {
 
     NeteaseHorizontalScrollView scrollView;
 
-    public List headlines;
+    public List<CourseInfo> headlines;
 
     Context context;
 
@@ -54,7 +54,7 @@ public class MainPageTopFragment extends BaseFragment {
     private AdapterView.OnItemClickListener itemClickListener = new CoursePlayItemClickListener(
             this);
 
-    private void openPlayer(CourseInfo ci) {
+    void openCoursePlayer(CourseInfo ci) {
         Intent intent = new Intent(context, VopenPlayActivity.class);
         intent.putExtra(LoadDetailCourseFragment.PLID_KEY, ci.plid);
         startActivity(intent);
@@ -64,11 +64,11 @@ public class MainPageTopFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         VopenApplication application = (VopenApplication) getActivity().getApplication();
-        headlines = application.getCourseList().findCourses(null, null, "头图");
+        headlines = application.getCourseList().filterCourses(null, null, "头图");
         if (headlines == null) {
             headlines = new ArrayList();
         }
-        List enjoyList = application.getCourseList().findCourses(null, null, "最热");
+        List enjoyList = application.getCourseList().filterCourses(null, null, "最热");
         showEnjoyCourses(enjoyList);
         enjoyGrid.setOnItemSelectedListener(new MainPageSpinnerListener(this));
         HeadlineGalleryAdapter adapter = new HeadlineGalleryAdapter(context, headlines);

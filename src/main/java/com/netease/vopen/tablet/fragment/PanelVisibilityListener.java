@@ -14,16 +14,16 @@ class PanelVisibilityListener
 
   public void onClose()
   {
-    this.fragment.subtitlePanel.setVisibility(8);
-    if (this.fragment.menuDialog != null)
-      this.fragment.menuDialog.dismiss();
-    if (this.fragment.settingsDialog != null)
-      this.fragment.settingsDialog.dismiss();
+    this.fragment.subtitleBarSpace.setVisibility(8);
+    if (this.fragment.subPopup != null)
+      this.fragment.subPopup.dismiss();
+    if (this.fragment.coursePopup != null)
+      this.fragment.coursePopup.dismiss();
   }
 
   public void onOpen()
   {
-    this.fragment.subtitlePanel.getLayoutParams().height = this.fragment.panel.getPanelHeight();
-    this.fragment.subtitlePanel.setVisibility(0);
+    this.fragment.subtitleBarSpace.getLayoutParams().height = this.fragment.controller.getControllerHeight();
+    this.fragment.subtitleBarSpace.setVisibility(0);
   }
 }

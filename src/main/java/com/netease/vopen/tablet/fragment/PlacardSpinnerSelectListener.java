@@ -15,7 +15,7 @@ class PlacardSpinnerSelectListener implements AdapterView.OnItemSelectedListener
     @Override
     public void onItemSelected(AdapterView adapterview, View view, int i, long l){
         int row = i % columns;
-        fragment.courseScrollView.selectItem(row, view);
+        fragment.courseScrollView.scrollToChild(row, view);
     }
 
     @Override

@@ -14,6 +14,9 @@ class PlayButtonListener
 
   public void onClick(View paramView)
   {
-    this.fragment.togglePlayback();
+    if (this.fragment.videoView.isPlaying())
+      this.fragment.pause();
+    else
+      this.fragment.play();
   }
 }

@@ -26,7 +26,7 @@ class PlayRecordActionCallback implements ActionMode.Callback {
         switch (item.getItemId()) {
             case R.id.delete:
                 // delete the selected records
-                if (fragment.adapter.getSelectedIds().size() > 0) {
+                if (fragment.adapter.getCheckedItems().size() > 0) {
                     new AlertDialog.Builder(fragment.activity)
                             .setPositiveButton(R.string.confirm, new DeleteConfirmListener(this))
                             .setNegativeButton(R.string.cancel, new DeleteCancelListener(this))
@@ -35,7 +35,7 @@ class PlayRecordActionCallback implements ActionMode.Callback {
                 }
                 break;
             case R.id.select_all:
-                fragment.adapter.selectAll();
+                fragment.adapter.toggleSelectAll();
                 fragment.adapter.notifyDataSetChanged();
                 break;
             case R.id.clear:

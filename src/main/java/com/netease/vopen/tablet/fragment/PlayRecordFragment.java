@@ -60,7 +60,7 @@ public class PlayRecordFragment extends SherlockFragment implements IntCallback 
 		String[] columns = { "_id", "course_id", "img_path", "play_position",
 				"c_title", "void_index", "void_count", "video_length" };
 
-		cursor = activity.managedQuery(PlayRecordTable.getContentUri(), columns, null,
+		cursor = activity.managedQuery(PlayRecordTable.getUri(), columns, null,
 				null, "_id");
 		cursor.registerContentObserver(observer);
 
@@ -92,7 +92,7 @@ public class PlayRecordFragment extends SherlockFragment implements IntCallback 
 				int i = 0;
 				for (Object position : items.keySet()) {
 					PlayRecord record = (PlayRecord) items.get(position);
-					ids[i++] = record.courseId;
+					ids[i++] = record.plid;
 				}
 				VopenApplication app = (VopenApplication) activity
 						.getApplicationContext();

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.netease.vopen.tablet.R;
 import com.netease.vopen.tablet.activity.VopenPlayActivity;
 
-import common.util.StringUtils;
+import com.netease.util.StringUtils;
 import vopen.db.DownloadDao;
 import vopen.db.PlayRecord2;
 import vopen.response.CourseInfo;
@@ -32,7 +32,7 @@ class PlayRecordItemClickListener implements AdapterView.OnItemClickListener {
                     PlayRecord2 rec = DownloadDao.queryPlayRecord(fragment.activity, video.plid);
                     if (rec != null) {
                         video.playIndex = rec.videoIndex;
-                        video.playPosition = rec.playPosition;
+                        video.playPosition = rec.position;
                     }
                     Intent intent = new Intent(fragment.activity, VopenPlayActivity.class);
                     intent.putExtra("vopen_video_detail", video);

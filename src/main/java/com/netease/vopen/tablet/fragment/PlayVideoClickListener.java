@@ -23,7 +23,7 @@ class PlayVideoClickListener
     Intent localIntent = new Intent(this.fragment.activity, VopenPlayActivity.class);
     if (this.fragment.courseInfo != null)
     {
-      PlayRecord2 localPlayRecord2 = DownloadDao.getPlayRecord(this.fragment.activity, this.fragment.courseInfo.courseId);
+      PlayRecord2 localPlayRecord2 = DownloadDao.getPlayRecord(this.fragment.activity, this.fragment.courseInfo.plid);
       if (localPlayRecord2 != null)
       {
         this.fragment.courseInfo.playIndex = localPlayRecord2.videoIndex;

@@ -18,15 +18,15 @@ class PlaybackKeyListener
     boolean bool = true;
     if (paramKeyEvent.getAction() == 0)
     {
-      if (this.fragment.player.isControllerShowing())
+      if (this.fragment.isControllerShowing())
       {
-        this.fragment.player.hideController();
+        this.fragment.controller.hide();
         return bool;
       }
       // 23 = DPAD center, 66 = enter
       if ((paramInt == 23) || (paramInt == 66))
       {
-        this.fragment.panel.hide();
+        this.fragment.controller.hide();
         return bool;
       }
     }

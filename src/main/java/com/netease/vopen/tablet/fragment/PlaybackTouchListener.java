@@ -15,7 +15,7 @@ class PlaybackTouchListener
 
   public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    this.fragment.panel.hide();
+    this.fragment.controller.hide();
     return false;
   }
 }

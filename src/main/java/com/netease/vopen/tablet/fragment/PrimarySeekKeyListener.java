@@ -21,12 +21,12 @@ class PrimarySeekKeyListener
       // 21 = DPAD left, 22 = DPAD right
       if (paramInt == 21)
       {
-        this.fragment.primarySeekView.seekBackward();
+        this.fragment.sub1Selector.selectPrevious();
         return bool;
       }
       if (paramInt == 22)
       {
-        this.fragment.primarySeekView.seekForward();
+        this.fragment.sub1Selector.selectNext();
         return bool;
       }
     }

@@ -19,7 +19,7 @@ class RelatedCourseItemClickListener
   public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     this.detailFragment = ((LoadDetailCourseFragment)this.fragment.fragmentManager.findFragmentByTag("vopen_video_detail"));
-    String str = ((CourseInfo)paramAdapterView.getAdapter().getItem(paramInt)).courseId;
+    String str = ((CourseInfo)paramAdapterView.getAdapter().getItem(paramInt)).plid;
     if (this.detailFragment != null)
       this.fragment.fragmentManager.beginTransaction().remove(this.detailFragment).commit();
     this.detailFragment = new LoadDetailCourseFragment(str);

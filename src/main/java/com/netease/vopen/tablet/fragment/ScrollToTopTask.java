@@ -10,6 +10,6 @@ class ScrollToTopTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.listView.setSelection(0);
+        fragment.gridView.setSelection(0);
     }
 }

@@ -21,12 +21,12 @@ class SecondarySeekKeyListener
       // 21 = DPAD left, 22 = DPAD right
       if (paramInt == 21)
       {
-        this.fragment.secondarySeekView.seekBackward();
+        this.fragment.sub2Selector.selectPrevious();
         return bool;
       }
       if (paramInt == 22)
       {
-        this.fragment.secondarySeekView.seekForward();
+        this.fragment.sub2Selector.selectNext();
         return bool;
       }
     }

@@ -12,23 +12,23 @@ class SubtitleViewUpdater
 
   public void run()
   {
-    if (this.owner.fragment.subtitle1Loaded)
+    if (this.owner.fragment.subFlag1)
     {
-      this.owner.fragment.subtitleView1.reset();
-      this.owner.fragment.subtitleView1.setVisibility(0);
+      this.owner.fragment.subView1.showSubtitles();
+      this.owner.fragment.subView1.setVisibility(0);
     }
     else
     {
-      this.owner.fragment.subtitleView1.setVisibility(8);
+      this.owner.fragment.subView1.setVisibility(8);
     }
-    if (this.owner.fragment.subtitle2Loaded)
+    if (this.owner.fragment.subFlag2)
     {
-      this.owner.fragment.subtitleView2.reset();
-      this.owner.fragment.subtitleView2.setVisibility(0);
+      this.owner.fragment.subView2.showSubtitles();
+      this.owner.fragment.subView2.setVisibility(0);
     }
     else
     {
-      this.owner.fragment.subtitleView2.setVisibility(8);
+      this.owner.fragment.subView2.setVisibility(8);
     }
   }
 }

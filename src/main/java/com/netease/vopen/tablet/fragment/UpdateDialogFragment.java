@@ -26,7 +26,7 @@ public class UpdateDialogFragment extends BaseDialogFragment {
 
     String downloadUrl;
 
-    public UpdateDialogFragment(String version, String title, String content, String downloadUrl) {
+    public UpdateDialogFragment(String title, String content, String downloadUrl, String version) {
         this.version = version;
         this.title = title;
         this.content = content;

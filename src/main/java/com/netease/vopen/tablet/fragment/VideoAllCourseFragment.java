@@ -52,7 +52,7 @@ public class VideoAllCourseFragment extends BaseFragment {
 
 	private void loadCurrentCourse() {
 		VopenPlayActivity activity = (VopenPlayActivity) getActivity();
-		CourseInfo cInfo = activity.initSearchView();
+		CourseInfo cInfo = activity.getCourseInfo();
 		if (cInfo != null) {
 			showCourse(cInfo);
 		}
@@ -70,7 +70,7 @@ public class VideoAllCourseFragment extends BaseFragment {
 		int position = cInfo.playIndex - 1;
 		String plid = cInfo.plid;
 		AllCourseAdapter adapter = new AllCourseAdapter(getActivity(),
-				cInfo.videoList, position, plid, cInfo.title);
+				cInfo.videoList, position, plid, cInfo.translatedCount);
 		courseGrid.setAdapter(adapter);
 		courseGrid.setSelection(position);
 		courseGrid.setOnItemClickListener(new VideoAllCourseItemClickListener(

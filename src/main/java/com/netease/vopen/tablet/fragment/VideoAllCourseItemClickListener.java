@@ -33,17 +33,17 @@ class VideoAllCourseItemClickListener implements AdapterView.OnItemClickListener
                 .findFragmentById(R.id.fragment_video_play));
 
         CourseInfo courseInfo = ((VopenPlayActivity) fragment.self.getActivity())
-                .initSearchView();
+                .getCourseInfo();
         if (courseInfo != null) {
             MyVideoView videoView = vpf.getVideoView();
             PlayRecord record = new PlayRecord();
-            record.videoImage = courseInfo.videoList.get(courseInfo.playIndex - 1).imageUrl;
-            record.courseTitle = courseInfo.title;
+            record.videoImagePath = courseInfo.videoList.get(courseInfo.playIndex - 1).imageUrl;
+            record.title = courseInfo.title;
             record.position = videoView.getCurrentPosition();
             record.plid = courseInfo.plid;
-            record.imagePath = courseInfo.imagePath;
+            record.imagePath = courseInfo.imageUrl;
             record.videoIndex = courseInfo.playIndex;
-            record.courseType = courseInfo.courseType;
+            record.courseType = courseInfo.type;
             if (adapter.getPlayingPosition() != pos) {
                 adapter.setPlayingPosition(pos);
                 VideoInfo item = (VideoInfo) parent.getAdapter().getItem(pos);
@@ -52,7 +52,7 @@ class VideoAllCourseItemClickListener implements AdapterView.OnItemClickListener
                 courseInfo.playPosition = DownloadDao.queryPlayPosition(fragment.getActivity(),
                         courseInfo.plid, item.number);
                 fragment.updateSelection(item.url, pid, item.number,
-                        item.subtitleUrl, item.subtitleLang, item.title, record);
+                        item.subtitle, item.language, item.title, record);
             }
         }
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import common.logging.Logger;
+import common.log.Logger;
 
 import com.netease.util.activity.BaseFragment;
 import com.netease.vopen.tablet.R;
@@ -81,24 +81,24 @@ public class VideoDescFragment extends BaseFragment {
 
     public void showCourseInfo(CourseInfo courseInfo) {
         if (courseInfo != null && courseInfo.videoList != null && courseInfo.videoList.size() > 0) {
-            if (courseInfo.currentIndex > courseInfo.videoList.size()) {
-                courseInfo.currentIndex = courseInfo.videoList.size();
+            if (courseInfo.playIndex > courseInfo.videoList.size()) {
+                courseInfo.playIndex = courseInfo.videoList.size();
             }
-            VideoInfo firstVideo = courseInfo.videoList.get(courseInfo.currentIndex - 1);
+            VideoInfo firstVideo = courseInfo.videoList.get(courseInfo.playIndex - 1);
 
             courseName = courseInfo.title;
-            if (courseInfo.videoCount == 1) {
+            if (courseInfo.totalCount == 1) {
                 titleView.setText(courseName);
             } else {
                 String itemName = firstVideo.title;
-                String itemNumber = getActivity().getString(R.string.str_course_item, courseInfo.currentIndex);
+                String itemNumber = getActivity().getString(R.string.str_course_item, courseInfo.playIndex);
                 if (isEpisodeName(itemName)) {
                     titleView.setText(courseName + " " + itemNumber);
                 } else {
                     titleView.setText(courseName + " " + itemNumber + " " + itemName);
                 }
             }
-            setTextFromResource(countView, R.string.video_desc_course_count, String.valueOf(courseInfo.videoCount));
+            setTextFromResource(countView, R.string.video_desc_course_count, String.valueOf(courseInfo.totalCount));
             setTextFromResource(translateCountView, R.string.video_desc_course_translate_count, String.valueOf(courseInfo.translatedCount));
             setTextFromResource(instructorView, R.string.video_desc_course_instructor, courseInfo.instructor);
             setTextFromResource(typeView, R.string.video_desc_course_type, courseInfo.type);

@@ -18,7 +18,7 @@ class VideoDetailCallback extends ApiCallback {
         Logger.info("LoadDetailCourseFragment", "onGetVideoDetail");
         if (fragment.requestId == reqId) {
             fragment.requestId = -1;
-            fragment.updateContent(answer);
+            fragment.onLoadedDetail(answer);
         }
     }
 

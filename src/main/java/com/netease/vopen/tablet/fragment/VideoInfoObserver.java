@@ -25,7 +25,7 @@ class VideoInfoObserver extends ContentObserver
   public void onChange(boolean paramBoolean)
   {
     super.onChange(paramBoolean);
-    List localList = DownloadDao.getPlayRecords(this.fragment.activity, this.fragment.course.courseId);
+    List localList = DownloadDao.getPlayRecords(this.fragment.activity, this.fragment.course.plid);
     if ((localList != null) && (localList.size() > 0))
     {
       int i;
@@ -38,7 +38,7 @@ class VideoInfoObserver extends ContentObserver
           for (i = 0; i < this.fragment.translatedGrid.getAdapter().getCount(); i++)
           {
             VideoInfo localVideoInfo3 = (VideoInfo)this.fragment.translatedGrid.getAdapter().getItem(i);
-            if (localPlayRecord23.videoIndex == localVideoInfo3.index)
+            if (localPlayRecord23.videoIndex == localVideoInfo3.number)
             {
               localVideoInfo3.playPosition = localPlayRecord23.position;
               break;
@@ -55,7 +55,7 @@ class VideoInfoObserver extends ContentObserver
           for (i = 0; i < this.fragment.untranslatedGrid.getAdapter().getCount(); i++)
           {
             VideoInfo localVideoInfo2 = (VideoInfo)this.fragment.untranslatedGrid.getAdapter().getItem(i);
-            if (localPlayRecord22.videoIndex == localVideoInfo2.index)
+            if (localPlayRecord22.videoIndex == localVideoInfo2.number)
             {
               localVideoInfo2.playPosition = localPlayRecord22.position;
               break;

@@ -12,8 +12,6 @@ class VideoPlayExitListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (fragment.errorDialog == null) {
-            fragment.host.getActivity().finish();
-        }
+        fragment.getActivity().finish();
     }
 }

@@ -10,8 +10,8 @@ class VideoPlayFocusTask implements Runnable {
 
     @Override
     public void run() {
-        if (fragment.focusView != null) {
-            fragment.focusView.requestFocus();
+        if (fragment.videoView != null) {
+            fragment.videoView.requestFocus();
         }
     }
 }

@@ -22,7 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
-import com.netease.util.NetworkUtil;
+import vopen.util.DeviceUtils;
 import com.netease.util.activity.BaseFragment;
 import com.netease.vopen.config.ChannelConfig;
 import com.netease.vopen.format.ConnectivityUtil;
@@ -37,8 +37,8 @@ import com.netease.vopen.tablet.view.SubtitleView;
 import com.netease.vopen.tablet.view.ToggleCallback;
 import com.netease.vopen.tablet.view.ViewCallback;
 
-import base.log.Logger;
-import base.util.StringUtils;
+import common.log.Logger;
+import com.netease.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ import java.util.List;
 import vopen.db.DownloadDao;
 import vopen.db.PlayRecord;
 import vopen.db.PlayRecord2;
-import vopen.file.FileUtil;
+import vopen.util.FileUtil;
 import vopen.response.CourseInfo;
 import vopen.response.VideoInfo;
 import vopen.response.VideoSubTitleInfo;
@@ -95,7 +95,7 @@ public class VideoPlayFragment extends BaseFragment implements MediaPlayer.OnCom
 
     private boolean hasMultiple = true;
 
-    ToggleCallback panelCallback = new ControllerPanelCallback(this);
+    ToggleCallback panelCallback = new PanelVisibilityListener(this);
 
     public static final String PLAY_RECORD_ACTION = "com.netease.vopen.tablet.playrecord";
 
@@ -107,18 +107,18 @@ public class VideoPlayFragment extends BaseFragment implements MediaPlayer.OnCom
         savePlayRecord(videoView.getDuration());
 
         int vcount = videoCount;
-        int videoNum = courseInfo.currentVideoNum + 1;
+        int videoNum = courseInfo.playIndex + 1;
         String plId = courseId;
 
         if (vcount > 1 && videoNum <= vcount) {
-            courseInfo.currentVideoNum = videoNum;
+            courseInfo.playIndex = videoNum;
             VideoInfo video = (VideoInfo) videoList
                     .get(videoNum - 1);
 
             VopenPlayActivity activity = (VopenPlayActivity) getActivity();
             activity.sendPlayBroadcast(video.url, plId,
-                    videoNum, video.mediaId,
-                    video.mediaSize, video.title);
+                    videoNum, video.subtitle,
+                    video.language, video.title);
         }
     }
 
@@ -128,13 +128,13 @@ public class VideoPlayFragment extends BaseFragment implements MediaPlayer.OnCom
             return;
 
         PlayRecord record = new PlayRecord();
-        record.imagePath = courseInfo.imagePath;
+        record.imagePath = courseInfo.imageUrl;
         record.position = position;
         record.plid = courseInfo.plid;
         record.title = courseInfo.title;
-        record.videoNum = courseInfo.currentVideoNum;
-        record.videoImagePath = ((VideoInfo) courseInfo.videoList.get(courseInfo.currentVideoNum - 1)).imagePath;
-        record.courseType = courseInfo.courseType;
+        record.videoIndex = courseInfo.playIndex;
+        record.videoImagePath = ((VideoInfo) courseInfo.videoList.get(courseInfo.playIndex - 1)).imageUrl;
+        record.courseType = courseInfo.type;
         saveRecord(record);
     }
 
@@ -192,7 +192,7 @@ public class VideoPlayFragment extends BaseFragment implements MediaPlayer.OnCom
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         hideLoading();
-        if (!NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
+        if (!DeviceUtils.isNetworkConnected(fragment.getActivity())) {
             showDialog(DIALOG_NET_UNAVAILABLE);
         } else {
             showDialog(DIALOG_VIDEO_ERROR);
@@ -223,7 +223,7 @@ public class VideoPlayFragment extends BaseFragment implements MediaPlayer.OnCom
     final void playVideo(boolean nextUrl, boolean needCache) {
         if (!TextUtils.isEmpty(videoUrl)) {
             videoView.setVideoUri(Uri.parse(videoUrl));
-        } else if (!NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
+        } else if (!DeviceUtils.isNetworkConnected(fragment.getActivity())) {
             hideLoading();
             showDialog(DIALOG_NET_UNAVAILABLE);
         } else {
@@ -259,45 +259,45 @@ public class VideoPlayFragment extends BaseFragment implements MediaPlayer.OnCom
     }
 
     @SuppressWarnings("ResourceType")
-    private void applySub1Style(int fontSizeIndex) {
+    void applySub1Style(int fontSizeIndex) {
         switch (fontSizeIndex) {
             case 0:
-                subView1.setTextStyle(R.style.sub1_small_style);
+                subView1.setTextAppearance(R.style.sub1_small_style);
                 break;
 
             case 1:
             default:
-                subView1.setTextStyle(R.style.sub1_normal_style);
+                subView1.setTextAppearance(R.style.sub1_normal_style);
                 break;
 
             case 2:
-                subView1.setTextStyle(R.style.sub1_big_style);
+                subView1.setTextAppearance(R.style.sub1_big_style);
                 break;
 
             case 3:
-                subView1.setTextStyle(R.style.sub1_huge_style);
+                subView1.setTextAppearance(R.style.sub1_huge_style);
                 break;
         }
     }
 
     @SuppressWarnings("ResourceType")
-    private void applySub2Style(int fontSizeIndex) {
+    void applySub2Style(int fontSizeIndex) {
         switch (fontSizeIndex) {
             case 0:
-                subView2.setTextStyle(R.style.sub2_small_style);
+                subView2.setTextAppearance(R.style.sub2_small_style);
                 break;
 
             case 1:
             default:
-                subView2.setTextStyle(R.style.sub2_normal_style);
+                subView2.setTextAppearance(R.style.sub2_normal_style);
                 break;
 
             case 2:
-                subView2.setTextStyle(R.style.sub2_big_style);
+                subView2.setTextAppearance(R.style.sub2_big_style);
                 break;
 
             case 3:
-                subView2.setTextStyle(R.style.sub2_huge_style);
+                subView2.setTextAppearance(R.style.sub2_huge_style);
                 break;
         }
     }
@@ -348,7 +348,7 @@ public class VideoPlayFragment extends BaseFragment implements MediaPlayer.OnCom
 
         if (mp.getDuration() > 15000) {
             String plId = courseId;
-            int play_length = DownloadDao.getPlayPosition(getActivity(), plId, courseInfo.currentVideoNum);
+            int play_length = DownloadDao.getPlayPosition(getActivity(), plId, courseInfo.playIndex);
             if (play_length > 0 && play_length < videoView.getDuration()) {
                 videoView.seekTo(play_length);
             }
@@ -480,7 +480,7 @@ public class VideoPlayFragment extends BaseFragment implements MediaPlayer.OnCom
                 sub2CheckboxContainer.setClickable(false);
             } else {
                 VideoInfo info = (VideoInfo) videoList
-                        .get(courseInfo.currentVideoNum - 1);
+                        .get(courseInfo.playIndex - 1);
                 if (info != null && info.subtitleList.size() > 0) {
                     sub1Title.setText(((VideoSubTitleInfo) info.subtitleList.get(0)).name);
 
@@ -494,7 +494,7 @@ public class VideoPlayFragment extends BaseFragment implements MediaPlayer.OnCom
                 if (info.subtitleList != null && info.subtitleList.size() > 1) {
                     path = FileUtil.getSubtitlePath(getActivity(),
                             courseInfo.plid,
-                            courseInfo.currentVideoNum,
+                            courseInfo.playIndex,
                             2,
                             ((VideoSubTitleInfo) info.subtitleList.get(1)).url,
                             true, true);
@@ -574,10 +574,10 @@ public class VideoPlayFragment extends BaseFragment implements MediaPlayer.OnCom
     private void setupCourseList() {
         CourseInfo course = courseInfo;
         if (course != null) {
-            int curIndex = course.currentVideoNum - 1;
+            int curIndex = course.playIndex - 1;
             String plId = course.plid;
             AllCourseAdapter adapter = new AllCourseAdapter(getActivity(), course.videoList,
-                    curIndex, plId, course.source);
+                    curIndex, plId, course.translatedCount);
             courseList.setAdapter(adapter);
             courseList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
@@ -595,12 +595,31 @@ public class VideoPlayFragment extends BaseFragment implements MediaPlayer.OnCom
         Logger.debug(TAG, " mVideoView.start();");
     }
 
+    public void onActivityRestart() {
+        if (wasPlaying) {
+            startPlayback();
+        }
+    }
+
+    public void setAutoPlay(boolean fullScreen) {
+        if (controller != null) {
+            controller.setFullScreen(fullScreen);
+        }
+        setFullScreen(!fullScreen);
+    }
+
+    final void refreshPlayState() {
+        if (coursePopup != null) {
+            coursePopup.dismiss();
+        }
+    }
+
     @Override
     public void onFullScreenClick(View view) {
         setFullScreen(!isFullScreen());
     }
 
-    public void loadVideo(String videoUrl, int videonum, String courseID,
+    public void playVideo(String videoUrl, int videonum, String courseID,
                           PlayRecord record, boolean isDozy, boolean needCache) {
         Logger.debug(TAG, "setVideoUrl");
 
@@ -622,10 +641,10 @@ public class VideoPlayFragment extends BaseFragment implements MediaPlayer.OnCom
                 .getVideoPlayRecord(getActivity(), courseID, videonum);
         if (pr2 != null) {
             if (isDozy) {
-                if (pr2.videoNum == pr2.videoCount) {
+                if (pr2.videoIndex == pr2.videoCount) {
                     // 单个视频播放完毕,因此显示列表开始的第一个视频
                     if (pr2.duration * 1000 <= pr2.position) {
-                        courseInfo.currentVideoNum = 1;
+                        courseInfo.playIndex = 1;
                         courseInfo.playPosition = 0;
                         videoUrl = ((VideoInfo) videoList.get(0)).url;
 
@@ -641,11 +660,11 @@ public class VideoPlayFragment extends BaseFragment implements MediaPlayer.OnCom
                 } else {
                     // 可能播放完毕进入下一个视频
                     if (pr2.duration * 1000 <= pr2.position) {
-                        courseInfo.currentVideoNum++;
+                        courseInfo.playIndex++;
                         courseInfo.playPosition = DownloadDao.getPlayPosition(getActivity(), courseID,
-                                courseInfo.currentVideoNum);
+                                courseInfo.playIndex);
                         videoUrl = ((VideoInfo) videoList
-                                .get(courseInfo.currentVideoNum - 1)).url;
+                                .get(courseInfo.playIndex - 1)).url;
                     } else {
                         courseInfo.playPosition = pr2.position;
                     }
@@ -698,12 +717,12 @@ public class VideoPlayFragment extends BaseFragment implements MediaPlayer.OnCom
         isPaused = true; // 防止onResume中重新start
     }
 
-    public void loadCourse(boolean firstLoad) {
-        courseInfo = ((VopenPlayActivity) getActivity()).initSearchView();
+    public void playCourse(boolean firstLoad) {
+        courseInfo = ((VopenPlayActivity) getActivity()).getCourseInfo();
         if (courseInfo != null) {
             videoList = courseInfo.videoList;
             courseId = courseInfo.plid;
-            int videoNum = courseInfo.currentVideoNum;
+            int videoNum = courseInfo.playIndex;
             String url = "";
             if (videoList != null && videoList.size() > 0) {
                 videoCount = videoList.size();
@@ -714,7 +733,7 @@ public class VideoPlayFragment extends BaseFragment implements MediaPlayer.OnCom
                 url = info.url;
             }
 
-            loadVideo(url, videoNum, courseId, null, true,
+            playVideo(url, videoNum, courseId, null, true,
                     firstLoad);
         }
         if (videoList != null && videoList.size() >= 2) {
@@ -732,11 +751,11 @@ public class VideoPlayFragment extends BaseFragment implements MediaPlayer.OnCom
         savePlayRecord(videoView.getCurrentPosition());
     }
 
-    public void setSkipPause(boolean skipPause) {
+    public void setSharing(boolean skipPause) {
         this.skipPause = skipPause;
     }
 
-    public MyMediaController getController() {
+    public MyMediaController getMediaController() {
         return controller;
     }
 
@@ -819,7 +838,7 @@ public class VideoPlayFragment extends BaseFragment implements MediaPlayer.OnCom
         return controller != null ? controller.isShowing() : false;
     }
 
-    public boolean backFromFullScreen() {
+    public boolean handleBackKey() {
         if (isFullScreen()) {
             Logger.debug(TAG, "backFromFullScreen");
             if (controller != null) {
@@ -847,13 +866,13 @@ public class VideoPlayFragment extends BaseFragment implements MediaPlayer.OnCom
         showCourseWindow();
     }
 
-    public void startIfPaused() {
+    public void play() {
         if (controller != null) {
             controller.startIfPaused();
         }
     }
 
-    public void pauseIfPlaying() {
+    public void pause() {
         if (controller != null) {
             controller.pauseIfPlaying();
         }

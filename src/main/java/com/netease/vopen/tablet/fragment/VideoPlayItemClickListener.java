@@ -37,7 +37,7 @@ class VideoPlayItemClickListener implements AdapterView.OnItemClickListener {
             info.playIndex = item.number;
             String pid = info.plid;
             ((VopenPlayActivity) fragment.getActivity()).sendPlayBroadcast(item.url, pid,
-                    item.number, item.subtitleUrl, item.subtitleLang, item.title);
+                    item.number, item.subtitle, item.language, item.title);
         }
     }
 }

@@ -17,9 +17,9 @@ class VideoPreparedListener
 
   public void onPrepared(MediaPlayer paramMediaPlayer)
   {
-    this.fragment.setupPlayback();
+    this.fragment.startPlayback();
     new Handler().post(new SubtitleViewUpdater(this));
-    this.fragment.panel.setSubtitlesEnabled(this.fragment.subtitle1Loaded || this.fragment.subtitle2Loaded);
-    this.fragment.panel.show();
+    this.fragment.controller.setSubSelectionVisible(this.fragment.subFlag1 || this.fragment.subFlag2);
+    this.fragment.controller.show();
   }
 }

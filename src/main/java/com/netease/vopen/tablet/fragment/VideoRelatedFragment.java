@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import common.net.NetworkUtils;
+import vopen.util.DeviceUtils;
 import common.log.Logger;
 
 import com.netease.util.activity.BaseFragment;
@@ -52,7 +52,7 @@ public class VideoRelatedFragment extends BaseFragment implements
 
     @Override
     public void onLoadFailed() {
-        if (!NetworkUtils.isNetworkAvailable(relatedFragment.getActivity())){
+        if (!DeviceUtils.isNetworkConnected(relatedFragment.getActivity())){
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(relatedFragment.getActivity())
                     .setPositiveButton(R.string.confirm, new NoopDialogClickListener(this))
                     .setMessage(R.string.msg_net_unavailable)
@@ -72,10 +72,10 @@ public class VideoRelatedFragment extends BaseFragment implements
         fragmentManager = getFragmentManager();
         relatedFragment = this;
         CourseInfo currentCourse = ((VopenPlayActivity) getActivity())
-                .getCurrentCourse();
+                .getCourseInfo();
         VopenApplication app = (VopenApplication) getActivity()
                 .getApplication();
-        List<CourseInfo> relatedCourseList = app.getCourseList().getRelated(currentCourse);
+        List<CourseInfo> relatedCourseList = app.getCourseList().getRelatedCourses(currentCourse);
         if (relatedCourseList != null && relatedCourseList.size() > 0) {
             showRelatedList(relatedCourseList);
         } else {

@@ -74,7 +74,7 @@ public class VideoTabsFragment extends BaseFragment implements
     }
 
     public void selectDefaultTab() {
-        if (((VopenPlayActivity) getActivity()).getCurrentCourse() != null) {
+        if (((VopenPlayActivity) getActivity()).getCourseInfo() != null) {
             tabHost.setOnTabChangedListener(this);
             tabHost.setCurrentTab(currentTab);
             showTab(TAG_ALL_COURSE, R.id.video_all_courses);

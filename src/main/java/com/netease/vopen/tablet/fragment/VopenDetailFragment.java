@@ -80,7 +80,7 @@ public class VopenDetailFragment extends BaseFragment implements
 
     private ContentObserver collectObserver = new VideoInfoObserver(this, new Handler());
 
-    private void toggleGrid(View view) {
+    void toggleGrid(View view) {
         Drawable downIcon = getResources().getDrawable(
                 R.drawable.expand_icon_down);
         Drawable upIcon = getResources().getDrawable(R.drawable.expand_icon_up);
@@ -256,7 +256,7 @@ public class VopenDetailFragment extends BaseFragment implements
         TextView title = (TextView) rootView.findViewById(R.id.text_title);
         title.setText(course.title);
 
-        String text = getString(R.string.str_all_course_count, course.playCount);
+        String text = getString(R.string.str_all_course_count, course.totalCount);
         TextView courseCountFlag = (TextView) rootView
                 .findViewById(R.id.text_course_count_flag);
         courseCountFlag.setText(text);
@@ -295,7 +295,7 @@ public class VopenDetailFragment extends BaseFragment implements
             List list = courseInfo.videoList;
 
             coursePlayCount = list.size();
-            courseCount = courseInfo.playCount;
+            courseCount = courseInfo.totalCount;
             courseTranslatedCount = courseInfo.translatedCount;
 
             if (courseCount > coursePlayCount) {
@@ -435,13 +435,13 @@ public class VopenDetailFragment extends BaseFragment implements
                 .findFragmentByTag("vopen_main_page_bottom_fragment_tag");
 
         if (bottomFragment != null) {
-            bottomFragment.setCourseCallback(this);
+            bottomFragment.bindCallback(this);
         }
 
         SearchFragment searchFragment = (SearchFragment) getFragmentManager()
                 .findFragmentByTag("search_fragment");
         if (searchFragment != null) {
-            searchFragment.setCourseCallback(this);
+            searchFragment.bindCallback(this);
         }
     }
 

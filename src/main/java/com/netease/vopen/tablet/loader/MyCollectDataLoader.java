@@ -3,7 +3,7 @@ package com.netease.vopen.tablet.loader;
 import android.content.AsyncTaskLoader;
 import android.content.Context;
 
-import com.netease.util.Logger;
+import common.log.Logger;
 import com.netease.vopen.model.CollectModelInfo;
 import com.netease.vopen.task.CollectDataTask;
 

@@ -13,7 +13,7 @@ class ControllerDismissListener implements PopupWindow.OnDismissListener {
 	@Override
 	public void onDismiss() {
 		if (controller.visibilityListener != null)
-			controller.visibilityListener.onHidden();
+			controller.visibilityListener.onClose();
 		controller.controllerShowing	= false;
 	}
 }

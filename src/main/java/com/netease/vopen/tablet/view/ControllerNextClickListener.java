@@ -14,6 +14,6 @@ class ControllerNextClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		controller.showDefault();
 		if (controller.viewClickCallback != null)
-			controller.viewClickCallback.onNextClick();
+			controller.viewClickCallback.onShow();
 	}
 }

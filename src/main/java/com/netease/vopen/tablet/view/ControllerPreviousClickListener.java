@@ -14,6 +14,6 @@ class ControllerPreviousClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		controller.showDefault();
 		if (controller.viewClickCallback != null)
-			controller.viewClickCallback.onPreviousClick();
+			controller.viewClickCallback.onHide();
 	}
 }

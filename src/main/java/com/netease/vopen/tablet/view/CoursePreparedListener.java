@@ -19,6 +19,9 @@ class CoursePreparedListener implements android.media.MediaPlayer.OnPreparedList
         if (videoView.onPreparedListener != null) {
             videoView.onPreparedListener.onPrepared(videoView.coursePlayer);
         }
+        if (videoView.videoPreparedListener != null) {
+            videoView.videoPreparedListener.onPrepared(videoView.coursePlayer);
+        }
         if (videoView.mediaController != null) {
             videoView.mediaController.setEnabled(true);
         }

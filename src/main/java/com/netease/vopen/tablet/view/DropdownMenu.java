@@ -15,7 +15,7 @@ import com.netease.vopen.tablet.R;
 
 import java.util.ArrayList;
 
-import vopen.util.DisplayUtils;
+import vopen.image.DisplayUtils;
 
 public class DropdownMenu implements AdapterView.OnItemClickListener {
 
@@ -78,12 +78,12 @@ public class DropdownMenu implements AdapterView.OnItemClickListener {
         // 分割线的颜色
         listView.setDivider(new ColorDrawable(context.getResources().getColor(R.color.gray)));
         // 分割线的高度
-        listView.setDividerHeight((int) DisplayUtils.dipToPx(context, 1));
+        listView.setDividerHeight((int) DisplayUtils.dpToPx(context, 1));
         // 选中时的背景
         listView.setSelector(context.getResources().getDrawable(R.drawable.pop_item_selector));
         listView.setOnItemClickListener(this);
 
-        int width = (int) DisplayUtils.dipToPx(context, 156);
+        int width = (int) DisplayUtils.dpToPx(context, 156);
         popupWindow = new PopupWindow(listView, width, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(new BitmapDrawable()); // 使用后退键可以取消菜单
         popupWindow.setTouchable(true);
@@ -136,12 +136,12 @@ public class DropdownMenu implements AdapterView.OnItemClickListener {
         // 分割线的颜色
         listView.setDivider(new ColorDrawable(context.getResources().getColor(R.color.gray)));
         // 分割线的高度
-        listView.setDividerHeight((int) DisplayUtils.dipToPx(context, 1));
+        listView.setDividerHeight((int) DisplayUtils.dpToPx(context, 1));
         // 选中时的背景
         listView.setSelector(context.getResources().getDrawable(R.drawable.pop_item_selector));
         listView.setOnItemClickListener(this);
 
-        int width = (int) DisplayUtils.dipToPx(context, 156);
+        int width = (int) DisplayUtils.dpToPx(context, 156);
         popupWindow = new PopupWindow(listView, width, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(new BitmapDrawable()); // 使用后退键可以取消菜单
         popupWindow.setTouchable(true);
@@ -154,7 +154,7 @@ public class DropdownMenu implements AdapterView.OnItemClickListener {
     }
 
     public void positionPopup(View attachAnchor, int dropdownMargx, int dropdownMarginy, int windowBorderMargin) {
-        int width = (int) DisplayUtils.dipToPx(context, 156);
+        int width = (int) DisplayUtils.dpToPx(context, 156);
         View contentView = popupWindow.getContentView();
         int height = measureHeight(attachAnchor, popupWindow, contentView, width, 0);
         int y = dropdownMarginy - height;

@@ -66,23 +66,23 @@ public class MyMediaController extends MediaController {
     private ImageButton prevButton, nextButton;
     ViewCallback viewClickCallback;
     private OnClickListener prevListener, nextListener;
-    int unusedValue;
+    int savedVolume;
     SeekBar voiceSeekBar;
     AudioManager audioManager;
     private int maxVolume;
     private boolean unusedFlag = false;
-    boolean seekFlag = false;
+    boolean pendingShow = false;
     boolean userSeeking;
-    private SeekBar.OnSeekBarChangeListener voiceSeekListener = new VoiceSeekBarListener(this);
-    private OnClickListener voiceClickListener = new VoiceClickListener(this);
-    Handler handler = new ControllerHandler(this);
-    private OnClickListener playPauseListener = new PlayPauseClickListener(this);
+    private SeekBar.OnSeekBarChangeListener voiceSeekListener = new VolumeSeekBarListener(this);
+    private OnClickListener voiceClickListener = new VolumeMuteClickListener(this);
+    Handler handler = new ControllerMessageHandler(this);
+    private OnClickListener playPauseListener = new ControllerRefreshClickListener(this);
     private SeekBar.OnSeekBarChangeListener progressSeekListener = new ProgressSeekBarListener(this);
-    private View.OnKeyListener fastForwardKeyListener = new SeekKeyListener(this);
-    private View.OnTouchListener fastForwardTouchListener = new SeekTouchListener(this);
+    private View.OnKeyListener fastForwardKeyListener = new ControllerKeyListener(this);
+    private View.OnTouchListener fastForwardTouchListener = new ControllerTouchListener(this);
     private View.OnLongClickListener unusedLongListener = new ControllerLongClickListener(this);
     private OnClickListener unusedClickListener = new ControllerClickListener(this);
-    private OnClickListener fullscreenListener = new FullscreenClickListener(this);
+    private OnClickListener fullscreenListener = new ControllerToggleClickListener(this);
     private View unusedView;
     private View inflatedView;
 
@@ -111,7 +111,7 @@ public class MyMediaController extends MediaController {
         this.controlsReady = true;
     }
 
-    private String formatTime(int timeMs) {
+    String formatTime(int timeMs) {
         int i = timeMs / 1000;
         int i1 = i % 60;
         int i2 = i / 60 % 60;
@@ -258,9 +258,9 @@ public class MyMediaController extends MediaController {
         }
     }
 
-    private void notifyViewClick(View view) {
+    void notifyViewClick(View view) {
         if (viewClickCallback != null) {
-            viewClickCallback.onAttach(view);
+            viewClickCallback.onFullScreenClick(view);
         }
     }
 

@@ -1,0 +1,7 @@
+package vopen.db;
+
+/**
+ * 下载记录
+ */
+public class DownloadRecord extends DownloadInfo {
+}

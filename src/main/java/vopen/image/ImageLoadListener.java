@@ -1,0 +1,9 @@
+package vopen.image;
+
+import android.graphics.Bitmap;
+
+public interface ImageLoadListener {
+	void onSizeLoaded(int requestId, int errorCode);
+	void onRequestComplete(int requestId, Bitmap loaded);
+	void onBitmapReady(Bitmap loaded);
+}
