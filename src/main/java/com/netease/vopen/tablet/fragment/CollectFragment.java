@@ -219,7 +219,8 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
                 Logger.info("CollectFragment","not selection mode..");
 
                 // start play activity
-                Intent intent = VopenPlayActivity.newIntent(mContext, playId);
+                Intent intent = new Intent(mContext, VopenPlayActivity.class);
+                intent.putExtra("vopen_video_detail_plid", playId);
                 startActivity(intent);
             }
 
