@@ -13,7 +13,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import vopen.response.CourseInfo;
 import vopen.util.FileUtil;
@@ -214,6 +216,8 @@ public class DownloadDao {
 			info.translateCount = c.getInt(c.getColumnIndex(UserCourseTable.COURSE_TRANSLATECOUNT));
 			info.newTranslateCount = c.getInt(c.getColumnIndex(UserCourseTable.COURSE_NEW_TRANSLATE_NUM));
 			info.collectTime = c.getString(c.getColumnIndex(UserCourseTable.DATA_TIME));
+			int sync = c.getColumnIndex(UserCourseTable.IS_SYNCHRONIZED);
+			info.synchronized_ = sync >= 0 && c.getInt(sync) == 1;
 			infos.add(info);
 		}
 		if (c != null) {
@@ -259,10 +263,12 @@ public class DownloadDao {
 
 	public static List search(List courses, String keyword) {
 		List<CourseInfo> result = new ArrayList<CourseInfo>();
+		// a course listed again under another tag (头图, 最热) is found once
+		Set<String> found = new HashSet<String>();
 		for (Object item : courses) {
 			CourseInfo course = (CourseInfo) item;
-			if (matches(course.type, keyword) || matches(course.title, keyword)
-					|| matches(course.description, keyword)) {
+			if ((matches(course.type, keyword) || matches(course.title, keyword)
+					|| matches(course.description, keyword)) && found.add(course.plid)) {
 				result.add(course);
 			}
 		}

@@ -53,6 +53,7 @@ public class LoginTransaction extends BaseTransaction {
         UserInfo user = new UserInfo();
         user.account = userAccount;
         user.password = password;
+        user.userName = userAccount;
         user.token = cookie;
         user.loggedIn = true;
         if (DbApi.updateUser(context, user) <= 0) {

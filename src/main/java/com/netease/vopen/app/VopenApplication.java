@@ -376,8 +376,9 @@ public class VopenApplication extends BaseApplication {
     }
 
     public void setLoggedIn(boolean loggedIn) {
-        if (!loggedIn) {
+        if (!loggedIn && loginAccount != null) {
             loginAccount = null;
+            sendBroadcast(new Intent(LOGIN_ACTION));
         }
     }
 

@@ -11,9 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.netease.vopen.tablet.activity.VopenMainActivity;
+import com.netease.vopen.tablet.activity.WelcomeActivity;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The host's part under Robolectric: runs the main thread while the app works, and shows what a screen holds. */
 public final class Host {
@@ -42,6 +48,16 @@ public final class Host {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** The app's start as the launcher runs it: the welcome screen, then the main screen it opens. */
+    public static VopenMainActivity startMain() throws Exception {
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Intent next = nextActivity(welcome.get(), 60000);
+        welcome.pause().stop().destroy(); // it finished itself; its callback must not answer later requests
+        VopenMainActivity main = Robolectric.buildActivity(VopenMainActivity.class, next).setup().get();
+        settle(1000);
+        return main;
     }
 
     /** Waits for the activity to start another one and returns its intent. */

@@ -2,6 +2,7 @@ package com.netease.vopen.tablet.activity;
 
 import common.log.Logger;
 
+import com.netease.util.PrefUtil;
 import com.netease.vopen.format.ConnectivityUtil;
 import com.netease.vopen.tablet.fragment.UpdateDialogFragment;
 import vopen.api.ApiCallback;
@@ -22,7 +23,10 @@ class VersionInfoCallback extends ApiCallback {
             Logger.debug("VopenMainActivity","onGetVersionInfo");
             Logger.verbose("VopenMainActivity","new version:" + versionInfo.version + "preupdate version:" + ConnectivityUtil.getVersionName(activity));
 
-            if(!versionInfo.version.equals(ConnectivityUtil.getVersionName(activity))
+            // “不再提示”只对选中时的那个新版本(下载地址)有效
+            boolean prompt = PrefUtil.getBooleanPref(activity, ConnectivityUtil.KEY_UPDATE_PROMPT, true)
+                    || !PrefUtil.getStringPref(activity, ConnectivityUtil.KEY_UPDATE_URL, "").equals(versionInfo.downloadUrl);
+            if((!versionInfo.version.equals(ConnectivityUtil.getVersionName(activity)) && prompt)
                     || ConnectivityUtil.shouldForceUpdate(activity)) {
                 UpdateDialogFragment dialog = (UpdateDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(
                         "UpdateDialogFragment");

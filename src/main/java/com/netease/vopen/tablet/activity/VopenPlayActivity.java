@@ -125,6 +125,8 @@ public class VopenPlayActivity extends BaseSearchVopenActivity implements
         collectInfo.imageUrl = getCourseInfo().imageUrl;
         collectInfo.tags = getCourseInfo().tag;
         collectInfo.description = getCourseInfo().description;
+        collectInfo.playCount = getCourseInfo().totalCount;
+        collectInfo.translateCount = getCourseInfo().translatedCount;
         collectInfo.account = app.getLoginAccount();
 
         // 1 adds the course to the collection, 2 removes it
@@ -445,6 +447,7 @@ public class VopenPlayActivity extends BaseSearchVopenActivity implements
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 Gravity.LEFT));
+        actionBar.setDisplayShowCustomEnabled(true);
 
         initActionBarItems();
 

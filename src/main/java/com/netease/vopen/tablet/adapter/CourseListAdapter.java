@@ -76,7 +76,7 @@ public class CourseListAdapter extends BaseAdapter {
         int tv = course.totalCount;
         String subtitle;
         if (hv != tv) {
-            subtitle = context.getResources().getString(R.string.str_course_translate_flag, hv, tv);
+            subtitle = context.getResources().getString(R.string.str_course_translate_flag, tv, hv);
         } else {
             subtitle = context.getResources().getString(R.string.str_course_translate_finish, hv);
         }

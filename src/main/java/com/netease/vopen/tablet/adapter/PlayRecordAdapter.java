@@ -56,7 +56,7 @@ public class PlayRecordAdapter extends CursorAdapter {
         String prompt = context.getResources().getString(R.string.play_record_front_flag);
         return prompt
                 + TimeFormatter.formatPlayPosition(context.getResources(), record.videoIndex,
-                        record.videoCount, record.position * 1000, record.videoDuration);
+                        record.videoCount, record.position, record.videoDuration * 1000);
     }
 
     public void setSelectionListener(IntCallback listener) {

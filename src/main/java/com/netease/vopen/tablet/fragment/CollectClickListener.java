@@ -28,6 +28,8 @@ class CollectClickListener
     localCollectInfo.title = this.fragment.courseInfo.title;
     localCollectInfo.category = this.fragment.courseInfo.categories;
     localCollectInfo.tags = this.fragment.courseInfo.tag;
+    localCollectInfo.playCount = this.fragment.courseInfo.totalCount;
+    localCollectInfo.translateCount = this.fragment.courseInfo.translatedCount;
     localCollectInfo.account = this.fragment.getUserId();
     DoCollectFragment localDoCollectFragment2 = new DoCollectFragment(localCollectInfo, bool ? 1 : 2);
     localDoCollectFragment2.setListener(this.fragment);

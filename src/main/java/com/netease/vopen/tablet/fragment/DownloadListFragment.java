@@ -148,7 +148,7 @@ public class DownloadListFragment extends BaseFragment implements
         progressDialog = ProgressDialog.show(fragment.getActivity(), "",
                 fragment.getActivity().getString(R.string.str_removeing));
         progressDialog.setCancelable(false);
-        new DeleteTask(this).execute(code);
+        new DeleteTask(this).execute(new Integer[] { code });
     }
 
     private void initAdapter() {

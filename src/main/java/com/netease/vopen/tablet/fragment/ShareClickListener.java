@@ -22,7 +22,7 @@ class ShareClickListener
   public void onClick(View paramView)
   {
     if (DeviceUtils.isNetworkConnected(this.fragment.activity))
-      ShareDialog.showDocumentDetailShareDialog(this.fragment.activity, this.fragment.courseInfo.title, ((VideoInfo)this.fragment.courseInfo.videoList.get(0)).webUrl, this.fragment.courseInfo.imageUrl, R.string.share_title);
+      ShareDialog.showDocumentDetailShareDialog(this.fragment.activity, this.fragment.courseInfo.imageUrl, ((VideoInfo)this.fragment.courseInfo.videoList.get(0)).webUrl, this.fragment.courseInfo.title, R.string.share_title);
     else
       this.fragment.Tips(R.string.str_net_error_or_invalid);
   }

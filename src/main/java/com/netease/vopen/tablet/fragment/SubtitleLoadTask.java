@@ -127,7 +127,7 @@ class SubtitleLoadTask extends AsyncTask
 
   protected Object doInBackground(Object[] paramArrayOfObject)
   {
-    return loadSubtitles((Void[])paramArrayOfObject);
+    return loadSubtitles(null);
   }
 
   protected void onPostExecute(Object paramObject)

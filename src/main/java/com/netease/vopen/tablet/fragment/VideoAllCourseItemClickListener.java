@@ -43,6 +43,8 @@ class VideoAllCourseItemClickListener implements AdapterView.OnItemClickListener
             record.plid = courseInfo.plid;
             record.imagePath = courseInfo.imageUrl;
             record.videoIndex = courseInfo.playIndex;
+            record.videoCount = courseInfo.videoList.size();
+            record.videoDuration = courseInfo.videoList.get(courseInfo.playIndex - 1).duration;
             record.courseType = courseInfo.type;
             if (adapter.getPlayingPosition() != pos) {
                 adapter.setPlayingPosition(pos);

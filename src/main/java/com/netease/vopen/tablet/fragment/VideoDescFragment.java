@@ -68,7 +68,7 @@ public class VideoDescFragment extends BaseFragment {
         }
     }
 
-    public void showPlayingItem(int index, String language, String subtitle, String title) {
+    public void showPlayingItem(int index, String subtitle, String language, String title) {
         String itemNumber = getActivity().getString(R.string.str_course_item, index);
         if (isEpisodeName(title)) {
             titleView.setText(courseName + " " + itemNumber);

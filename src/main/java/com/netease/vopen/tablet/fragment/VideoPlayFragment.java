@@ -133,6 +133,8 @@ public class VideoPlayFragment extends BaseFragment implements MediaPlayer.OnCom
         record.plid = courseInfo.plid;
         record.title = courseInfo.title;
         record.videoIndex = courseInfo.playIndex;
+        record.videoCount = courseInfo.videoList.size();
+        record.videoDuration = ((VideoInfo) courseInfo.videoList.get(courseInfo.playIndex - 1)).duration;
         record.videoImagePath = ((VideoInfo) courseInfo.videoList.get(courseInfo.playIndex - 1)).imageUrl;
         record.courseType = courseInfo.type;
         saveRecord(record);
@@ -669,6 +671,7 @@ public class VideoPlayFragment extends BaseFragment implements MediaPlayer.OnCom
                         courseInfo.playPosition = pr2.position;
                     }
                 }
+                videonum = courseInfo.playIndex;
             } else {
                 if (pr2.duration * 1000 <= pr2.position) {
                     courseInfo.playPosition = 0;
