@@ -1,9 +1,15 @@
 package vopen.app;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import common.log.Logger;
+
+import vopen.api.ApiClient;
+import vopen.response.UiEvent;
 
 /**
  * 应用基类: 全局 Context, 未捕获异常的处理, 当前下载任务的进度
@@ -39,6 +45,13 @@ public class BaseApplication extends Application {
                 handleUncaughtException(ex);
             }
         });
+        // 关机时通知各监听者 (UiEvent 类型 5)
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                ApiClient.getInstance().sendUiEvent(new UiEvent(5));
+            }
+        }, new IntentFilter(Intent.ACTION_SHUTDOWN));
     }
 
     /**

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -51,7 +52,7 @@ public class AccountsTest {
     }
 
     /** Opens the main screen's dropdown menu and picks the entry with the text. */
-    static void menu(SherlockFragmentActivity main, String entry) throws Exception {
+    static void menu(FragmentActivity main, String entry) throws Exception {
         ((View.OnClickListener) main).onClick(main.getWindow().getDecorView());
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View content = popup.getContentView();

@@ -13,10 +13,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.text.Editable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.netease.vopen.tablet.activity.FeedBackActivity;
@@ -29,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -53,31 +49,10 @@ public class FeedBackTest {
 
     /** Opens the dropdown menu of the main screen and picks an item; returns the activity it starts. */
     static Activity menu(FragmentActivity main, String item) throws Exception {
-        ((View.OnClickListener) main).onClick(main.getWindow().getDecorView());
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = find(popup.getContentView());
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i).toString().contains(item)) {
-                list.performItemClick(null, i, i);
-                Intent next = shadowOf(main).getNextStartedActivity();
-                Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                return Robolectric.buildActivity(c, next).setup().get();
-            }
-        }
-        throw new AssertionError("no menu item " + item);
-    }
-
-    private static ListView find(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ListView l = find(((ViewGroup) v).getChildAt(i));
-            if (l != null) {
-                return l;
-            }
-        }
-        return null;
+        AccountsTest.menu(main, item);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(c, next).setup().get();
     }
 
     static void write(Activity fb, String message, String email) {

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import vopen.app.BaseApplication;
 import vopen.db.DbApi;
 import vopen.download.DownloadManagerUtil;
 import vopen.db.DownloadDao;
@@ -163,6 +164,23 @@ public class DownloadRulesTest {
         // a finished episode whose file is gone is not played
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("下载的课程文件不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aShutdownPausesTheDownloadsAndKeepsTheCurrentProgress() throws Exception {
+        int doing = row(1, DownloadStatus.DOWNLOAD_DOING.getValue(), 0);
+        int waiting = row(2, DownloadStatus.DOWNLOAD_WAITTING.getValue(), 0);
+        BaseApplication.setCurrentDownload(doing, 1000, SIZE);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
+        Host.settle(200);
+        BaseApplication.setCurrentDownload(-1, 0, 0);
+        assertEquals(DownloadStatus.DOWNLOAD_PAUSE, DownloadDao.getDownloadById(main, "" + doing).status);
+        android.database.Cursor c = DbApi.queryDownloadsWhere(main, "_id=" + doing,
+                vopen.db.VopenContentProvider.DOWNLOAD_PROJECTION, null, null);
+        c.moveToFirst();
+        assertEquals(1000, c.getInt(c.getColumnIndex("download_size")));
+        c.close();
+        assertEquals(DownloadStatus.DOWNLOAD_PAUSE, DownloadDao.getDownloadById(main, "" + waiting).status);
     }
 
     @Test
