@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -58,23 +57,8 @@ public class CollectionsTest {
     static void collectFromDetail(SherlockFragmentActivity main, int position) throws Exception {
         main.getSupportActionBar().selectTab(main.getSupportActionBar().getTabAt(0));
         Host.settle(200);
-        GridView grid = (GridView) main.findViewById(R.id.grid_enjoy_course);
-        if (grid == null || !grid.isShown()) {
-            android.widget.ListView categories = (android.widget.ListView) main.getSupportFragmentManager()
-                    .findFragmentByTag("vopen_main_page_left_fragment_tag").getView().findViewById(android.R.id.list);
-            categories.performItemClick(categories.getChildAt(1), 1, 1);
-            Host.waitFor("the course grid", 5000, () -> main.findViewById(R.id.grid_enjoy_course) != null
-                    && ((GridView) main.findViewById(R.id.grid_enjoy_course)).getChildCount() > 0);
-            grid = (GridView) main.findViewById(R.id.grid_enjoy_course);
-        }
-        grid.performItemClick(grid.getChildAt(position), position, position);
-        Host.waitFor("the detail panel", 10000, () -> {
-            Fragment detail = main.getSupportFragmentManager().findFragmentByTag("vopen_detail_fragment_tag");
-            return detail != null && detail.getView() != null
-                    && detail.getView().findViewById(R.id.checkbox_collect).isEnabled();
-        });
-        Fragment detail = main.getSupportFragmentManager().findFragmentByTag("vopen_detail_fragment_tag");
-        CheckBox box = (CheckBox) detail.getView().findViewById(R.id.checkbox_collect);
+        View detail = Host.openDetail(main, position);
+        CheckBox box = (CheckBox) detail.findViewById(R.id.checkbox_collect);
         box.performClick();
         Host.settle(300);
     }

@@ -10,9 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -124,13 +122,7 @@ public class CommentsTest {
     @Test
     public void commentsOfAnEpisode() throws Exception {
         FragmentActivity main = Host.startMain();
-        ListView left = (ListView) main.findViewById(android.R.id.list);
-        left.performItemClick(left.getChildAt(1), 1, 1);
-        Host.settle(1000);
-        AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.grid_enjoy_course);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        Host.waitFor("the detail panel", 10000, () -> main.findViewById(R.id.imgbtn_course_play) != null
-                && main.findViewById(R.id.imgbtn_course_play).isShown());
+        Host.openDetail(main, 0);
         main.findViewById(R.id.imgbtn_course_play).performClick();
         FragmentActivity pa = openComments(Host.nextActivity(main, 5000));
 

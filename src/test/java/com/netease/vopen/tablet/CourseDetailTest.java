@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -45,18 +44,6 @@ public class CourseDetailTest {
         StubServer.stop();
     }
 
-    /** Clicks the course of the grid and waits for its detail panel to load. */
-    static View openDetail(SherlockFragmentActivity main, int position) throws Exception {
-        GridView grid = (GridView) main.findViewById(R.id.grid_enjoy_course);
-        grid.performItemClick(grid.getChildAt(position), position, position);
-        Host.waitFor("the course detail", 10000, () -> {
-            Fragment detail = main.getSupportFragmentManager().findFragmentByTag("vopen_detail_fragment_tag");
-            return detail != null && detail.getView() != null
-                    && detail.getView().findViewById(R.id.imgbtn_course_play).isEnabled();
-        });
-        return main.getSupportFragmentManager().findFragmentByTag("vopen_detail_fragment_tag").getView();
-    }
-
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -72,7 +59,7 @@ public class CourseDetailTest {
         record.videoDuration = 4380;
         DownloadDao.savePlayRecord(main, record);
         BrowseTest.pickCategory(main, "心理学");
-        View detail = openDetail(main, 0);
+        View detail = Host.openDetail(main, 0);
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.frame_course_detail_layout).getVisibility());
         assertEquals("哈佛大学公开课：幸福课", text(detail, R.id.text_title));

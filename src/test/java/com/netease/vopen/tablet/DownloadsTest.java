@@ -23,7 +23,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageButton;
@@ -99,12 +98,7 @@ public class DownloadsTest {
             FragmentActivity main = Host.startMain();
 
             // 全部 -> the first course -> its detail panel -> download
-            ListView categories = (ListView) main.findViewById(android.R.id.list);
-            categories.performItemClick(categories.getChildAt(1), 1, 1);
-            Host.waitFor("courses", 10000, () -> main.findViewById(R.id.grid_enjoy_course) != null
-                    && ((AdapterView<?>) main.findViewById(R.id.grid_enjoy_course)).getChildCount() > 0);
-            AdapterView<?> courses = (AdapterView<?>) main.findViewById(R.id.grid_enjoy_course);
-            courses.performItemClick(courses.getChildAt(0), 0, 0);
+            Host.openDetail(main, 0);
             Host.waitFor("course detail", 10000, () -> Host.texts(main).contains("第03集"));
             main.findViewById(R.id.imgbtn_download).performClick();
             Host.settle(500);

@@ -7,8 +7,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.netease.vopen.tablet.activity.VopenMainActivity;
@@ -58,6 +62,28 @@ public final class Host {
         VopenMainActivity main = Robolectric.buildActivity(VopenMainActivity.class, next).setup().get();
         settle(1000);
         return main;
+    }
+
+    /**
+     * Clicks the course at the position of the shown course grid (picking 全部 first when the home page shows no
+     * grid) and waits for its detail panel to load; returns the panel's view.
+     */
+    public static View openDetail(FragmentActivity main, int position) throws Exception {
+        if (main.findViewById(R.id.grid_enjoy_course) == null || !main.findViewById(R.id.grid_enjoy_course).isShown()) {
+            ListView categories = (ListView) main.getSupportFragmentManager()
+                    .findFragmentByTag("vopen_main_page_left_fragment_tag").getView().findViewById(android.R.id.list);
+            categories.performItemClick(categories.getChildAt(1), 1, 1);
+            waitFor("the course grid", 10000, () -> main.findViewById(R.id.grid_enjoy_course) != null
+                    && ((GridView) main.findViewById(R.id.grid_enjoy_course)).getChildCount() > 0);
+        }
+        GridView grid = (GridView) main.findViewById(R.id.grid_enjoy_course);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        waitFor("the course detail", 10000, () -> {
+            Fragment detail = main.getSupportFragmentManager().findFragmentByTag("vopen_detail_fragment_tag");
+            return detail != null && detail.getView() != null
+                    && detail.getView().findViewById(R.id.imgbtn_course_play).isEnabled();
+        });
+        return main.getSupportFragmentManager().findFragmentByTag("vopen_detail_fragment_tag").getView();
     }
 
     /** Waits for the activity to start another one and returns its intent. */

@@ -63,7 +63,7 @@ public class SearchTest {
         SherlockFragmentActivity found = search(main, "哈佛");
         assertEquals("“哈佛”的搜索结果：共2门课程", CourseDetailTest.text(found.getWindow().getDecorView(), R.id.search_result_tips));
         assertEquals("[哈佛大学公开课：公正——该如何做是好？, 哈佛大学公开课：幸福课]", BrowseTest.courses(found).toString());
-        View detail = CourseDetailTest.openDetail(found, 1);
+        View detail = Host.openDetail(found, 1);
         assertEquals("哈佛大学公开课：幸福课", CourseDetailTest.text(detail, R.id.text_title));
         assertEquals("已翻译 1-2集", CourseDetailTest.text(detail, R.id.translate_title));
         detail.findViewById(R.id.video_detail_close_btn).performClick();

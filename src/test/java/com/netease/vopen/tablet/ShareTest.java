@@ -9,8 +9,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
-import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.netease.vopen.tablet.activity.ShareActivity;
 
@@ -61,13 +59,7 @@ public class ShareTest {
     @Test
     public void shareACourseAnEpisodeAndAComment() throws Exception {
         FragmentActivity main = Host.startMain();
-        ListView left = (ListView) main.findViewById(android.R.id.list);
-        left.performItemClick(left.getChildAt(1), 1, 1);
-        Host.settle(1000);
-        AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.grid_enjoy_course);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        Host.waitFor("the detail panel", 10000, () -> main.findViewById(R.id.imgbtn_share) != null
-                && main.findViewById(R.id.imgbtn_share).isShown());
+        Host.openDetail(main, 0);
 
         // the course, from the detail panel, to sina weibo
         main.findViewById(R.id.imgbtn_share).performClick();
