@@ -110,6 +110,8 @@ public class AccountsTest {
         menu(main, "登录");
         Activity login2 = CollectionsTest.logIn(main, "vopen_hd@163.com", "vopen2012");
         Host.waitFor("login", 20000, () -> login2.isFinishing());
+        Host.waitFor("the server's collects", 10000,
+                () -> ((GridView) CollectionsTest.collectView(main, R.id.grid_my_collect_layout)).getCount() == 2);
 
         // restart: the saved account is logged in again, with a new session
         StubServer.reset();

@@ -145,6 +145,9 @@ public class CollectionsTest {
         collectView(main, R.id.btn_login).performClick();
         Activity login = logIn(main, user, "vopen2012");
         Host.waitFor("login", 20000, () -> login.isFinishing());
+        // the sync after the login brings the server's collects into the tab
+        Host.waitFor("the server's collects", 10000,
+                () -> ((GridView) collectView(main, R.id.grid_my_collect_layout)).getCount() == 2);
 
         collectFromDetail(main, 0);
         Host.waitFor("the collect", 10000, () -> DownloadDao.isCollected(ctx, "MA1JUST01", user, true));

@@ -189,14 +189,14 @@ public class CommentsTest {
         FragmentActivity pa = openComments(null);
         pa.findViewById(R.id.post_comment_button).performClick();
         type(pa, " a ");
-        assertEquals("跟贴内容过长", ShadowToast.getTextOfLatestToast());
+        assertEquals("跟贴内容应为2至1000字", ShadowToast.getTextOfLatestToast());
         StringBuilder longText = new StringBuilder();
         for (int i = 0; i < 1001; i++) {
             longText.append('字');
         }
         ShadowToast.reset();
         type(pa, longText.toString());
-        assertEquals("跟贴内容过长", ShadowToast.getTextOfLatestToast());
+        assertEquals("跟贴内容应为2至1000字", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(pa).getNextStartedActivity());
         type(pa, longText.substring(1));
         assertEquals(LoginActivity.class.getName(), shadowOf(pa).getNextStartedActivity().getComponent().getClassName());

@@ -55,14 +55,17 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.StubServer;
 import vopen.api.NetTestRunner;
 import vopen.app.BaseApplication;
+import vopen.db.DbApi;
 import vopen.db.DownloadDao;
 import vopen.db.DownloadStatus;
 import vopen.download.DownloadService;
@@ -82,14 +85,8 @@ public class DownloadsTest {
 
     @Test
     public void downloadTwoEpisodesPauseResumePlayOfflineDeleteClearAndChangeThePath() throws Exception {
-        // the device's storages: the primary one and a second one (an SD card)
-        ShadowEnvironment.setExternalStorageDirectory(RuntimeEnvironment.getApplication().getDir("storage", 0).toPath());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        List<File> storages = FileUtil.getStorageDirs(app);
+        List<File> storages = mountStorages();
         assertEquals(2, storages.size());
-        for (File dir : storages) {
-            ShadowStatFs.registerStats(dir, 1 << 20, 1 << 19, 1 << 19);
-        }
         File sdcard = storages.get(1);
         // slow reads, so that the pause comes while each range still has more than the 100 KB a resumed range needs
         DownloadThread.BUFFER_SIZE = 256;
@@ -97,15 +94,8 @@ public class DownloadsTest {
         try {
             FragmentActivity main = Host.startMain();
 
-            // 全部 -> the first course -> its detail panel -> download
-            Host.openDetail(main, 0);
-            Host.waitFor("course detail", 10000, () -> Host.texts(main).contains("第03集"));
-            main.findViewById(R.id.imgbtn_download).performClick();
-            Host.settle(500);
-
             // the dialog: two episodes chosen, their size against the free space
-            View dialog = ((DialogFragment) main.getSupportFragmentManager()
-                    .findFragmentByTag("DownloadGridItemInfo")).getView();
+            View dialog = openDownloadDialog(main);
             GridView episodes = (GridView) dialog.findViewById(R.id.download_dialog_gridview);
             assertEquals(3, episodes.getCount());
             episodes.performItemClick(episodes.getChildAt(0), 0, 0);
@@ -234,6 +224,7 @@ public class DownloadsTest {
             runStartedServices();
             int third = ids.get(ids.size() - 1);
             Host.waitFor("third done", 30000, () -> status(third) == DownloadStatus.DOWNLOAD_DONE);
+            Host.waitFor("the download tab lists it", 5000, () -> Host.texts(main).contains("第3集"));
             assertArrayEquals(fetch("http://mov.example/" + PLID + "/3.mp4"),
                     Files.readAllBytes(new File(sdcard, FileUtil.DOWNLOAD_DIR + PLID + "_3.mp4").toPath()));
         } finally {
@@ -243,6 +234,53 @@ public class DownloadsTest {
             }
             StubServer.stop();
         }
+    }
+
+    /** 允许后台下载 off: leaving the app on Wi-Fi stops the download service and pauses what was queued. */
+    @Test
+    public void leavingTheAppWithBackgroundDownloadOffPausesTheDownloads() throws Exception {
+        mountStorages();
+        ConnectivityUtil.setBackgroundDownloadEnabled(app, false);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        StubServer.start();
+        try {
+            FragmentActivity main = Host.startMain();
+            View dialog = openDownloadDialog(main);
+            GridView episodes = (GridView) dialog.findViewById(R.id.download_dialog_gridview);
+            episodes.performItemClick(episodes.getChildAt(0), 0, 0);
+            dialog.findViewById(R.id.download_dialog_confirm).performClick();
+            int id = shadowOf(app).getNextStartedService().getIntExtra("_id", -1);
+            assertEquals(DownloadStatus.DOWNLOAD_WAITTING, status(id));
+
+            ReflectionHelpers.callInstanceMethod(main, "performDestroy"); // the app is left
+            assertEquals(DownloadService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+            assertEquals(DownloadStatus.DOWNLOAD_PAUSE, status(id));
+        } finally {
+            DbApi.clearDownloads(app);
+            StubServer.stop();
+        }
+    }
+
+    /** 全部 -> the first course -> its detail panel -> download: returns the download dialog's view. */
+    private static View openDownloadDialog(FragmentActivity main) throws Exception {
+        Host.openDetail(main, 0);
+        Host.waitFor("course detail", 10000, () -> Host.texts(main).contains("第03集"));
+        main.findViewById(R.id.imgbtn_download).performClick();
+        Host.settle(500);
+        return ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("DownloadGridItemInfo")).getView();
+    }
+
+    /** The device's storages: the primary one and a second one (an SD card). */
+    private List<File> mountStorages() {
+        ShadowEnvironment.setExternalStorageDirectory(RuntimeEnvironment.getApplication().getDir("storage", 0).toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        List<File> storages = FileUtil.getStorageDirs(app);
+        for (File dir : storages) {
+            ShadowStatFs.registerStats(dir, 1 << 20, 1 << 19, 1 << 19);
+        }
+        return storages;
     }
 
     /** The host's part: runs the DownloadService commands the app asked for. */

@@ -1,6 +1,7 @@
 package com.netease.vopen.tablet.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.Toast;
 
 import com.netease.vopen.format.ConnectivityUtil;
@@ -46,6 +47,7 @@ class LoginCallback extends ApiCallback {
         if (id == activity.syncRequestId) {
             activity.progressDialog.dismiss();
             Toast.makeText(activity.activity, R.string.sync_collect_success, Toast.LENGTH_SHORT).show();
+            activity.sendBroadcast(new Intent("com.netease.vopen.tablet.SYNCDATA"));
             if (activity.postComment) {
                 activity.setResult(Activity.RESULT_OK);
             }

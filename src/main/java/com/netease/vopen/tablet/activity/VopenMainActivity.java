@@ -128,7 +128,7 @@ public class VopenMainActivity extends BaseSearchVopenActivity {
         boolean mIsWifiReady = ConnectivityUtil.isWifiConnected(this);
         int activeCount = DownloadDao.getActiveDownloadCount(this);
         
-        if (mIsWifiReady && activeCount > 0) {
+        if (mIsWifiReady && activeCount > 0 && ConnectivityUtil.isBackgroundDownloadEnabled(this)) {
             // Active downloads will continue.
             app.releaseCourseList();
             StatisticsHelper.onAppExit(getApplicationContext());

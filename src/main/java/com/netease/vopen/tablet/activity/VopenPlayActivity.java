@@ -98,6 +98,7 @@ public class VopenPlayActivity extends BaseSearchVopenActivity implements
         Intent intent = new Intent(app, DownloadService.class);
         intent.putExtra("_id", pid);
         app.startService(intent);
+        app.notifyDownloadListChanged(null);
         if (showToast) {
             Log.v(TAG, "startDownload");
             app.showDownloadToast(null);
