@@ -66,10 +66,13 @@ final class Accounts {
         return new String[] {"200 OK", session, "<html><body>登录成功</body></html>"};
     }
 
-    /** collect.example/movie/store/addstore.do, delstore.do, syncstore.do: form ursid plus the course ids. */
+    /**
+     * collect.example/movie/store/addstore.do, delstore.do, syncstore.do: form ursid plus the course ids. The session
+     * cookie counts only over TLS (requests that {@link Tls} passed on).
+     */
     void serveCollect(Call call) throws IOException, JSONException {
         String account = call.param("ursid");
-        String session = call.cookie("NTES_SESS");
+        String session = "https".equals(call.header("X-Forwarded-Proto")) ? call.cookie("NTES_SESS") : null;
         JSONObject result = new JSONObject();
         Map<String, String> own = collects.get(account);
         if (!"POST".equals(call.method) || !call.path.startsWith("/movie/store/")) {

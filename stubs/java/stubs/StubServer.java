@@ -20,9 +20,9 @@ import org.json.JSONException;
 
 /**
  * Stands in for NetEase's servers, which cannot be reached here: one small HTTP server on 127.0.0.1:80 (and TLS on
- * :443 for the sign-in page) that answers for every host name of stubs/hosts, from the data in stubs/data. Course
- * catalogue and details, comments, sign-in, collections, short URLs, feedback and error reports, version and about
- * info, and the videos, pictures and subtitles the courses name.
+ * :443 for the sign-in page and the collect service) that answers for every host name of stubs/hosts, from the data
+ * in stubs/data. Course catalogue and details, comments, sign-in, collections, short URLs, feedback and error
+ * reports, version and about info, and the videos, pictures and subtitles the courses name.
  *
  * <p>Tests and the start run it in the same JVM: {@link #start()} / {@link #stop()}; {@link #reset()} brings its state
  * back to stubs/data; {@link #setOfferedVersion(String)} sets the version the update check is offered; the other

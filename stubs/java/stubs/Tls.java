@@ -25,10 +25,11 @@ import javax.net.ssl.SSLContext;
 
 /**
  * The TLS side of the stand-in for NetEase's servers: the sign-in page (https://auth.example/logins.jsp) on
- * 127.0.0.1:443. It is a plain socket listener rather than com.sun.net.httpserver, because that server rewrites
- * header names ("Set-cookie") and the app looks for "Set-Cookie" exactly. The certificate is made once per JVM with
- * the JDK's keytool, for every host name in stubs/hosts; the JVM is made to trust it the ordinary way, through the
- * javax.net.ssl.trustStore properties.
+ * 127.0.0.1:443, and the collect service (https://collect.example), whose requests go on to the HTTP side marked
+ * "X-Forwarded-Proto: https". It is a plain socket listener rather than com.sun.net.httpserver, because that server
+ * rewrites header names ("Set-cookie") and the app looks for "Set-Cookie" exactly. The certificate is made once per JVM
+ * with the JDK's keytool, for every host name in stubs/hosts; the JVM is made to trust it the ordinary way, through
+ * the javax.net.ssl.trustStore properties.
  */
 final class Tls {
     private static final String PASSWORD = "vopenstub";
@@ -113,17 +114,32 @@ final class Tls {
         try (Socket s = socket) {
             s.setSoTimeout(30000);
             InputStream in = new BufferedInputStream(s.getInputStream());
-            String[] request = line(in).split(" ");
+            String requestLine = line(in);
+            String[] request = requestLine.split(" ");
             int length = 0;
+            String host = "";
+            StringBuilder headers = new StringBuilder();
             for (String header = line(in); !header.isEmpty(); header = line(in)) {
-                if (header.toLowerCase().startsWith("content-length:")) {
+                String lower = header.toLowerCase();
+                if (lower.startsWith("content-length:")) {
                     length = Integer.parseInt(header.substring(15).trim());
-                } else if (header.toLowerCase().replace(" ", "").equals("expect:100-continue")) {
+                } else if (lower.replace(" ", "").equals("expect:100-continue")) {
                     s.getOutputStream().write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                    continue;
+                } else if (lower.startsWith("host:")) {
+                    host = lower.substring(5).trim().replaceFirst(":\\d+$", "");
+                }
+                if (!lower.startsWith("connection:")) {
+                    headers.append(header).append("\r\n");
                 }
             }
+            byte[] data = in.readNBytes(length);
+            if (!host.equals("auth.example")) {
+                relay(s, requestLine, headers.toString(), data);
+                return;
+            }
             Map<String, String> form = new LinkedHashMap<String, String>();
-            Call.decodeForm(new String(in.readNBytes(length), StandardCharsets.ISO_8859_1), form);
+            Call.decodeForm(new String(data, StandardCharsets.ISO_8859_1), form);
             String path = request.length > 1 ? request[1] : "/";
             if (path.contains("?")) {
                 Call.decodeForm(path.substring(path.indexOf('?') + 1), form);
@@ -143,6 +159,21 @@ final class Tls {
             out.flush();
         } catch (IOException | RuntimeException e) {
             // a broken request or handshake: nothing to answer
+        }
+    }
+
+    /**
+     * Hands a request for another host (the collect service) to the HTTP side on 127.0.0.1:80, marked as having come
+     * over TLS, and copies the answer back.
+     */
+    private static void relay(Socket client, String requestLine, String headers, byte[] data) throws IOException {
+        try (Socket plain = new Socket("127.0.0.1", 80)) {
+            OutputStream out = plain.getOutputStream();
+            out.write((requestLine + "\r\n" + headers + "X-Forwarded-Proto: https\r\nConnection: close\r\n\r\n")
+                    .getBytes(StandardCharsets.ISO_8859_1));
+            out.write(data);
+            out.flush();
+            plain.getInputStream().transferTo(client.getOutputStream());
         }
     }
 

@@ -217,10 +217,14 @@ public class ApiClient implements ResultListener {
         try {
             Process process = Runtime.getRuntime().exec(new String[] {"logcat", "-d", "-t", "500"});
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-                log.append(line).append('\n');
+            try {
+                for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+                    log.append(line).append('\n');
+                }
+            } finally {
+                reader.close();
+                process.destroy();
             }
-            reader.close();
         } catch (IOException e) {
             log.append(e.toString());
         }

@@ -49,7 +49,7 @@ public class ApiClient2 {
     }
 
     private NetRequest storeRequest(String action, String account, String cookie) {
-        NetRequest request = new NetRequest("http://collect.example/movie/store/" + action, NetRequest.METHOD_POST);
+        NetRequest request = new NetRequest("https://collect.example/movie/store/" + action, NetRequest.METHOD_POST);
         request.setParam("ursid", account == null ? "" : account);
         if (!StringUtils.isEmpty(cookie)) {
             request.setHeader("Cookie", cookie);

@@ -211,8 +211,8 @@ public class DbApi {
 				cv.put("data_time", info.collectTime);
 
 			ContentResolver c_resolver = context.getContentResolver();
-			String sel = "course_plid=?";
-			String[] args = { info.plid };
+			String sel = "course_plid=? AND user_id=?";
+			String[] args = { info.plid, info.account };
 			result = c_resolver.update(UserCourseTable.getUri(), cv, sel, args);
 			return result;
 		}
@@ -456,13 +456,13 @@ public class DbApi {
 				final ArrayList<UpdateInfo> data) {
 			if (data == null)
 				return false;
-			clearUpdateRecords(context);
 
 			// start insert
 			SQLiteDatabase sqDb = VopenDatabaseHelper.getInstance(context)
 					.getWritableDatabase();
 			try {
 				sqDb.beginTransaction();
+				sqDb.delete("t_vopen_all_data", null, null);
 				for (int i = 0; i < data.size(); i++) {
 					UpdateInfo info = data.get(i);
 					if (info == null) {

@@ -29,8 +29,8 @@ public class DownloadThread extends Thread {
      * The size of the buffer used to read data from the socket.
      */
     public static int BUFFER_SIZE = 8192;
-    private boolean stopped = false;
-    private boolean paused = false;
+    private volatile boolean stopped = false;
+    private volatile boolean paused = false;
     private DownloadInfo info;
     private Context context;
 
@@ -89,7 +89,7 @@ public class DownloadThread extends Thread {
                 }
 
                 HttpEntity entity = response.getEntity();
-                if (entity == null || entity.getContentLength() <= 102400L) {
+                if (entity == null || totalSize <= 102400) {
                     reportStatus(DownloadStatus.DOWNLOAD_FAILED_VIDEO_ERROR, filename, taskId, segmentIndex, finishedSize, totalSize, groupId);
                     return;
                 }
@@ -145,6 +145,13 @@ public class DownloadThread extends Thread {
             } finally {
                 if (connection != null) {
                     connection.close();
+                }
+                if (output != null) {
+                    try {
+                        output.close();
+                    } catch (IOException e) {
+                        // the progress is saved already
+                    }
                 }
             }
         }

@@ -64,7 +64,10 @@ public class CourseListResponse {
             int count = catarray.length;
             for (int i = 0; i < count; i++) {
                 List filterlist = filterCourses(catarray[i], gra, null);
-                results.addAll(filterlist);
+                if (filterlist != null) {
+                    filterlist.removeAll(results);
+                    results.addAll(filterlist);
+                }
             }
             // drop the first entry that is the course itself
             Iterator iterator = results.iterator();

@@ -49,6 +49,7 @@ public class AddStoreTransaction extends BaseTransaction {
         } catch (JSONException e) {
             reportFailure(1130496, ErrorMessages.getErrorMessage(1130496));
             e.printStackTrace();
+            return;
         }
 
         if (result.contains("success")){

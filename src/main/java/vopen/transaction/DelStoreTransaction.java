@@ -54,6 +54,7 @@ public class DelStoreTransaction extends BaseTransaction {
 		} catch (JSONException e) {
 			reportFailure(1134592, ErrorMessages.getErrorMessage(1134592));
 			e.printStackTrace();
+			return;
 		}
 
 		if (result.contains("success")){

@@ -45,11 +45,11 @@ public class LoginTransaction extends BaseTransaction {
                 }
             }
         }
-        DbApi.logoutUsers(context);
         if (cookie == null) {
             reportFailure(1048578, context.getString(R.string.str_account_or_password_is_invalid));
             return;
         }
+        DbApi.logoutUsers(context);
         UserInfo user = new UserInfo();
         user.account = userAccount;
         user.password = password;

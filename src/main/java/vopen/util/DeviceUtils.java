@@ -236,6 +236,7 @@ public class DeviceUtils {
      */
     public static String formatSizeShort(long value, int scala, int flag) {
         String signStr = value < 0 ? "-" : "";
+        value = Math.abs(value);
         StringBuffer result = new StringBuffer(signStr);
         float shorterValue = toUnitValue(value, scala, flag);
         if(flag == UNIT_BYTE){

@@ -230,6 +230,26 @@ public class DownloadServiceTest {
     }
 
     @Test
+    public void resumeWithLessThan100KbLeftInEachSegmentCompletesTheFile() throws Exception {
+        int id = choose(PLID, "http://mov.example/MA1JUST01/{n}.mp4", 409600, 3)[0];
+        byte[] whole = fetch("http://mov.example/MA1JUST01/3.mp4");
+        // an earlier run wrote each of the three ranges up to 60000 bytes before its end
+        File file = new File(FileUtil.getDownloadedFilePath(app, PLID, 3, false));
+        byte[] part = new byte[whole.length];
+        int segment = 409600 / DownloadManagerUtil.SEGMENT_COUNT;
+        for (int i = 0; i < DownloadManagerUtil.SEGMENT_COUNT; i++) {
+            int end = (i == DownloadManagerUtil.SEGMENT_COUNT - 1 ? 409600 : segment * (i + 1)) - 60000;
+            System.arraycopy(whole, segment * i, part, segment * i, end - segment * i);
+            DownloadManagerUtil.updateSegmentProgress(app, file.getName(), id, i, end);
+        }
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), part);
+        start(id);
+        waitForStatus(id, DownloadStatus.DOWNLOAD_DONE);
+        assertArrayEquals(whole, file(PLID, 3));
+    }
+
+    @Test
     public void aFileTheServerDoesNotHaveFailsTheRow() throws Exception {
         app.addDownloadListener(listener);
         int id = choose(PLID, "http://mov.example/MA1JUST01/missing{n}.mp4", 409600, 9)[0];

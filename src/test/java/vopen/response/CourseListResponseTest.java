@@ -62,4 +62,10 @@ public class CourseListResponseTest {
         assertEquals(List.of("C"), ids(courses.getRelatedCourses(courses.getCourseById("D"))));
         assertEquals(List.of(), ids(courses.getRelatedCourses(courses.getCourseById("E"))));
     }
+
+    @Test
+    public void aCourseInTwoCategoriesListsEachRelatedCourseOnceAndAnEmptyListHasNone() {
+        assertEquals(List.of("D"), ids(courses.getRelatedCourses(courses.getCourseById("C"))));
+        assertEquals(List.of(), ids(new CourseListResponse("[]").getRelatedCourses(courses.getCourseById("C"))));
+    }
 }

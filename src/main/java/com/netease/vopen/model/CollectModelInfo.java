@@ -129,11 +129,13 @@ public class CollectModelInfo extends BaseColumnInfo {
         super.readFromParcel(in);
         playId = in.readString();
         title = in.readString();
-        playCount = in.readInt();
-        translateCount = in.readInt();
+        playCount = (Integer) in.readValue(null);
+        translateCount = (Integer) in.readValue(null);
+        newTranslateNum = (Integer) in.readValue(null);
         storeTime = in.readString();
         userId = in.readString();
-        isSync = in.readInt();
+        isSync = (Integer) in.readValue(null);
+        imageUrl = in.readString();
     }
 
     @Override
@@ -169,10 +171,12 @@ public class CollectModelInfo extends BaseColumnInfo {
         super.writeToParcel(out, flags);
         out.writeString(playId);
         out.writeString(title);
-        out.writeInt(playCount);
-        out.writeInt(translateCount);
+        out.writeValue(playCount);
+        out.writeValue(translateCount);
+        out.writeValue(newTranslateNum);
         out.writeString(storeTime);
         out.writeString(userId);
-        out.writeInt(isSync);
+        out.writeValue(isSync);
+        out.writeString(imageUrl);
     }
 }

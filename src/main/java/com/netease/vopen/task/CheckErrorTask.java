@@ -23,6 +23,7 @@ public class CheckErrorTask extends BaseDataAsyncTask<ArrayList<NameValuePair>, 
 
     @Override
     protected Boolean doInBackground(ArrayList<NameValuePair>... params) {
+        HttpClient httpclient = null;
         try {
             ArrayList<NameValuePair> lp = params[0];
             if(lp == null) {
@@ -30,7 +31,7 @@ public class CheckErrorTask extends BaseDataAsyncTask<ArrayList<NameValuePair>, 
             }
             StringBuffer url = new StringBuffer(FEEDBACKURL).append("?").append(URLEncodedUtils.format(lp, "GBK"));
             HttpGet httpRequest = new HttpGet(url.toString());
-            HttpClient httpclient = new DefaultHttpClient();
+            httpclient = new DefaultHttpClient();
             HttpResponse httpResponse = httpclient.execute(httpRequest);
             int status = httpResponse.getStatusLine().getStatusCode();
             if (status ==200) {
@@ -40,6 +41,10 @@ public class CheckErrorTask extends BaseDataAsyncTask<ArrayList<NameValuePair>, 
             }
         }catch(Exception e) {
             Log.e(TAG, "post error feedback error!!!",e);
+        } finally {
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
         return false;
     }

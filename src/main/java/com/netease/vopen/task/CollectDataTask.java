@@ -76,7 +76,8 @@ public class CollectDataTask extends BaseDataAsyncTask<Object, Void, CollectData
                     break;
             }
         } catch (Exception e) {
-
+            actioinStatus = new ActionStatus();
+            actioinStatus.mMessage = mContext.getResources().getString(R.string.msg_action_fail);
         } finally {
             closeHttpClient();
         }
@@ -96,7 +97,7 @@ public class CollectDataTask extends BaseDataAsyncTask<Object, Void, CollectData
             params.add(new BasicNameValuePair("playid", infos[0].mPlid));
             params.add(new BasicNameValuePair("storetime", storetime));
             JSONObject result = HttpUtils.getHttpJSONObjectResult(httpClient,
-                    "http://collect.example/movie/store/addstore.do", params, "POST",
+                    "https://collect.example/movie/store/addstore.do", params, "POST",
                     cookie);
             if (result != null) {
                 try {
@@ -136,7 +137,7 @@ public class CollectDataTask extends BaseDataAsyncTask<Object, Void, CollectData
             params.add(new BasicNameValuePair("ursid", userid));
             params.add(new BasicNameValuePair("playids", playids.toString()));
             JSONObject result = HttpUtils.getHttpJSONObjectResult(httpClient,
-                    "http://collect.example/movie/store/delstore.do", params, "POST",
+                    "https://collect.example/movie/store/delstore.do", params, "POST",
                     cookie);
             if (result != null) {
                 try {
@@ -176,7 +177,7 @@ public class CollectDataTask extends BaseDataAsyncTask<Object, Void, CollectData
             params.add(new BasicNameValuePair("ursid", userid));
             params.add(new BasicNameValuePair("playids", playids.toString()));
             JSONObject result = HttpUtils.getHttpJSONObjectResult(httpClient,
-                    "http://collect.example/movie/store/delstore.do", params, "POST",
+                    "https://collect.example/movie/store/delstore.do", params, "POST",
                     cookie);
             if (result != null) {
                 try {
@@ -444,14 +445,13 @@ public class CollectDataTask extends BaseDataAsyncTask<Object, Void, CollectData
                 params.add(new BasicNameValuePair("ursid", userid));
                 params.add(new BasicNameValuePair("playids", plidArray.toString()));
                 JSONObject result = HttpUtils.getHttpJSONObjectResult(httpClient,
-                        "http://collect.example/movie/store/syncstore.do", params, "POST",
+                        "https://collect.example/movie/store/syncstore.do", params, "POST",
                         cookie);
 
                 if (result != null) {
                     if (result.has("result")) {
                         actioinStatus.mIsSuccess = result.getString("result").contains("success");
                         if (actioinStatus.mIsSuccess) {
-                            clearLocal(resolver,userid,true);
                             Uri uri = VopenContentProvider.VopenMyCollectHelper.getUri();
                             JSONArray array = result.getJSONArray("playlist");
                             int size = array.length();
@@ -467,7 +467,10 @@ public class CollectDataTask extends BaseDataAsyncTask<Object, Void, CollectData
                                     syncLoaclData(resolver,info);
                                     values[i] = info.generateContentValues();
                                 }
+                                clearLocal(resolver,userid,true);
                                 resolver.bulkInsert(uri, values);
+                            } else {
+                                clearLocal(resolver,userid,true);
                             }
                             actioinStatus.mMessage = mContext.getResources()
                                     .getString(R.string.msg_action_success);
@@ -643,6 +646,10 @@ public class CollectDataTask extends BaseDataAsyncTask<Object, Void, CollectData
             }else
             {
                 Logger.e("sys local data from all data table");
+                if(cursor!=null)
+                {
+                    cursor.close();
+                }
                 uri=VopenContentProvider.VopenAllDataJsonHelper.getUri();
                 cursor=resolver.query(uri,new String[]{ "course_content" },"update_type=?",new String[]{"all"},null);
                 if(cursor!=null&&cursor.moveToFirst())

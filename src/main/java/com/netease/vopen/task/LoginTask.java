@@ -54,7 +54,10 @@ public class LoginTask extends BaseDataAsyncTask<NeteaseUserInfo, Void, LoginTas
 			HttpResponse response = HttpUtils.doHttpExecute(getHttpClient(), url, postParams, null, "POST", null);
 			
 			if(null == response || response.getStatusLine().getStatusCode() != 200) {
-				if (response.getStatusLine().getStatusCode() == 504) {
+				if (null == response) {
+					loginStatus.mCodeStatus = -1;
+					loginStatus.mMessage = mContext.getResources().getString(R.string.str_net_error_or_invalid);
+				} else if (response.getStatusLine().getStatusCode() == 504) {
 					loginStatus.mCodeStatus = -1;
 					loginStatus.mMessage = "code:504";
 				} else if (response.getStatusLine().getStatusCode() == 404) {

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -18,12 +19,14 @@ import android.widget.GridView;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.netease.vopen.app.VopenApplication;
+import com.netease.vopen.model.CollectModelInfo;
 import com.netease.vopen.tablet.activity.LoginActivity;
 import com.netease.vopen.tablet.activity.RegisterActivity;
 import com.netease.vopen.tablet.activity.VopenPlayActivity;
 
 import java.util.Arrays;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -131,6 +134,32 @@ public class CollectionsTest {
         texts = Host.texts(main);
         assertTrue(texts, texts.contains("已登录") && texts.contains("vopen_hd@163.com") && texts.contains("线性代数")
                 && texts.contains("中国古代文学") && texts.contains("幸福课") && texts.contains("公正"));
+    }
+
+    /** A collect read from JSON without counts, and one with a picture and new translations, survive a parcel. */
+    @Test
+    public void collectItemsSurviveAParcel() throws Exception {
+        CollectModelInfo read = new CollectModelInfo();
+        read.readFromJson(new JSONObject("{\"playid\":\"MA1JUST01\",\"storetime\":\"2012-05-01 10:00:00\"}"));
+        CollectModelInfo shown = new CollectModelInfo();
+        shown.playId = "MA2HAPPY1";
+        shown.imageUrl = "http://img.example/course/MA2HAPPY1.jpg";
+        shown.playCount = 3;
+        shown.translateCount = 2;
+        shown.newTranslateNum = 1;
+        shown.isSync = 1;
+        Parcel parcel = Parcel.obtain();
+        read.writeToParcel(parcel, 0);
+        shown.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        CollectModelInfo readCopy = (CollectModelInfo) CollectModelInfo.CREATOR.createFromParcel(parcel);
+        CollectModelInfo shownCopy = (CollectModelInfo) CollectModelInfo.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("2012-05-01 10:00:00", readCopy.storeTime);
+        assertEquals(null, readCopy.playCount);
+        assertEquals(shown.imageUrl, shownCopy.imageUrl);
+        assertEquals(Integer.valueOf(1), shownCopy.newTranslateNum);
+        assertEquals(Integer.valueOf(3), shownCopy.playCount);
     }
 
     /** Logged in, collects go to the server first; deletes go to the server online and to the table offline. */
