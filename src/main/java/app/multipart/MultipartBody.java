@@ -86,6 +86,7 @@ public class MultipartBody extends AbstractHttpEntity {
 							 count-=bytesRead;
 						}						
 					}
+					in.close();
 				}				
 			}
 			
@@ -102,6 +103,8 @@ public class MultipartBody extends AbstractHttpEntity {
 			Segment segment=(Segment)parts.get(p);
 			if(segment.length<0 && segment.type==TYPE_BYTES)
 				length+=((byte[])segment.data).length;
+			else if(segment.length<0)
+				return -1;
 			else 
 				length+=segment.length;
 		}

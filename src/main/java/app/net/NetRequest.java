@@ -93,7 +93,7 @@ public class NetRequest {
 	 * 请求已经压缩
 	 */
 	public void setCompressed(boolean compressed){
-		this.compressed=true;
+		this.compressed=compressed;
 	}
 
 	public void setBodyBytes(byte[] bodyBytes) {

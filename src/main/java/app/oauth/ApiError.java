@@ -33,6 +33,7 @@ public class ApiError
 
 	public ApiError(int status, int errorCode, String detail, String message)
 	{
+		this.status = status;
 		this.code = errorCode;
 		this.detail = detail;
 		this.message = message;

@@ -154,6 +154,7 @@ public class DeviceInfo {
 	@SuppressWarnings("static-access")
 	public static String formatSize(long size, int scale, int unit) {
 		StringBuffer formattedSize = new StringBuffer((size < 0 ? "-" : ""));
+		size = Math.abs(size);
 		Float sizeValue = toUnitValue(size, scale, unit);
 		if (unit == UNIT_BYTE) {
 			formattedSize.append(sizeValue.intValue()).append("B");
@@ -232,6 +233,7 @@ public class DeviceInfo {
 	@ SuppressWarnings ("static-access")
 	public static String formatSizeShort(long size, int scale, int unit) {
 		StringBuffer formattedSize = new StringBuffer((size < 0 ? "-" : ""));
+		size = Math.abs(size);
 		Float sizeValue = toUnitValue(size, scale, unit);
 		if (unit == UNIT_BYTE) {
 			formattedSize.append(sizeValue.intValue()).append("B");

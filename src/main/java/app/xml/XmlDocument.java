@@ -4,7 +4,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public class XmlDocument implements XmlBuilder
+public class XmlDocument
 {
 	private OutputStream output;
 	private XmlElement current = null;
@@ -16,7 +16,6 @@ public class XmlDocument implements XmlBuilder
 		XmlUtils.writeString(output, XmlUtils.XML_DECLARATION);
 	}
 
-	@Override
 	public XmlElement startElement(String tag, String type)
 	{
 		current = new XmlElement(tag, type);
@@ -24,7 +23,6 @@ public class XmlDocument implements XmlBuilder
 		return current;
 	}
 
-	@Override
 	public void writeAll()
 	{
 		int sz_ = elements.size();
@@ -32,7 +30,6 @@ public class XmlDocument implements XmlBuilder
 			((XmlElement)elements.get(i)).writeTo(output);
 	}
 
-	@Override
 	public boolean addElement(XmlElement e)
 	{
 		current = e;
@@ -40,7 +37,6 @@ public class XmlDocument implements XmlBuilder
 		return true;
 	}
 	
-	@Override
 	public boolean addText(String text)
 	{
 		if (current != null)
@@ -52,7 +48,6 @@ public class XmlDocument implements XmlBuilder
 		return false;
 	}
 
-	@Override
 	public XmlElement createChild(String tag, String text)
 	{
 		if (current != null)
@@ -62,7 +57,6 @@ public class XmlDocument implements XmlBuilder
 		return null;
 	}
 
-	@Override
 	public boolean appendChild(XmlElement xml)
 	{
 		if (current != null)
@@ -73,7 +67,6 @@ public class XmlDocument implements XmlBuilder
 		return false;
 	}
 
-	@Override
 	public boolean addTopLevelElement(String tag, String type)
 	{
 		current = null;
@@ -81,7 +74,6 @@ public class XmlDocument implements XmlBuilder
 		return true;
 	}
 
-	@Override
 	public boolean addAttribute(String a, String b)
 	{
 		if (current != null)

@@ -250,6 +250,7 @@ public class XmlElement extends XmlItem implements Cloneable
 	public XmlElement(XmlElement p)
 	{
 		super(p.getName(), p.getText());
+		mode = p.mode;
 		copyFrom(p);
 	}
 	

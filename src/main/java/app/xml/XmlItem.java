@@ -191,7 +191,7 @@ public class XmlItem {
      */
     @Override
     public String toString() {
-        return "  " + name + "=\"" + escapeXml(value) + "\""; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        return "  " + name + "=\"" + (value == null ? "" : escapeXml(value)) + "\""; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
     }
 
     /**
@@ -216,5 +216,15 @@ public class XmlItem {
             rc = false;
         }
         return rc;
+    }
+
+    /**
+     * Hash code of the name and value, consistent with equals
+     *
+     * @see java.lang.Object#hashCode()
+     */
+    @Override
+    public int hashCode() {
+        return 31 * (name == null ? 0 : name.hashCode()) + (value == null ? 0 : value.hashCode());
     }
 }
