@@ -15,7 +15,6 @@ import android.text.TextUtils;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,9 +24,9 @@ public class PicUtil {
 
     public static Bitmap decodeFilePath(Resources res, String filePath) {
         Bitmap bmp = null;
-        try {
-            bmp = decodeStream(res, new FileInputStream(filePath));
-        } catch (FileNotFoundException fe) {
+        try (FileInputStream in = new FileInputStream(filePath)) {
+            bmp = decodeStream(res, in);
+        } catch (IOException fe) {
             Logger.e(TAG, "readDrawalbe error!!!!!" + fe);
         }
         return bmp;
@@ -35,9 +34,9 @@ public class PicUtil {
 
     public static Bitmap decodeFile(Resources res, File file) {
         Bitmap bmp = null;
-        try {
-            bmp = decodeStream(res, new FileInputStream(file));
-        } catch (FileNotFoundException fe) {
+        try (FileInputStream in = new FileInputStream(file)) {
+            bmp = decodeStream(res, in);
+        } catch (IOException fe) {
             Logger.e(TAG, "readDrawalbe error!!!!!" + fe);
         }
         return bmp;
@@ -128,7 +127,7 @@ public class PicUtil {
                     fOut = new FileOutputStream(outFile);
                     int[] targetSize = parseSize(outSize);
                     int[] maxSize = parseSize(inSize);
-                    if (targetSize != null) {
+                    if (targetSize != null && maxSize != null) {
                         rtnBmp = scaleBitmap(rtnBmp, targetSize[0], targetSize[1],
                                 maxSize[0], maxSize[1]);
                     }
@@ -234,6 +233,7 @@ public class PicUtil {
         final int available = bi.available();
         byte[] img_bytes = new byte[available];
         if (available != bi.read(img_bytes)) {
+            bi.close();
             throw new IOException("读取文件不正确");
         }
         bi.close();

@@ -15,7 +15,6 @@ import vopen.util.FileUtil;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FilterInputStream;
 import java.io.IOException;
@@ -26,9 +25,9 @@ public class PicUtils {
 
     public static Bitmap readBitmap(Resources resources, File file) {
         Bitmap bitmap = null;
-        try {
-            bitmap = readBitmap(resources, new FileInputStream(file));
-        } catch (FileNotFoundException e) {
+        try (FileInputStream in = new FileInputStream(file)) {
+            bitmap = readBitmap(resources, in);
+        } catch (IOException e) {
             Logger.e(TAG, "readDrawalbe error!!!!!", e);
         }
         return bitmap;
@@ -36,9 +35,9 @@ public class PicUtils {
 
     public static Bitmap readBitmap(Resources resources, String path) {
         Bitmap bitmap = null;
-        try {
-            bitmap = readBitmap(resources, new FileInputStream(path));
-        } catch (FileNotFoundException e) {
+        try (FileInputStream in = new FileInputStream(path)) {
+            bitmap = readBitmap(resources, in);
+        } catch (IOException e) {
             Logger.e(TAG, "readDrawalbe error!!!!!", e);
         }
         return bitmap;
@@ -58,6 +57,7 @@ public class PicUtils {
         int r = bufferedInputStream.read(bytes);
         if (len != r) {
             bytes = null;
+            bufferedInputStream.close();
             throw new IOException("读取文件不正确");
         }
         bufferedInputStream.close();

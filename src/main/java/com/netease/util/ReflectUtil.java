@@ -58,9 +58,9 @@ public class ReflectUtil {
             Object[] args) throws IllegalAccessException, NoSuchMethodException,
             InvocationTargetException {
 
-        Class<?>[] argStyle = new Class<?>[args.length];
+        Class<?>[] argStyle = new Class<?>[args != null ? args.length : 0];
 
-        for (int i = 0, size = args.length; i < size; i++) {
+        for (int i = 0, size = argStyle.length; i < size; i++) {
             argStyle[i] = args[i].getClass();
         }
 
@@ -209,7 +209,7 @@ public class ReflectUtil {
             buffer.append("can't not find ").append(name).append("(");
             if (argss != null) {
                 for (Class<?> cls2 : argss) {
-                    buffer.append(cls2.toString()).append(",");
+                    buffer.append(cls2).append(",");
                 }
             }
             buffer.append(") in ").append(cls.toString());
@@ -291,8 +291,7 @@ public class ReflectUtil {
             Object[] args, Class<?>[] argsClasses)
             throws IllegalAccessException, InstantiationException,
             NoSuchMethodException, InvocationTargetException {
-        return invokeMethodTyped(newInstanceNoArg(clazz), name, args,
-                argsClasses);
+        return findMethod(clazz, name, argsClasses).invoke(null, args);
     }
 
     public static Object invokeStaticWithArg(Class<?> clazz, String name,

@@ -122,7 +122,7 @@ public class ReflectUtils {
             tip.append(MethName).append("(");
             if (classType != null)
                 for (Class c : classType)
-                    tip.append(c.toString()).append(",");
+                    tip.append(c).append(",");
             tip.append(") in ").append(thisClass.toString());
             Log.e(TAG, tip.toString());
             // look the method up in the superclass
@@ -257,8 +257,8 @@ public class ReflectUtils {
     public static Object invokeStaticMethod(Class clazz,
             String methName,
             Object[] o) throws Exception {
-        Class[] c = new Class[ o.length];
-        for (int i = 0, len = o.length; i < len; i++) {
+        Class[] c = new Class[ o != null ? o.length : 0];
+        for (int i = 0, len = c.length; i < len; i++) {
             c[i] = o[i].getClass();
         }
 

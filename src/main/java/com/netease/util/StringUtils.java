@@ -38,8 +38,12 @@ public class StringUtils {
     }
 
     public static String getFileExtension(String filePath) {
-        return !TextUtils.isEmpty(filePath) ? filePath.substring(filePath
-                .lastIndexOf(".") + 1) : null;
+        String fileName = getFileName(filePath);
+        if (fileName == null) {
+            return null;
+        }
+        int dot = fileName.lastIndexOf(".");
+        return dot >= 0 ? fileName.substring(dot + 1) : "";
     }
 
     public static String formatDuration(final int millis) {
@@ -69,6 +73,7 @@ public class StringUtils {
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            throw e;
         }
         Logger.log("StringUtils", "timeForString " + timeForString);
         return timeForString * 1000;

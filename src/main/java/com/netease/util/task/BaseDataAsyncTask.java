@@ -75,7 +75,9 @@ public abstract class BaseDataAsyncTask<Params, Progress, Result> extends
 		if (recycleNow) {
 			mCallback = null;
 		}
-		mContext = null;
+		if (getStatus() != Status.RUNNING) {
+			mContext = null;
+		}
 		if (getStatus() != Status.FINISHED) {
 			super.cancel(mayInterruptIfRunning);
 		}

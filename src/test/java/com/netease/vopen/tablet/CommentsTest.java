@@ -203,6 +203,23 @@ public class CommentsTest {
     }
 
     @Test
+    public void replyAfterLoginStaysAReply() throws Exception {
+        FragmentActivity pa = openComments(null);
+        loadPages(pa);
+        toolbar(pa, "12", "1001").getContentView().findViewById(R.id.comment_toolbar_reply).performClick();
+        type(pa, "同意楼主。");
+        Intent login = shadowOf(pa).getNextStartedActivity();
+        Activity la = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        ((EditText) la.findViewById(R.id.login_account)).setText("vopen_hd@163.com");
+        ((EditText) la.findViewById(R.id.login_password)).setText("vopen2012");
+        la.findViewById(R.id.login_button).performClick();
+        Host.waitFor("the login", 20000, la::isFinishing);
+        shadowOf(pa).receiveResult(login, shadowOf(la).getResultCode(), null);
+        Host.waitFor("the reply", 10000, () -> StubServer.posts(THREAD).size() == 6);
+        assertEquals("1001", StubServer.posts(THREAD).get(5).get("quote"));
+    }
+
+    @Test
     public void latestCommentsPageUntilTheLastOne() throws Exception {
         for (int i = 0; i < 21; i++) {
             ApiClient.getInstance().postComment(THREAD, "", "第" + i + "条", "xuetang@126.com", null, false);

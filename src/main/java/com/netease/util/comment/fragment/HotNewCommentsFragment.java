@@ -231,7 +231,9 @@ public class HotNewCommentsFragment extends BaseFragment implements
 							mCommentEditText.getWindowToken(), 0);
 				}
 			}
-			mCommentEditText.setTag(null);
+			if (v != mSubmitCommentButton) {
+				mCommentEditText.setTag(null);
+			}
 		}
 	};
 

@@ -58,6 +58,7 @@ public class GetCommentTask extends BaseDataAsyncTask<CommentInfo, Void, Comment
                     reInfo.readFromJSONObject(jobj);
                 } catch (Exception e) {
                     Logger.e(TAG, "doInBackground error!!!", e);
+                    reInfo = null;
                 } finally {
                     closeHttpClient();
                 }

@@ -45,6 +45,7 @@ public class GetWholeCommentTask extends BaseDataAsyncTask<CommentInfo, Void, On
                     reInfo.readFromJSONObject(jobj);
                 } catch (Exception e) {
                     Logger.e(TAG, "doInBackground error!!!", e);
+                    reInfo = null;
                 } finally {
                     closeHttpClient();
                 }
