@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -14,11 +17,13 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.netease.vopen.tablet.activity.VopenPlayActivity;
 import com.netease.vopen.tablet.fragment.VopenDetailFragment;
+import com.netease.vopen.tablet.view.CourseButton;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -120,5 +125,17 @@ public class CourseDetailTest {
         detail.findViewById(R.id.video_detail_close_btn).performClick();
         Host.waitFor("the panel to close", 5000,
                 () -> main.findViewById(R.id.frame_course_detail_layout).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void anEpisodeButtonDrawsTheIconItIsGiven() {
+        CourseButton button = new CourseButton(RuntimeEnvironment.getApplication());
+        Bitmap icon = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        icon.eraseColor(Color.RED);
+        button.setIconBitmap(icon);
+        button.layout(0, 0, 60, 30);
+        Bitmap drawn = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
+        button.draw(new Canvas(drawn));
+        assertEquals(Color.RED, drawn.getPixel(4, 15));
     }
 }

@@ -13,6 +13,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -25,6 +28,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -36,6 +40,8 @@ import com.netease.vopen.app.VopenApplication;
 import com.netease.vopen.format.ConnectivityUtil;
 import com.netease.vopen.tablet.activity.VopenPlayActivity;
 import com.netease.vopen.tablet.activity.VopenPreferenceActivity;
+import com.netease.vopen.tablet.view.DiskVolumeView;
+import com.netease.vopen.tablet.view.LoadingImageViewLayer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -348,6 +354,24 @@ public class DownloadsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void theSpaceDiscAndAThumbnailLayerDrawAsPlaced() {
+        Context app = RuntimeEnvironment.getApplication();
+        DiskVolumeView disc = new DiskVolumeView(app);
+        disc.layout(50, 0, 250, 200); // beside another view in its parent
+        Bitmap drawn = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        disc.draw(new Canvas(drawn));
+        assertEquals(app.getResources().getColor(R.color.available_volume), drawn.getPixel(24, 112));
+
+        LoadingImageViewLayer layer = new LoadingImageViewLayer(app, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.bottomDrawable, "@drawable/disk_volumn_view_bg").build()) {
+            {
+                onFinishInflate(); // as the layout inflater does
+            }
+        };
+        assertTrue(((ImageView) layer.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
     }
 
     private static byte[] fetch(String url) throws Exception {

@@ -9,9 +9,11 @@ import android.app.AlertDialog;
 import android.app.SearchManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -24,7 +26,9 @@ import com.netease.vopen.tablet.activity.FeedBackActivity;
 import com.netease.vopen.tablet.activity.LoginActivity;
 import com.netease.vopen.tablet.activity.SearchActivity;
 import com.netease.vopen.tablet.activity.VopenPreferenceActivity;
+import com.netease.vopen.tablet.view.DropdownMenu;
 import com.netease.vopen.tablet.view.MySearchView;
+import com.netease.vopen.tablet.view.NeteaseHorizontalScrollView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,5 +138,23 @@ public class MainScreenTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.settle(100);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aMenuWithNoRoomAboveOpensAtItsPointAndAChildNotLaidOutScrollsNothing() throws Exception {
+        SherlockFragmentActivity main = StartTest.startMain();
+        View anchor = searchView(main.getWindow().getDecorView());
+        Rect frame = new Rect();
+        anchor.getWindowVisibleDisplayFrame(frame);
+        DropdownMenu menu = new DropdownMenu(main);
+        menu.addItem(1, "登录");
+        menu.addItem(2, "设置");
+        menu.showWithDismiss(anchor, 100, frame.top + 10, 5);
+        View window = menu.popupWindow.getContentView().getRootView();
+        assertEquals(frame.top + 10 + 5, ((WindowManager.LayoutParams) window.getLayoutParams()).y);
+
+        NeteaseHorizontalScrollView row = (NeteaseHorizontalScrollView) main.findViewById(R.id.main_page_top_hori_scrollview);
+        row.scrollToChild(1, new View(main));
+        assertEquals(0, row.getScrollX());
     }
 }

@@ -17,6 +17,7 @@ import android.widget.SeekBar;
 import com.netease.vopen.tablet.activity.VopenMainActivity;
 import com.netease.vopen.tablet.activity.VopenPlayActivity;
 import com.netease.vopen.tablet.fragment.VideoPlayFragment;
+import com.netease.vopen.tablet.view.MyMediaController;
 import com.netease.vopen.tablet.view.MyVideoView;
 
 import java.time.Duration;
@@ -141,6 +142,19 @@ public class PlayCourseTest {
         } finally {
             StubServer.stop();
         }
+    }
+
+    @Test
+    public void aControllerFromALayoutShowsAndHidesOverItsAnchor() {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        View anchor = new View(activity);
+        activity.setContentView(anchor);
+        MyMediaController controller = new MyMediaController(activity, Robolectric.buildAttributeSet().build());
+        controller.setAnchorView(anchor);
+        controller.show(0);
+        assertTrue(controller.isShowing());
+        controller.hide();
+        assertFalse(controller.isShowing());
     }
 
     @Test

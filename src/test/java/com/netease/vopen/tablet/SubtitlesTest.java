@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.netease.vopen.tablet.activity.VopenPlayActivity;
 import com.netease.vopen.tablet.fragment.VideoPlayFragment;
+import com.netease.vopen.tablet.view.HoriSelectorView;
+import com.netease.vopen.tablet.view.SubtitleView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,8 +67,21 @@ public class SubtitlesTest {
             window.findViewById(R.id.sub2_checkbox_container).performClick();
             assertEquals(View.GONE, sub2.getVisibility());
             assertEquals(View.VISIBLE, sub1.getVisibility());
+
+            // with both languages asked for, the English line shows too
+            ((SubtitleView) sub1).setDisplayMode(SubtitleView.MODE_BOTH);
+            ((SubtitleView) sub1).showSubtitles();
+            assertEquals(View.VISIBLE, sub1.findViewById(R.id.subtitle_view_en_text).getVisibility());
         } finally {
             StubServer.stop();
         }
+    }
+
+    @Test
+    public void aSizeSelectorMadeInCodeTakesItems() {
+        HoriSelectorView selector = new HoriSelectorView(RuntimeEnvironment.getApplication());
+        selector.addItem("小");
+        selector.addItem("普通");
+        assertEquals("小", ((TextView) selector.findViewById(R.id.selected_text)).getText().toString());
     }
 }

@@ -29,11 +29,13 @@ public class CourseButton extends TextView {
 		setClickable(true);
 		iconResId = attrs.getAttributeResourceValue(namespace, "icon",
 				R.drawable.icon);
+		iconBitmap = BitmapFactory.decodeResource(getResources(), iconResId);
 		percent = attrs.getAttributeIntValue(namespace, "percent", 0);
 	}
 	
 	public void setPercent(int percent){
 	    this.percent=percent;
+	    invalidate();
 	}
 	
 	public void setIconBitmap(Bitmap bm) {
@@ -48,6 +50,9 @@ public class CourseButton extends TextView {
 
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		if (iconBitmap != null) {
+			canvas.drawBitmap(iconBitmap, getPaddingLeft(), (getHeight() - iconBitmap.getHeight()) / 2, null);
+		}
 		if(percent>0){
 			progressRect.set(bounds);
 			progressRect.right=progressRect.left+(int)((float)progressRect.width()*((float)percent/100f));

@@ -109,19 +109,25 @@ public class DiskVolumeView extends View {
 
     public void setInset(int value) {
         this.inset = value;
+        usedPaint.setStrokeWidth(value);
+        availablePaint.setStrokeWidth(value);
+        selectedPaint.setStrokeWidth(value);
+        invalidate();
     }
 
     public void setTextSize(int value) {
         this.textSize = value;
+        textPaint.setTextSize(value);
+        invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         int half = inset;
-        int left = getLeft() + half;
-        int bottom = getBottom();
-        int right = getRight() - half * 2;
+        int left = half;
+        int bottom = getHeight();
+        int right = getWidth() - half * 2;
         arcRect.set(left, bottom - (right - left) - half, right, bottom - half);
 
         canvas.drawArc(arcRect, 0.0f, 360.0f, false, availablePaint);

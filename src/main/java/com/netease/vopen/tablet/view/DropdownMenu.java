@@ -165,7 +165,7 @@ public class DropdownMenu implements AdapterView.OnItemClickListener {
         if (dropdownMargx + width > r.right) {
             ox = dropdownMargx - width;
             if (y < r.top) {
-                y = y + height * 2 + windowBorderMargin;
+                y = y + height + windowBorderMargin;
             }
 
             popupWindow.setAnimationStyle(R.style.AnimationPopRightLeft);
@@ -173,7 +173,7 @@ public class DropdownMenu implements AdapterView.OnItemClickListener {
         } else {
             ox = dropdownMargx;
             if (y < r.top) {
-                y = y + height * 2 + windowBorderMargin;
+                y = y + height + windowBorderMargin;
             }
 
             popupWindow.setAnimationStyle(R.style.AnimationPopLeftRight);

@@ -25,6 +25,7 @@ public class HoriSelectorView extends LinearLayout implements View.OnClickListen
 
     public HoriSelectorView(Context context) {
         this(context, null);
+        onFinishInflate();
     }
 
     public HoriSelectorView(Context context, AttributeSet attrs) {

@@ -25,7 +25,7 @@ public class LoadingImageViewLayer extends FrameLayout {
     }
 
     public LoadingImageViewLayer(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public LoadingImageViewLayer(Context context, AttributeSet attrs,

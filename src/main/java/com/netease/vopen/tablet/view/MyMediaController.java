@@ -109,6 +109,7 @@ public class MyMediaController extends MediaController {
         this.context = context;
         this.embedded = true;
         this.controlsReady = true;
+        initPopup();
     }
 
     String formatTime(int timeMs) {

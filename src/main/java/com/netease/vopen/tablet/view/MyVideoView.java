@@ -368,6 +368,9 @@ public class MyVideoView extends FrameLayout implements MediaController.MediaPla
     @Override
     public void start() {
         if (adPlayer != null) {
+            if (adState == 4) {
+                startCountDown();
+            }
             if (adState == 2 || adState == 4) {
                 startAd();
             }
@@ -380,7 +383,14 @@ public class MyVideoView extends FrameLayout implements MediaController.MediaPla
 
     @Override
     public void pause() {
-        if (isInPlaybackState() && coursePlayer.isPlaying()) {
+        if (adPlayer != null && adState == 3) {
+            adPlayer.pause();
+            adState = 4;
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
+            adDuration = adPlayer.getDuration() - adPlayer.getCurrentPosition();
+        } else if (isInPlaybackState() && coursePlayer.isPlaying()) {
             coursePlayer.pause();
             courseState = 4;
         }

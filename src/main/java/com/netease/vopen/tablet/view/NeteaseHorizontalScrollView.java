@@ -28,7 +28,7 @@ public class NeteaseHorizontalScrollView extends HorizontalScrollView {
     }
 
     public void scrollToChild(int index, View child) {
-        if (child != null && index >= 0) {
+        if (child != null && index >= 0 && child.getWidth() > 0) {
             int itemWidth = child.getWidth();
 
             // Visible Area Width / The width of an item = The number of visible item

@@ -108,7 +108,7 @@ public class SubtitleView extends FrameLayout {
         handler.removeMessages(MSG_UPDATE);
         handler.sendEmptyMessage(MSG_UPDATE);
         chineseText.setVisibility(VISIBLE);
-        englishText.setVisibility(View.GONE);
+        englishText.setVisibility(showEnglish ? VISIBLE : View.GONE);
     }
 
     /**
