@@ -175,14 +175,15 @@ public class AccountsTest {
         Activity forget = Robolectric.buildActivity(ForgetPasswordActivity.class, Host.nextActivity(login, 1000))
                 .setup().get();
         Host.settle(100);
-        assertEquals("http://reg.vendor.example/reg/reg_mob2_retake_pw.jsp",
+        assertEquals("https://reg.vendor.example/reg/reg_mob2_retake_pw.jsp",
                 shadowOf((WebView) forget.findViewById(R.id.webview)).getLastLoadedUrl());
 
         login.findViewById(R.id.login_register).performClick();
         Intent intent = Host.nextActivity(login, 1000);
         Activity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
         WebView web = (WebView) register.findViewById(R.id.webview);
-        shadowOf(web).getWebViewClient().onPageFinished(web, "http://reg.vendor.example/reg/done.jsp?username=new_user@163.com");
+        assertEquals("https://reg.vendor.example/reg/reg_mob2.jsp", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://reg.vendor.example/reg/done.jsp?username=new_user@163.com");
         assertEquals(View.GONE, register.findViewById(R.id.webview_loading).getVisibility());
         Host.waitFor("the register page to close", 5000, () -> register.isFinishing());
         shadowOf(login).receiveResult(intent, Activity.RESULT_OK, shadowOf(register).getResultIntent());

@@ -21,6 +21,7 @@ import com.netease.vopen.app.VopenApplication;
 import com.netease.vopen.tablet.activity.LoginActivity;
 import com.netease.vopen.tablet.activity.RegisterActivity;
 import com.netease.vopen.tablet.activity.VopenPlayActivity;
+import com.netease.vopen.tablet.fragment.DoCollectFragment;
 
 import java.util.Arrays;
 
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
 import vopen.api.NetTestRunner;
+import vopen.db.DbApi;
 import vopen.db.DownloadDao;
 
 @RunWith(NetTestRunner.class)
@@ -191,5 +193,23 @@ public class CollectionsTest {
         Host.settle(200);
         assertTrue(Host.texts(main).contains("未登录"));
         assertEquals(0, ((GridView) collectView(main, R.id.grid_my_collect_layout)).getCount());
+    }
+
+    /** A change of the collects reloads the collect tab once, however often it was loaded before. */
+    @Test
+    public void aChangeReloadsTheCollectTabOnce() throws Exception {
+        SherlockFragmentActivity main = Host.startMain();
+        collectFromDetail(main, 0);
+        collectFromDetail(main, 1);
+        main.getSupportActionBar().selectTab(main.getSupportActionBar().getTabAt(2));
+        Host.settle(300);
+        for (int i = 0; i < 3; i++) {
+            main.sendBroadcast(new Intent(DoCollectFragment.ACTION_COLLECT_CHANGED));
+            Host.settle(200);
+        }
+        int loaded = shadowOf(main).getManagedCursors().size();
+        DbApi.deleteCourseByPlid(main, "MA1JUST01");
+        Host.settle(300);
+        assertEquals(loaded + 1, shadowOf(main).getManagedCursors().size());
     }
 }

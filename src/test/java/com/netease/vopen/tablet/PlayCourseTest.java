@@ -143,6 +143,22 @@ public class PlayCourseTest {
         }
     }
 
+    /** An episode that the course data gives no length is listed with the others. */
+    @Test
+    public void anEpisodeWithoutALengthIsListed() throws Exception {
+        StubServer.start();
+        try {
+            vopen.response.CourseInfo course = PlayRecordRulesTest.course("MA1JUST01");
+            course.videoList.get(1).duration = 0;
+            MyVideoView video = PlayRecordRulesTest.open(course, 1);
+            android.widget.GridView episodes = (android.widget.GridView) ((android.app.Activity) video.getContext())
+                    .findViewById(R.id.all_course_gridview);
+            assertEquals(3, episodes.getChildCount());
+        } finally {
+            StubServer.stop();
+        }
+    }
+
     @Test
     public void aVideoThatCannotBePlayedShowsTheErrorDialog() throws Exception {
         StubServer.start();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,9 +17,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import stubs.StubServer;
@@ -77,6 +81,30 @@ public class SearchTest {
         assertEquals("“化学”的搜索结果：共0门课程", CourseDetailTest.text(none.getWindow().getDecorView(), R.id.search_result_tips));
         assertEquals(View.VISIBLE, none.findViewById(R.id.lin_search_no_data_layout).getVisibility());
         assertEquals(View.GONE, none.findViewById(R.id.lin_search_data_layout).getVisibility());
+    }
+
+    /** A search that ends while its screen is away (left for another app, or turned) shows its results. */
+    @Test
+    public void aSearchEndingWhileTheScreenIsAwayShowsItsResults() throws Exception {
+        StubServer.start();
+        SherlockFragmentActivity main = StartTest.startMain();
+        List<Runnable> searches = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(searches::add);
+        MySearchView box = MainScreenTest.searchView(main.getWindow().getDecorView());
+        box.findViewById(R.id.search_btn).performClick();
+        ((EditText) box.findViewById(R.id.search_text)).setText("好奇心");
+        box.findViewById(R.id.search_go).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        ActivityController<SearchActivity> left = Robolectric.buildActivity(SearchActivity.class, next).setup();
+        left.pause().stop().saveInstanceState(new Bundle());
+        ActivityController<SearchActivity> turned = Robolectric.buildActivity(SearchActivity.class, next).setup();
+        turned.recreate();
+        new ArrayList<Runnable>(searches).forEach(Runnable::run);
+        Host.settle(200);
+        left.start().resume();
+        Host.settle(200);
+        assertEquals("[TED演讲：学习的力量]", BrowseTest.courses(left.get()).toString());
+        assertEquals("[TED演讲：学习的力量]", BrowseTest.courses(turned.get()).toString());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 
@@ -64,9 +65,9 @@ public class ShareTest {
         // the course, from the detail panel, to sina weibo
         main.findViewById(R.id.imgbtn_share).performClick();
         Activity share = pick(main, 1);
-        assertEquals("http://service.t.sina.com.cn/share/share.php?url=http://v.example/MA1JUST01_1.html"
-                + "&title=推荐网易公开课：哈佛大学公开课：公正——该如何做是好？ http://v.example/MA1JUST01_1.html"
-                + "&pic=http://img.example/course/MA1JUST01.jpg", page(share));
+        assertEquals("http://service.t.sina.com.cn/share/share.php?url=" + Uri.encode("http://v.example/MA1JUST01_1.html")
+                + "&title=" + Uri.encode("推荐网易公开课：哈佛大学公开课：公正——该如何做是好？ http://v.example/MA1JUST01_1.html")
+                + "&pic=" + Uri.encode("http://img.example/course/MA1JUST01.jpg"), page(share));
         assertEquals("分享到新浪微博", share.getTitle().toString());
 
         // the episode, from the player's action bar, to t.163.com
@@ -74,9 +75,9 @@ public class ShareTest {
         FragmentActivity pa = CommentsTest.openComments(Host.nextActivity(main, 5000));
         pa.findViewById(R.id.video_share_custom_item).performClick();
         share = pick(pa, 0);
-        assertEquals("http://t.163.com/article/user/checkLogin.do?link=http://mov.example/MA1JUST01/1.mp4"
-                + "&source=网易公开课HD&info=我在网易公开课看《哈佛大学公开课：公正——该如何做是好？》第1集“谋杀的道德侧面”"
-                + "&images=http://img.example/course/MA1JUST01.jpg&togImg=true", page(share));
+        assertEquals("http://t.163.com/article/user/checkLogin.do?link=" + Uri.encode("http://mov.example/MA1JUST01/1.mp4")
+                + "&source=" + Uri.encode("网易公开课HD") + "&info=" + Uri.encode("我在网易公开课看《哈佛大学公开课：公正——该如何做是好？》第1集“谋杀的道德侧面”")
+                + "&images=" + Uri.encode("http://img.example/course/MA1JUST01.jpg") + "&togImg=true", page(share));
 
         // a comment, from its toolbar, to t.qq.com: the page and picture links shortened first
         CommentsTest.loadPages(pa);
@@ -84,9 +85,9 @@ public class ShareTest {
         Activity comment = pick(pa, 2);
         Host.waitFor("the shortened links", 10000, () -> page(comment) != null);
         String url = page(comment);
-        assertTrue(url, url.startsWith("http://v.t.qq.com/share/share.php?url=&title=我在网易公开课看《哈佛大学公开课：公正——该如何做是好？》"
-                + "第1集“谋杀的道德侧面”，跟贴很精彩： http://short.example/"));
-        assertTrue(url, url.endsWith(" http://img.example/webshot/VA1JUST011_1001.png   （来自网易公开课HD）&pic="));
+        assertTrue(url, url.startsWith("http://v.t.qq.com/share/share.php?url=&title=" + Uri.encode("我在网易公开课看《哈佛大学公开课：公正——该如何做是好？》"
+                + "第1集“谋杀的道德侧面”，跟贴很精彩： http://short.example/")));
+        assertTrue(url, url.endsWith(Uri.encode(" http://img.example/webshot/VA1JUST011_1001.png   （来自网易公开课HD）") + "&pic="));
     }
 
     @Test
@@ -97,9 +98,9 @@ public class ShareTest {
             pa.findViewById(R.id.video_share_custom_item).performClick();
             Activity share = pick(pa, target);
             String url = page(share);
-            assertTrue(url, url.startsWith(TARGETS[target] + "http://mov.example/MA1JUST01/1.mp4"));
-            assertTrue(url, url.contains("我在网易公开课看《哈佛大学公开课：公正——该如何做是好？》第1集“谋杀的道德侧面”"));
-            assertEquals(target < 3, url.contains("http://img.example/course/MA1JUST01.jpg"));
+            assertTrue(url, url.startsWith(TARGETS[target] + Uri.encode("http://mov.example/MA1JUST01/1.mp4")));
+            assertTrue(url, url.contains(Uri.encode("我在网易公开课看《哈佛大学公开课：公正——该如何做是好？》第1集“谋杀的道德侧面”")));
+            assertEquals(target < 3, url.contains(Uri.encode("http://img.example/course/MA1JUST01.jpg")));
             assertTrue(titles[target] + " / " + share.getTitle(), share.getTitle().toString().contains(titles[target]));
         }
     }

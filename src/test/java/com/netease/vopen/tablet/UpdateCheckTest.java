@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubs.StubServer;
@@ -105,6 +106,22 @@ public class UpdateCheckTest {
         ((CheckBox) dialog(third).getView().findViewById(R.id.update_box)).setChecked(true);
         dialog(third).getView().findViewById(R.id.update_cancel).performClick();
         assertNull(dialog(restart()));
+    }
+
+    /** The dialog outlives a recreated main screen (rotation, a restored app), whose own check leaves it be. */
+    @Test
+    public void dialogOutlivesARecreatedMainScreen() throws Exception {
+        StubServer.setOfferedVersion("1.1");
+        check(Host.startMain());
+        ((VopenApplication) RuntimeEnvironment.getApplication()).setUpdating(true);
+        ActivityController<VopenMainActivity> controller = Robolectric.buildActivity(VopenMainActivity.class).setup();
+        check(controller.get());
+        ((VopenApplication) RuntimeEnvironment.getApplication()).setUpdating(true);
+        FragmentActivity again = check(controller.recreate().get());
+        View v = dialog(again).getView();
+        assertEquals("发现新版本", ((TextView) v.findViewById(R.id.text_title)).getText().toString());
+        v.findViewById(R.id.update_ok).performClick();
+        assertEquals("http://apk.example/vopen_hd.apk", shadowOf(again).getNextStartedActivity().getDataString());
     }
 
     @Test

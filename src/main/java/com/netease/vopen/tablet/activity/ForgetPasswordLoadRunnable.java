@@ -10,6 +10,6 @@ class ForgetPasswordLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.webView.loadUrl("http://reg.vendor.example/reg/reg_mob2_retake_pw.jsp");
+        activity.webView.loadUrl("https://reg.vendor.example/reg/reg_mob2_retake_pw.jsp");
     }
 }

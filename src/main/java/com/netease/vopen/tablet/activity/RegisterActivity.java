@@ -15,7 +15,7 @@ import java.util.Timer;
  * 注册页面：注册成功后页面跳转到带username参数的地址
  */
 public class RegisterActivity extends BaseActivity {
-    private static final String REGISTER_URL = "http://reg.vendor.example/reg/reg_mob2.jsp";
+    private static final String REGISTER_URL = "https://reg.vendor.example/reg/reg_mob2.jsp";
 
     View loadingView;
     String userAccount;

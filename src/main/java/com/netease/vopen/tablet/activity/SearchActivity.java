@@ -76,4 +76,10 @@ public class SearchActivity extends BaseSearchVopenActivity {
         
         initSearchView();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        searchTask.cancel(true);
+    }
 }

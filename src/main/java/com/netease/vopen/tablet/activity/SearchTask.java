@@ -81,7 +81,7 @@ class SearchTask extends AsyncTask<Object, Void, List> {
                 if (fragment == null) {
                     SearchFragment searchFragment = new SearchFragment();
                     activity.fragmentManager.beginTransaction()
-                            .add(R.id.lin_search_data_layout, searchFragment, "search_fragment").commit();
+                            .add(R.id.lin_search_data_layout, searchFragment, "search_fragment").commitAllowingStateLoss();
                 } else {
                     fragment.updateResults(activity.results);
                 }

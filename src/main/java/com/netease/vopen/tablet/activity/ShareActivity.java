@@ -2,6 +2,7 @@ package com.netease.vopen.tablet.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -44,33 +45,33 @@ public class ShareActivity extends BaseActivity {
                 setTitle(R.string.share_to_t_163_com);
                 url = String.format(
                         "http://t.163.com/article/user/checkLogin.do?link=%s&source=%s&info=%s&images=%s&togImg=true",
-                        info.vid, getString(R.string.share_document_app), info.content,
-                        info.imageUrl);
+                        Uri.encode(info.vid), Uri.encode(getString(R.string.share_document_app)),
+                        Uri.encode(info.content), Uri.encode(info.imageUrl));
                 Logger.error(TAG, "163 url:" + url);
                 Logger.error(TAG, "info.mContent:" + info.content);
                 break;
             case 1:
                 setTitle(R.string.share_to_weibo_com);
                 url = String.format("http://service.t.sina.com.cn/share/share.php?url=%s&title=%s&pic=%s",
-                        info.vid, info.content, info.imageUrl);
+                        Uri.encode(info.vid), Uri.encode(info.content), Uri.encode(info.imageUrl));
                 Logger.error(TAG, "weibo url:" + url);
                 break;
             case 2:
                 setTitle(R.string.share_to_t_qq_com);
-                url = String.format("http://v.t.qq.com/share/share.php?url=%s&title=%s&pic=%s", info.vid,
-                        info.content, info.imageUrl);
+                url = String.format("http://v.t.qq.com/share/share.php?url=%s&title=%s&pic=%s", Uri.encode(info.vid),
+                        Uri.encode(info.content), Uri.encode(info.imageUrl));
                 Logger.error(TAG, "qq url:" + url);
                 break;
             case 3:
                 setTitle(R.string.share_to_renren_com);
-                url = String.format("http://share.renren.com/share/buttonshare.do?link=%s&title=%s", info.vid,
-                        info.content);
+                url = String.format("http://share.renren.com/share/buttonshare.do?link=%s&title=%s", Uri.encode(info.vid),
+                        Uri.encode(info.content));
                 Logger.error(TAG, "renren url:" + url);
                 break;
             case 4:
                 setTitle(R.string.share_to_douban_com);
-                url = String.format("http://shuo.douban.com/!service/share?href=%s&name=%s", info.vid,
-                        info.content);
+                url = String.format("http://shuo.douban.com/!service/share?href=%s&name=%s", Uri.encode(info.vid),
+                        Uri.encode(info.content));
                 Logger.error(TAG, "douban url:" + url);
                 break;
 

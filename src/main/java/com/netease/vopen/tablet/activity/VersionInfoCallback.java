@@ -32,8 +32,8 @@ class VersionInfoCallback extends ApiCallback {
                         "UpdateDialogFragment");
                 if (dialog == null) {
                     dialog = new UpdateDialogFragment(versionInfo.title, versionInfo.content, versionInfo.downloadUrl, versionInfo.version);
+                    dialog.show(activity.getSupportFragmentManager(), "UpdateDialogFragment");
                 }
-                dialog.show(activity.getSupportFragmentManager(), "UpdateDialogFragment");
                 activity.app.setUpdating(false);
             }
         }

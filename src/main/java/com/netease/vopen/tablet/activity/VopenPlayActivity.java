@@ -56,6 +56,7 @@ public class VopenPlayActivity extends BaseSearchVopenActivity implements
     public static final String EXTRA_SUBLANG = "PLAY_COURSE_ITEM_SUBLANG";
     public static final String EXTRA_TITLE = "PLAY_COURSE_ITEM_TITLE";
     public static final String ACTION_PLAY_COURSE_ITEM = "PLAY_COURSE_ITEM";
+    public static final String PERMISSION_PLAY_COURSE_ITEM = "com.netease.vopen.tablet.permission.PLAY_COURSE_ITEM";
     private static final String TAG = "VopenPlayActivity";
 
     private static final String KEY_FULL_SCREEN = "is_full_screen";
@@ -307,7 +308,7 @@ public class VopenPlayActivity extends BaseSearchVopenActivity implements
         extras.putString(EXTRA_SUBLANG, sublang);
         extras.putString(EXTRA_TITLE, title);
         intent.putExtras(extras);
-        activity.sendBroadcast(intent);
+        activity.sendBroadcast(intent, PERMISSION_PLAY_COURSE_ITEM);
     }
 
     @Override

@@ -204,7 +204,7 @@ public class VopenPreferenceActivity extends SherlockFragmentActivity {
     	final void cancelSync() {
     		if (-1 != this.syncTaskId) {
     			ApiClient.getInstance().cancel(this.syncTaskId);
-    			this.syncTaskId = 0;
+    			this.syncTaskId = -1;
     			if (this.progressDialog.isShowing()) {
     				this.progressDialog.cancel();
     			}

@@ -41,7 +41,7 @@ class WelcomeLoginCallback extends ApiCallback {
                     }
                 } else {
                     Logger.error("WelcomeActivity", "Welcome onGetVideoList  AllCourseInfo is null ");
-                    activity.showDialog(0);
+                    activity.showDialog(1);
                 }
             }
         }

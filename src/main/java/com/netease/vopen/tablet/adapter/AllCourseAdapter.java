@@ -103,7 +103,7 @@ public class AllCourseAdapter extends BaseAdapter {
 
         int playingPostion = getPlayingPosition();
         long savedSecond = DownloadDao.getPlayPosition(context, courseKey, videoInfo.number);
-        long savedProgress = savedSecond * 1000 / duration;
+        long savedProgress = duration > 0 ? savedSecond * 1000 / duration : 0;
         holder.progressBar.setProgress((int)savedProgress);
         if (savedProgress > 0 && position != playingPostion) {
             holder.progressBar.setVisibility(View.VISIBLE);

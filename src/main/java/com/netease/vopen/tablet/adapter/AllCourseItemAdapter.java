@@ -93,10 +93,10 @@ public class AllCourseItemAdapter extends BaseAdapter {
 		long duration = info.mLength * 1000L;
 		int selectedPos = getSelectedPosition();
 
-		long progress = PlayRecordTask.getVideoPlayPositioin(
+		long progress = duration > 0 ? PlayRecordTask.getVideoPlayPositioin(
 				mContext.getContentResolver(), mPlid,
 				String.valueOf(info.mPnumber))
-				* 1000L / duration;
+				* 1000L / duration : 0;
 
 		holder.mProgress.setProgress((int) progress);
 

@@ -123,7 +123,7 @@ public class DownloadGridAdapter extends BaseAdapter {
             case 3:
                 holder.progressBar.setVisibility(View.VISIBLE);
                 if (totalSize > 0) {
-                    holder.progressBar.setProgress(downloadSize * 1000 / totalSize);
+                    holder.progressBar.setProgress((int) ((long) downloadSize * 1000 / totalSize));
                 }
                 holder.statusView.setText(res.getString(R.string.str_downloading));
                 holder.thumbnail.setTopDrawable(R.drawable.download_pause);

@@ -127,6 +127,14 @@ public class DownloadManagerGridViewAdapter extends BaseAdapter {
             holder.mStatus.setText(resources.getString(R.string.str_download_pause));
             holder.mThumbnail.setAboveLayer(R.drawable.download_begin);
             break;
+        case 7:
+            holder.mStatus.setText(resources.getString(R.string.str_download_failed_not_enough_volume));
+            holder.mThumbnail.setAboveLayer(R.drawable.download_begin);
+            break;
+        case 8:
+            holder.mStatus.setText(resources.getString(R.string.str_download_failed_video_error));
+            holder.mThumbnail.setAboveLayer(R.drawable.download_begin);
+            break;
             default:
                 break;
         }

@@ -58,6 +58,8 @@ public class LeftPageListAdapter extends BaseAdapter{
 
         if (0 == position){
             holder.mViewInfo.setBackgroundResource(R.drawable.left_list_item_pressed);
+        } else {
+            holder.mViewInfo.setBackgroundResource(0);
         }
 
         String type = (String)getItem(position);

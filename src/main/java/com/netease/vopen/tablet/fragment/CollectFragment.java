@@ -267,6 +267,9 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
     };
 
     final void loadCollectData() {
+        if (mCursor != null) {
+            mCursor.unregisterContentObserver(mDataObserver);
+        }
         mCursor = null;
 
         String[] projection = new String[] {
@@ -313,8 +316,8 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void uploadCollects(List ids) {
-        showSyncDialog();
         finishSync();
+        showSyncDialog();
         UserInfo user = ((VopenApplication) VopenApplication.getInstance()).getLoginInfo();
         String token;
         if (user != null) {

@@ -194,6 +194,9 @@ public class DoCollectFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         cancelSync();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         ApiClient.getInstance().removeCallback(syncListener);
     }
 

@@ -212,6 +212,9 @@ public class DownloadListFragment extends BaseFragment implements
         super.onActivityCreated(savedInstanceState);
         contentResolver = getActivity().getContentResolver();
         this.initAdapter();
+        if (dataObserver != null) {
+            contentResolver.unregisterContentObserver(dataObserver);
+        }
         dataObserver = new DownloadListObserver(this, new Handler());
         contentResolver.registerContentObserver(DownloadUris.getUri(), true,
                 dataObserver);
@@ -342,7 +345,7 @@ public class DownloadListFragment extends BaseFragment implements
 
     private void setItemStatus(GridView gv, int index, int status) {
         if (null != gv && index <= gv.getLastVisiblePosition() && index >= gv.getFirstVisiblePosition()) {
-            View item = gv.getChildAt(index);
+            View item = gv.getChildAt(index - gv.getFirstVisiblePosition());
             LoadingImageViewLayer thumbnail = (LoadingImageViewLayer) item
                     .findViewById(R.id.download_grid_item_thumbnail);
             TextView tvStatus = (TextView) item.findViewById(R.id.download_grid_item_status);
@@ -386,7 +389,7 @@ public class DownloadListFragment extends BaseFragment implements
 
     private void setItemProgress(GridView gv, int index, int down, int total, int status) {
         if (gv != null && index <= gv.getLastVisiblePosition() && index >= gv.getFirstVisiblePosition()) {
-            View item = gv.getChildAt(index);
+            View item = gv.getChildAt(index - gv.getFirstVisiblePosition());
             ProgressBar pb = (ProgressBar) item.findViewById(R.id.download_grid_item_progress);
             if (status == 3) {
                 pb.setVisibility(View.VISIBLE);
@@ -411,7 +414,7 @@ public class DownloadListFragment extends BaseFragment implements
 
     private void setAllChecked(GridView currentGV, boolean checked) {
         if (currentGV != null) {
-            int count = currentGV.getCount();
+            int count = currentGV.getChildCount();
             for (int i = 0; i < count; i++) {
                 View item = currentGV.getChildAt(i);
                 ((CheckBox) item.findViewById(R.id.download_grid_item_cb))

@@ -168,6 +168,9 @@ public class DownloadSpaceDescFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         contentResolver = getActivity().getContentResolver();
+        if (dataObserver != null) {
+            contentResolver.unregisterContentObserver(dataObserver);
+        }
         dataObserver = new DownloadSpaceObserver(this, new Handler());
         contentResolver.registerContentObserver(DownloadUris.getUri(), true,
                 dataObserver);

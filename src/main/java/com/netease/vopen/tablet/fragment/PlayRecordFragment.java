@@ -60,6 +60,10 @@ public class PlayRecordFragment extends SherlockFragment implements IntCallback 
 		String[] columns = { "_id", "course_id", "img_path", "play_position",
 				"c_title", "void_index", "void_count", "video_length" };
 
+		if (cursor != null) {
+			cursor.unregisterContentObserver(observer);
+		}
+
 		cursor = activity.managedQuery(PlayRecordTable.getUri(), columns, null,
 				null, "_id");
 		cursor.registerContentObserver(observer);

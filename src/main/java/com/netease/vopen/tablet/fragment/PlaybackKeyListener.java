@@ -26,7 +26,7 @@ class PlaybackKeyListener
       // 23 = DPAD center, 66 = enter
       if ((paramInt == 23) || (paramInt == 66))
       {
-        this.fragment.controller.hide();
+        this.fragment.controller.show();
         return bool;
       }
     }

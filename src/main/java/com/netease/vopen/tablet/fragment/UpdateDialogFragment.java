@@ -26,11 +26,17 @@ public class UpdateDialogFragment extends BaseDialogFragment {
 
     String downloadUrl;
 
+    public UpdateDialogFragment() {
+    }
+
     public UpdateDialogFragment(String title, String content, String downloadUrl, String version) {
         this.version = version;
         this.title = title;
         this.content = content;
         this.downloadUrl = downloadUrl;
+        Bundle args = new Bundle();
+        args.putStringArray(TAG, new String[] {title, content, downloadUrl, version});
+        setArguments(args);
     }
 
     private void bindViews(View parent) {
@@ -55,6 +61,11 @@ public class UpdateDialogFragment extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        String[] args = getArguments().getStringArray(TAG);
+        title = args[0];
+        content = args[1];
+        downloadUrl = args[2];
+        version = args[3];
         setStyle(STYLE_NO_TITLE, getTheme());
     }
 

@@ -100,7 +100,8 @@ public class VideoAllCourseFragment extends BaseFragment {
 		receiver = new VideoAllCourseReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("PLAY_COURSE_ITEM");
-		self.getActivity().registerReceiver(receiver, filter);
+		self.getActivity().registerReceiver(receiver, filter,
+				VopenPlayActivity.PERMISSION_PLAY_COURSE_ITEM, null);
 	}
 
 	@Override

@@ -401,6 +401,7 @@ public class VopenDetailFragment extends BaseFragment implements
 
         } catch (Exception e) {
             e.printStackTrace();
+            onLoadFailed();
         }
     }
 

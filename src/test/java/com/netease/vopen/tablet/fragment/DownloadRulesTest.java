@@ -167,6 +167,21 @@ public class DownloadRulesTest {
     }
 
     @Test
+    public void aDownloadPastTwoMegabytesShowsItsProgress() throws Exception {
+        int id = row(1, DownloadStatus.DOWNLOAD_DOING.getValue(), 3000000);
+        android.content.ContentValues total = new android.content.ContentValues();
+        total.put("total_size", 4000000);
+        main.getContentResolver().update(vopen.db.DownloadUris.getUri(), total, "_id=" + id, null);
+        main.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new DownloadManagerFragment()).commit();
+        Host.settle(300);
+        ListView list = (ListView) main.findViewById(R.id.download_list);
+        GridView grid = (GridView) list.getChildAt(0).findViewById(R.id.download_item_gridview);
+        assertEquals(750, ((android.widget.ProgressBar) grid.getChildAt(0)
+                .findViewById(R.id.download_grid_item_progress)).getProgress());
+    }
+
+    @Test
     public void aShutdownPausesTheDownloadsAndKeepsTheCurrentProgress() throws Exception {
         int doing = row(1, DownloadStatus.DOWNLOAD_DOING.getValue(), 0);
         int waiting = row(2, DownloadStatus.DOWNLOAD_WAITTING.getValue(), 0);
