@@ -151,12 +151,7 @@ public class CommentsTest {
         Intent login = shadowOf(pa).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("isPostComment", false));
-        Activity la = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-        ((EditText) la.findViewById(R.id.login_account)).setText("vopen_hd@163.com");
-        ((EditText) la.findViewById(R.id.login_password)).setText("vopen2012");
-        la.findViewById(R.id.login_button).performClick();
-        Host.waitFor("the login", 20000, la::isFinishing);
-        shadowOf(pa).receiveResult(login, shadowOf(la).getResultCode(), null);
+        logIn(pa, login);
         Host.waitFor("the post", 10000, () -> StubServer.posts(THREAD).size() == 6);
         Map<String, String> posted = StubServer.posts(THREAD).get(5);
         assertEquals("电车难题的第二种情形更难回答。", posted.get("body"));
@@ -202,6 +197,16 @@ public class CommentsTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(pa).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Logs in on the login screen that the play screen opened, and hands its result back. */
+    private static void logIn(FragmentActivity pa, Intent login) throws Exception {
+        Activity la = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        ((EditText) la.findViewById(R.id.login_account)).setText("vopen_hd@163.com");
+        ((EditText) la.findViewById(R.id.login_password)).setText("vopen2012");
+        la.findViewById(R.id.login_button).performClick();
+        Host.waitFor("the login", 20000, la::isFinishing);
+        shadowOf(pa).receiveResult(login, shadowOf(la).getResultCode(), null);
+    }
+
     @Test
     public void replyAfterLoginStaysAReply() throws Exception {
         FragmentActivity pa = openComments(null);
@@ -209,12 +214,7 @@ public class CommentsTest {
         toolbar(pa, "12", "1001").getContentView().findViewById(R.id.comment_toolbar_reply).performClick();
         type(pa, "同意楼主。");
         Intent login = shadowOf(pa).getNextStartedActivity();
-        Activity la = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-        ((EditText) la.findViewById(R.id.login_account)).setText("vopen_hd@163.com");
-        ((EditText) la.findViewById(R.id.login_password)).setText("vopen2012");
-        la.findViewById(R.id.login_button).performClick();
-        Host.waitFor("the login", 20000, la::isFinishing);
-        shadowOf(pa).receiveResult(login, shadowOf(la).getResultCode(), null);
+        logIn(pa, login);
         Host.waitFor("the reply", 10000, () -> StubServer.posts(THREAD).size() == 6);
         assertEquals("1001", StubServer.posts(THREAD).get(5).get("quote"));
     }
