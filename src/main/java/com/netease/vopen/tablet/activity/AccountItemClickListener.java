@@ -20,22 +20,22 @@ class AccountItemClickListener implements AdapterView.OnItemClickListener {
 	
 	/**
 	 * 设置单击事件监听
-	 * @param paramAccountManageFragment	管理类对象
+	 * @param fragment	管理类对象
 	 */
-	AccountItemClickListener(VopenPreferenceActivity.AccountManageFragment paramAccountManageFragment) {
-		this.fragment = paramAccountManageFragment;
+	AccountItemClickListener(VopenPreferenceActivity.AccountManageFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	/**
 	 * 实现点击监听
-	 * @param paramAdapterView 具体的视图
-	 * @param paramView 相应的视图
-	 * @param paramInt 视图的索引
-	 * @param paramLong 条目的行id
+	 * @param parent 具体的视图
+	 * @param view 相应的视图
+	 * @param position 视图的索引
+	 * @param id 条目的行id
 	 */
-	public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
-		UserInfo userInfo = (UserInfo)paramAdapterView.getAdapter().getItem(paramInt);
-		AccountItemHolder itemHolder = (AccountItemHolder)paramView.getTag();
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		UserInfo userInfo = (UserInfo)parent.getAdapter().getItem(position);
+		AccountItemHolder itemHolder = (AccountItemHolder)view.getTag();
 		if (userInfo.loggedIn) {
 			DownloadDao.logout(this.fragment.context);
 			itemHolder.checkBox.setChecked(false);

@@ -15,11 +15,11 @@ class LoginClickListener implements View.OnClickListener {
 
 	/**
 	 * 构造方法
-	 * @param paramAccountManageFragment
+	 * @param fragment
 	 */
 	LoginClickListener(
-			VopenPreferenceActivity.AccountManageFragment paramAccountManageFragment) {
-		this.fragment = paramAccountManageFragment;
+			VopenPreferenceActivity.AccountManageFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public void onClick(View v) {

@@ -134,7 +134,7 @@ public class VopenPreferenceActivity extends SherlockFragmentActivity {
     	final void refreshAccounts() {
     		this.accounts = DownloadDao.getSavedAccounts(this.context);
     		if (this.noAccountFrame.getVisibility() == View.VISIBLE && this.accounts != null && this.accounts.size() > 0) {
-    			this.noAccountFrame.setVisibility(8);
+    			this.noAccountFrame.setVisibility(View.GONE);
     		}
 
     		if (this.accounts != null && this.accounts.size() > 0) {
@@ -215,8 +215,8 @@ public class VopenPreferenceActivity extends SherlockFragmentActivity {
     	/**
     	 * 重写方法
     	 */
-    	public void onActivityCreated(Bundle arg0) {
-    		super.onActivityCreated(arg0);
+    	public void onActivityCreated(Bundle savedInstanceState) {
+    		super.onActivityCreated(savedInstanceState);
     		this.refreshAccounts();
     		this.context.registerReceiver(this.loginReceiver, new IntentFilter("com.netease.vopen.ACTION_LOGIN"));
     		this.progressDialog = new ProgressDialog(this.context);
@@ -227,8 +227,8 @@ public class VopenPreferenceActivity extends SherlockFragmentActivity {
     	/**
     	 * 注册api回调
     	 */
-    	public void onCreate(Bundle arg0) {
-    		super.onCreate(arg0);
+    	public void onCreate(Bundle savedInstanceState) {
+    		super.onCreate(savedInstanceState);
     		this.context = this.getActivity();
     		ApiClient.getInstance().addCallback(this.loginListener);
     	}
@@ -236,8 +236,8 @@ public class VopenPreferenceActivity extends SherlockFragmentActivity {
     	/**
     	 * 填充layout
     	 */
-    	public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
-    		View v = arg0.inflate(R.layout.preference_account_layout, null);
+    	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    		View v = inflater.inflate(R.layout.preference_account_layout, null);
     		this.noAccountFrame = (LinearLayout) v.findViewById(R.id.pref_no_account_frame);
     		this.noAccountFrame.setOnClickListener(new LoginClickListener(this));
 
@@ -323,16 +323,16 @@ public class VopenPreferenceActivity extends SherlockFragmentActivity {
     	/**
     	 * 重载方法.
     	 */
-    	public void onCreate(Bundle arg0) {
-    		super.onCreate(arg0);
+    	public void onCreate(Bundle savedInstanceState) {
+    		super.onCreate(savedInstanceState);
     	}
 
     	/**
     	 * 重载方法
     	 */
-    	public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
+    	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     		this.pathRadioButtons = new ArrayList();
-    		View root = arg0.inflate(R.layout.preference_download_layout, null);
+    		View root = inflater.inflate(R.layout.preference_download_layout, null);
     		this.backDownloadView = (LinearLayout) root.findViewById(R.id.back_download);
     		this.backDownloadCheckBox =	(CheckBox) root.findViewById(R.id.back_down_checkbox);
 
@@ -354,12 +354,12 @@ public class VopenPreferenceActivity extends SherlockFragmentActivity {
     			}
     			File f = (File) dirList.get(i);
 			
-    			boolean tag = FileUtil.isSameStorage(defaultF, f);
+    			boolean current = FileUtil.isSameStorage(defaultF, f);
 			
-    			String ph = f.getAbsolutePath();
+    			String path = f.getAbsolutePath();
     			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-    			View p = createPathView(i + 1, ph, tag);
-    			this.downloadPathContainer.addView(p, params);
+    			View pathView = createPathView(i + 1, path, current);
+    			this.downloadPathContainer.addView(pathView, params);
     		}
 
     		return root;
