@@ -19,8 +19,8 @@ import vopen.api.ApiClient;
 public class FeedBackActivity extends BaseActivity {
     EditText messageEdit;
     EditText emailEdit;
-    String contactEmail;
-    String userName;
+    String message;
+    String email;
     ProgressDialog progressDialog;
     View submitButton;
     TextView remainCountView;
@@ -49,7 +49,7 @@ public class FeedBackActivity extends BaseActivity {
      * 提交反馈，log为上传日志的返回结果
      */
     final void submitFeedback(String log) {
-        ApiClient.getInstance().feedBackNew(contactEmail, userName, log);
+        ApiClient.getInstance().feedBackNew(message, email, log);
     }
 
     @Override

@@ -35,7 +35,7 @@ class FeedBackCallback extends ApiCallback {
             activity.progressDialog.dismiss();
         }
 
-        Toast.makeText(activity, R.string.str_post_feedback_success, 0).show();
+        Toast.makeText(activity, R.string.str_post_feedback_success, Toast.LENGTH_SHORT).show();
         new Handler().postDelayed(new FeedBackFinishRunnable(this), 1000);
     }
 
@@ -47,6 +47,6 @@ class FeedBackCallback extends ApiCallback {
             activity.progressDialog.dismiss();
         }
 
-        Toast.makeText(activity, activity.getString(R.string.str_post_feedback_fail) + msg, 0).show();
+        Toast.makeText(activity, activity.getString(R.string.str_post_feedback_fail) + msg, Toast.LENGTH_SHORT).show();
     }
 }

@@ -19,17 +19,17 @@ class FeedBackSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.contactEmail = activity.messageEdit.getText().toString();
-        activity.userName = activity.emailEdit.getText().toString();
-        ConnectivityUtil.putString(activity.activity, "feedback_email", activity.userName);
-        if (StringUtils.isEmpty(activity.contactEmail.trim())) {
+        activity.message = activity.messageEdit.getText().toString();
+        activity.email = activity.emailEdit.getText().toString();
+        ConnectivityUtil.putString(activity.activity, "feedback_email", activity.email);
+        if (StringUtils.isEmpty(activity.message.trim())) {
             activity.showMessage(activity.getResources().getString(R.string.str_input_feedback_text));
 
         } else {
             if (!DeviceUtils.isNetworkConnected(activity.activity)) {
                 activity.showMessage(R.string.str_net_error_or_invalid);
             } else {
-                if (activity.contactEmail.trim().length() > 500) {
+                if (activity.message.trim().length() > 500) {
                     activity.showMessage(activity.getResources().getString(R.string.str_input_feedback_length));
                 } else {
                     activity.progressDialog.show();
