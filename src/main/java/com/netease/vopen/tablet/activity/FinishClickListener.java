@@ -6,8 +6,8 @@ class FinishClickListener implements DialogInterface.OnClickListener {
 
     final VopenMainActivity activity;
 
-    FinishClickListener(VopenMainActivity a){
-        activity = a;
+    FinishClickListener(VopenMainActivity activity){
+        this.activity = activity;
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {

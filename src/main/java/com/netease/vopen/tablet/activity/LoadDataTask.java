@@ -8,8 +8,8 @@ class LoadDataTask implements Runnable {
 
     final VopenMainActivity activity;
 
-    LoadDataTask(VopenMainActivity a){
-        activity = a;
+    LoadDataTask(VopenMainActivity activity){
+        this.activity = activity;
     }
 
     @Override
@@ -18,7 +18,7 @@ class LoadDataTask implements Runnable {
 
         if(activity.app.isUpdating()) {
             String channel = StringUtils.getAppChannel(activity);
-            activity.currentTab = ApiClient.getInstance().requestVersionInfo(activity, channel);
+            activity.versionRequestId = ApiClient.getInstance().requestVersionInfo(activity, channel);
             activity.app.setUpdating(false);
         }
     }

@@ -6,8 +6,8 @@ class NoOpClickListener implements DialogInterface.OnClickListener {
 
     final VopenMainActivity activity;
 
-    NoOpClickListener(VopenMainActivity a){
-        activity = a;
+    NoOpClickListener(VopenMainActivity activity){
+        this.activity = activity;
     }
 
     @Override

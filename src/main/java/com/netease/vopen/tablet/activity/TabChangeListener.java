@@ -21,9 +21,9 @@ class TabChangeListener implements ActionBar.TabListener {
     String tag;
     int containerId;
 
-    public TabChangeListener(VopenMainActivity a, String t, int container) {
-        activity = a;
-        tag = t;
+    public TabChangeListener(VopenMainActivity activity, String tag, int container) {
+        this.activity = activity;
+        this.tag = tag;
         containerId = container;
     }
 

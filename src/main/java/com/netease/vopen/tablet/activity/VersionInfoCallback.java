@@ -13,13 +13,13 @@ class VersionInfoCallback extends ApiCallback {
 
     final VopenMainActivity activity;
 
-    VersionInfoCallback(VopenMainActivity a) {
-        activity = a;
+    VersionInfoCallback(VopenMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onGetVersionInfo(int taskId, VersionInfo versionInfo) {
-        if(taskId == activity.currentTab) {
+        if(taskId == activity.versionRequestId) {
             Logger.debug("VopenMainActivity","onGetVersionInfo");
             Logger.verbose("VopenMainActivity","new version:" + versionInfo.version + "preupdate version:" + ConnectivityUtil.getVersionName(activity));
 

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 
+import com.actionbarsherlock.app.ActionBar;
 import com.netease.vopen.app.VopenApplication;
 import com.netease.vopen.config.ChannelConfig;
 import com.netease.vopen.format.ConnectivityUtil;
@@ -29,7 +30,7 @@ public class VopenMainActivity extends BaseSearchVopenActivity {
 
     VopenApplication app;
 
-    int currentTab = -1;
+    int versionRequestId = -1;
 
     public static final int DIALOG_EXIT = 0;
 
@@ -46,7 +47,7 @@ public class VopenMainActivity extends BaseSearchVopenActivity {
         app = (VopenApplication) getApplication();
         fragmentManager = getSupportFragmentManager();
 
-        actionBar.setNavigationMode(2);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
         actionBar.setDisplayHomeAsUpEnabled(false);
         
         actionBar.addTab(actionBar
