@@ -1,5 +1,5 @@
 package com.netease.vopen.tablet.activity;
 
 public interface CoordinateChangeListener {
-	void OnCoordinateChange(float latitude, float longitude);
+	void OnCoordinateChange(float x, float y);
 }

@@ -30,10 +30,10 @@ class DownloadActionListener implements ItemSelectListener {
 		case 0:
 			int videoIndex = this.activity.getCourseInfo().playIndex;
 			courseId = this.activity.getCourseInfo().plid;
-			long freeSpacePlusCacheSize = DeviceInfo.getAvailableSize(FileUtil.getDownloadDir(this.activity.activity)) - DownloadDao.getPendingDownloadSize(this.activity.activity) - (long) (10 * 1024 * 1024);
+			long availableSize = DeviceInfo.getAvailableSize(FileUtil.getDownloadDir(this.activity.activity)) - DownloadDao.getPendingDownloadSize(this.activity.activity) - 10 * 1024 * 1024;
 			long videoSize = ((VideoInfo)this.activity.getCourseInfo().videoList.get(videoIndex - 1)).size;
-			Log.d("test", videoIndex+"|Size:"+videoSize+"/"+freeSpacePlusCacheSize);
-			if (videoSize > freeSpacePlusCacheSize) {
+			Log.d("test", videoIndex+"|Size:"+videoSize+"/"+availableSize);
+			if (videoSize > availableSize) {
 				this.activity.showTips(R.string.str_no_more_space);
 			} else {
 				new DownloadCourseTask(this.activity).execute(new String[] { courseId, String.valueOf(videoIndex) });

@@ -27,12 +27,12 @@ class DownloadCourseTask extends AsyncTask {
 
 	/**
 	 * 更新数据
-	 * @param param1 课程参数
+	 * @param plid 课程参数
 	 * @param page 课程页码
 	 * @param resetTranscode 是否为从未下载过的任务
 	 */
-	private void updateDownloadRecord(String param1, int page, boolean resetTranscode) {
-		DbApi.resetDownloadTask(this.activity.app, param1, page, resetTranscode);
+	private void updateDownloadRecord(String plid, int page, boolean resetTranscode) {
+		DbApi.resetDownloadTask(this.activity.app, plid, page, resetTranscode);
 	}
 
 	
@@ -130,13 +130,13 @@ class DownloadCourseTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] arg0) {
-		return this.doDownload((String[]) arg0);
+	protected Object doInBackground(Object[] params) {
+		return this.doDownload((String[]) params);
 	}
 
 	@Override
-	protected void onPostExecute(Object arg0) {
-		this.showDownloadTips((Integer[]) arg0);
+	protected void onPostExecute(Object result) {
+		this.showDownloadTips((Integer[]) result);
 	}
 
 }

@@ -4,8 +4,8 @@ class PlayStartTask implements Runnable {
 
     final VopenPlayActivity activity;
 
-    PlayStartTask(VopenPlayActivity a) {
-        activity = a;
+    PlayStartTask(VopenPlayActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -131,9 +131,8 @@ public class VopenPlayActivity extends BaseSearchVopenActivity implements
         collectInfo.translateCount = getCourseInfo().translatedCount;
         collectInfo.account = app.getLoginAccount();
 
-        // 1 adds the course to the collection, 2 removes it
         DoCollectFragment addFragment = new DoCollectFragment(collectInfo,
-                isNotCollect ? 1 : 2);
+                isNotCollect ? DoCollectFragment.COLLECT_TYPE_ADD : DoCollectFragment.COLLECT_TYPE_REMOVE);
         addFragment.setListener(this);
         fragmentManager.beginTransaction().add(addFragment, "DoCollectFragment")
                 .commit();
@@ -282,9 +281,9 @@ public class VopenPlayActivity extends BaseSearchVopenActivity implements
     boolean isCourseLoaded = false;
 
     @Override
-    public void onCourseSelected(int position, String url2, String plid,
-            String subName) {
-        descFragment.showPlayingItem(position, url2, plid, subName);
+    public void onCourseSelected(int position, String subtitle, String language,
+            String title) {
+        descFragment.showPlayingItem(position, subtitle, language, title);
     }
 
     public void setCoordinateListener(CoordinateChangeListener listener) {
@@ -378,9 +377,9 @@ public class VopenPlayActivity extends BaseSearchVopenActivity implements
     }
 
     @Override
-    public void onEditModeChanged(boolean btn) {
+    public void onEditModeChanged(boolean editMode) {
         if (!ChannelConfig.isDownloadDisabled()) {
-            tabsFragment.setCommentsPending(btn);
+            tabsFragment.setCommentsPending(editMode);
         }
     }
 
