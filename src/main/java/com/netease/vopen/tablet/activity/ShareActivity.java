@@ -24,8 +24,8 @@ public class ShareActivity extends BaseActivity {
     private static final String TAG = "ShareActivity";
     Context mContext;
 
-    int infoCacheId;
-    int pageCacheId;
+    int picUrlRequestId;
+    int commentUrlRequestId;
     
     WebView mWebView;
     View mLoadingView;
@@ -82,16 +82,16 @@ public class ShareActivity extends BaseActivity {
         return url;
     }
     
-    private ApiCallback cacheListener = new ShareShortUrlCallback(this); 
+    private ApiCallback shortUrlListener = new ShareShortUrlCallback(this); 
     
-    private void loadFromCache(String pic, String url) {
-        releaseCache();
+    private void requestShortUrls(String pic, String url) {
+        cancelShortUrlRequests();
         
         pendingPicUrl = null;
         pendingUrl = null;
 
-        infoCacheId = ApiClient.getInstance().uploadPicture(pic);
-        pageCacheId = ApiClient.getInstance().requestShortUrl(url);
+        picUrlRequestId = ApiClient.getInstance().uploadPicture(pic);
+        commentUrlRequestId = ApiClient.getInstance().requestShortUrl(url);
     }
     
     private boolean isTouchOutside(float x, float y) {
@@ -112,10 +112,9 @@ public class ShareActivity extends BaseActivity {
         return false;
     }
     
-    private void releaseCache() {
-        // release caches.
-        ApiClient.getInstance().cancelRequest(pageCacheId);
-        ApiClient.getInstance().cancelRequest(infoCacheId);
+    private void cancelShortUrlRequests() {
+        ApiClient.getInstance().cancelRequest(commentUrlRequestId);
+        ApiClient.getInstance().cancelRequest(picUrlRequestId);
     }
 
     @Override
@@ -149,9 +148,9 @@ public class ShareActivity extends BaseActivity {
 
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        mWebView.getSettings().setCacheMode(2);
+        mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (DeviceUtils.isNetworkConnected(mContext)) {
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 WebView.enablePlatformNotifications();
             }
         }
@@ -162,10 +161,10 @@ public class ShareActivity extends BaseActivity {
             String url = buildShareUrl(mShareInfo);
             mWebView.loadUrl(url);
         } else {
-            loadFromCache(commentPicUrl, commentUrl);
+            requestShortUrls(commentPicUrl, commentUrl);
         }
         
-        ApiClient.getInstance().addCallback(cacheListener);
+        ApiClient.getInstance().addCallback(shortUrlListener);
     }
 
     @Override
@@ -173,13 +172,13 @@ public class ShareActivity extends BaseActivity {
         super.onDestroy();
 
         if (DeviceUtils.isNetworkConnected(mContext) && mWebView != null) {
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 WebView.disablePlatformNotifications();
             }
         }
         
-        releaseCache();
-        ApiClient.getInstance().removeCallback(cacheListener);
+        cancelShortUrlRequests();
+        ApiClient.getInstance().removeCallback(shortUrlListener);
     }
 
 }

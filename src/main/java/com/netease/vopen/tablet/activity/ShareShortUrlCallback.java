@@ -9,8 +9,8 @@ class ShareShortUrlCallback extends ApiCallback {
 
     final ShareActivity activity;
 
-    ShareShortUrlCallback(ShareActivity a) {
-        activity = a;
+    ShareShortUrlCallback(ShareActivity activity) {
+        this.activity = activity;
     }
 
     private void loadShareUrl() {
@@ -26,7 +26,7 @@ class ShareShortUrlCallback extends ApiCallback {
 
     @Override
     public void onGetCommentShortUrl(int taskId, String shortUrl) {
-        if(taskId == activity.pageCacheId) {
+        if(taskId == activity.commentUrlRequestId) {
             if(null == shortUrl) {
                 activity.showToast(R.string.share_failed);
                 activity.finish();
@@ -39,7 +39,7 @@ class ShareShortUrlCallback extends ApiCallback {
 
     @Override
     public void onGetCommentShortUrlError(int taskId, int errorCode, String error) {
-        if(taskId == activity.pageCacheId) {
+        if(taskId == activity.commentUrlRequestId) {
             activity.pendingUrl = null;
             activity.showToast(R.string.share_failed);
             activity.finish();
@@ -48,7 +48,7 @@ class ShareShortUrlCallback extends ApiCallback {
 
     @Override
     public void onGetPicShortUrl(int taskId, String shortUrl) {
-        if(taskId == activity.infoCacheId) {
+        if(taskId == activity.picUrlRequestId) {
             if(null == shortUrl) {
                 activity.showToast(R.string.share_failed);
                 activity.finish();
@@ -61,7 +61,7 @@ class ShareShortUrlCallback extends ApiCallback {
 
     @Override
     public void onGetPicShortUrlError(int taskId, int errorCode, String error) {
-        if(taskId == activity.infoCacheId) {
+        if(taskId == activity.picUrlRequestId) {
             activity.pendingPicUrl = null;
             activity.showToast(R.string.share_failed);
             activity.finish();

@@ -14,8 +14,8 @@ class ShareWebViewClient extends WebViewClient {
 
     final ShareActivity activity;
 
-    ShareWebViewClient(ShareActivity a) {
-        activity = a;
+    ShareWebViewClient(ShareActivity activity) {
+        this.activity = activity;
     }
 
     @Override
