@@ -20,8 +20,8 @@ import vopen.db.UserInfo;
 public class WelcomeActivity extends BaseActivity {
 
 	private static final String TAG = "WelcomeActivity";
-	private static final int DIALOG_NET_UNAVAILABLE = 0;
-	private static final int DIALOG_DATA_ERROR = 1;
+	static final int DIALOG_NET_UNAVAILABLE = 0;
+	static final int DIALOG_DATA_ERROR = 1;
 
 	private ProgressBar progressBar;
 	int progressOffset;

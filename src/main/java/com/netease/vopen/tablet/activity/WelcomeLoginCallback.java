@@ -41,7 +41,7 @@ class WelcomeLoginCallback extends ApiCallback {
                     }
                 } else {
                     Logger.error("WelcomeActivity", "Welcome onGetVideoList  AllCourseInfo is null ");
-                    activity.showDialog(1);
+                    activity.showDialog(WelcomeActivity.DIALOG_DATA_ERROR);
                 }
             }
         }
@@ -54,7 +54,7 @@ class WelcomeLoginCallback extends ApiCallback {
             case 3145729:
             case 3145730:
             case 3145731:
-                activity.showDialog(0);
+                activity.showDialog(WelcomeActivity.DIALOG_NET_UNAVAILABLE);
                 break;
             default:
                 activity.showError(msg);
