@@ -34,9 +34,8 @@ public class SearchActivity extends BaseSearchVopenActivity {
     TipsView resultTips;
 
     private void initSearchView() {
-        SearchTask task = new SearchTask(this);
-        searchTask = task;
-        task.execute(searchItems, queryStr);
+        searchTask = new SearchTask(this);
+        searchTask.execute(searchItems, queryStr);
     }
     
     public void bindResults(TextListCallback callback) {
@@ -71,8 +70,7 @@ public class SearchActivity extends BaseSearchVopenActivity {
         queryStr = bundle.getString(SearchManager.QUERY);
         Logger.info(TAG, "mQueryStr is" + queryStr);
 
-        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        this.inputMethodManager = inputMethodManager;
+        inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         
         initSearchView();
     }

@@ -70,18 +70,17 @@ class SearchTask extends AsyncTask<Object, Void, List> {
             activity.findViewById(R.id.lin_search_no_data_layout).setVisibility(View.VISIBLE);
         } else {
             activity.results = results;
-            int length = 0;
-            length = activity.results.size();
+            int length = activity.results.size();
             Logger.error("SearchActivity", "search result length..." + length);
             activity.resultTips.setTips(activity.getString(R.string.str_search_result_tips, activity.queryStr, length));
             if (length > 0) { //find videos
                 activity.findViewById(R.id.lin_search_data_layout).setVisibility(View.VISIBLE);
                 activity.findViewById(R.id.lin_search_no_data_layout).setVisibility(View.GONE);
-                SearchFragment fragment = (SearchFragment) activity.fragmentManager.findFragmentByTag("search_fragment");
+                SearchFragment fragment = (SearchFragment) activity.fragmentManager.findFragmentByTag(SearchActivity.SEARCH_FRAGMENT_TAG);
                 if (fragment == null) {
                     SearchFragment searchFragment = new SearchFragment();
                     activity.fragmentManager.beginTransaction()
-                            .add(R.id.lin_search_data_layout, searchFragment, "search_fragment").commitAllowingStateLoss();
+                            .add(R.id.lin_search_data_layout, searchFragment, SearchActivity.SEARCH_FRAGMENT_TAG).commitAllowingStateLoss();
                 } else {
                     fragment.updateResults(activity.results);
                 }
