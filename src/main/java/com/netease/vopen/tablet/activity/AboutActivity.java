@@ -14,9 +14,9 @@ import vopen.api.ApiClient;
  * 关于页面，内容从服务器获取
  */
 public class AboutActivity extends BaseActivity {
-    int syncState = -1;
+    int aboutRequestId = -1;
     View loadingView;
-    TextView aboutLayout;
+    TextView aboutText;
 
     private ApiCallback aboutListener = new AboutInfoListener(this);
 
@@ -25,10 +25,10 @@ public class AboutActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about);
         loadingView = findViewById(R.id.about_loading);
-        aboutLayout = (TextView) findViewById(R.id.about_text);
-        aboutLayout.setVisibility(View.GONE);
+        aboutText = (TextView) findViewById(R.id.about_text);
+        aboutText.setVisibility(View.GONE);
         ApiClient.getInstance().addCallback(aboutListener);
-        syncState = ApiClient.getInstance().requestAboutInfo();
+        aboutRequestId = ApiClient.getInstance().requestAboutInfo();
     }
 
     @Override

@@ -20,9 +20,9 @@ class AboutInfoListener extends ApiCallback {
 	 */
 	@Override
 	public void onGetAboutInfo(int taskId, AboutInfo result) {
-		if (taskId == this.activity.syncState) {
+		if (taskId == this.activity.aboutRequestId) {
 			this.activity.loadingView.setVisibility(View.GONE);
-			this.activity.aboutLayout.setVisibility(View.VISIBLE);
+			this.activity.aboutText.setVisibility(View.VISIBLE);
 			String showText = null;
 			if (result != null) {
 				StringBuffer stringBuffer = new StringBuffer();
@@ -33,9 +33,9 @@ class AboutInfoListener extends ApiCallback {
 				showText = stringBuffer.toString();
 			}
 			if (showText != null) {
-				this.activity.aboutLayout.setText(showText);
+				this.activity.aboutText.setText(showText);
 			} else {
-				this.activity.aboutLayout.setText(R.string.str_net_error_or_invalid);
+				this.activity.aboutText.setText(R.string.str_net_error_or_invalid);
 			}
 		}
 	}
@@ -45,11 +45,11 @@ class AboutInfoListener extends ApiCallback {
 	 */
 	@Override
 	public void onGetAboutInfoError(int taskId, int errorType, String error) {
-		if (taskId == this.activity.syncState) {
+		if (taskId == this.activity.aboutRequestId) {
 			this.activity.showError(error);
 			this.activity.loadingView.setVisibility(View.GONE);
-			this.activity.aboutLayout.setVisibility(View.VISIBLE);
-			this.activity.aboutLayout.setText(R.string.str_net_error_or_invalid);
+			this.activity.aboutText.setVisibility(View.VISIBLE);
+			this.activity.aboutText.setText(R.string.str_net_error_or_invalid);
 		}
 	}
 }

@@ -19,7 +19,7 @@ import vopen.api.ApiClient;
  */
 public class CheckErrorActivity extends BaseActivity {
     String selectedType;
-    CheckedTextView otherOption;
+    CheckedTextView checkedOption;
     Dialog submitDialog;
 
     private int courseNum;

@@ -22,10 +22,10 @@ class CheckErrorItemClickListener implements AdapterView.OnItemClickListener {
         String msg = arrayAdapter.getItem(position);
         Logger.info("CheckErrorActivity", "Error info:" + msg);
         activity.selectedType = msg;
-        if (activity.otherOption != null) {
-            activity.otherOption.setChecked(false);
+        if (activity.checkedOption != null) {
+            activity.checkedOption.setChecked(false);
         }
         ((CheckedTextView)view).setChecked(true);
-        activity.otherOption = (CheckedTextView)view;
+        activity.checkedOption = (CheckedTextView)view;
     }
 }

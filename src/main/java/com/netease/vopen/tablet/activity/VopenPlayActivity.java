@@ -95,9 +95,9 @@ public class VopenPlayActivity extends BaseSearchVopenActivity implements
     /**
      * Start the download service
      */
-    void startDownload(int pid, boolean showToast) {
+    void startDownload(int downloadId, boolean showToast) {
         Intent intent = new Intent(app, DownloadService.class);
-        intent.putExtra("_id", pid);
+        intent.putExtra("_id", downloadId);
         app.startService(intent);
         app.notifyDownloadListChanged(null);
         if (showToast) {
