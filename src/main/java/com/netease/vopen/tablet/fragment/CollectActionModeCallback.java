@@ -29,8 +29,8 @@ class CollectActionModeCallback
       if (this.fragment.mAdapter.getSelectedItems().size() > 0)
       {
         AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.fragment.mContext);
-        localBuilder.setPositiveButton(R.string.confirm, new DeleteConfirmListener2(this));
-        localBuilder.setNegativeButton(R.string.cancel, new DeleteCancelListener2(this));
+        localBuilder.setPositiveButton(R.string.confirm, new CollectDeleteConfirmListener(this));
+        localBuilder.setNegativeButton(R.string.cancel, new CollectDeleteCancelListener(this));
         localBuilder.setMessage(R.string.msg_is_delete);
         localBuilder.show();
       }
@@ -44,8 +44,8 @@ class CollectActionModeCallback
       if (DownloadDao.hasCollects(this.fragment.mContext, this.fragment.mUserId, this.fragment.mLoggedIn))
       {
         AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.fragment.mContext);
-        localBuilder.setPositiveButton(R.string.confirm, new ConfirmClickListener(this));
-        localBuilder.setNegativeButton(R.string.cancel, new ClearCancelListener2(this));
+        localBuilder.setPositiveButton(R.string.confirm, new CollectClearConfirmListener(this));
+        localBuilder.setNegativeButton(R.string.cancel, new CollectClearCancelListener(this));
         localBuilder.setMessage(R.string.msg_is_clear);
         localBuilder.show();
       }

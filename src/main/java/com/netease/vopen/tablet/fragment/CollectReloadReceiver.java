@@ -4,16 +4,16 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class CollectReceiver2 extends BroadcastReceiver
+class CollectReloadReceiver extends BroadcastReceiver
 {
   final CollectFragment fragment;
 
-  CollectReceiver2(CollectFragment paramCollectFragment)
+  CollectReloadReceiver(CollectFragment fragment)
   {
-    this.fragment = paramCollectFragment;
+    this.fragment = fragment;
   }
 
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
     if ((this.fragment.mCursor == null) || (this.fragment.mCursor.getCount() <= 0))
     {

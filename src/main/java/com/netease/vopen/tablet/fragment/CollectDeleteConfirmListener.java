@@ -2,17 +2,17 @@ package com.netease.vopen.tablet.fragment;
 
 import android.content.DialogInterface;
 
-class DeleteConfirmListener2
+class CollectDeleteConfirmListener
   implements DialogInterface.OnClickListener
 {
   final CollectActionModeCallback callback;
 
-  DeleteConfirmListener2(CollectActionModeCallback paramCollectActionModeCallback)
+  CollectDeleteConfirmListener(CollectActionModeCallback callback)
   {
-    this.callback = paramCollectActionModeCallback;
+    this.callback = callback;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.callback.fragment.deleteSelected(0);
   }
