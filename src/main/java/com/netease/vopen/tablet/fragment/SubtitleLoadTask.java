@@ -2,6 +2,7 @@ package com.netease.vopen.tablet.fragment;
 
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.view.View;
 
 import common.log.Logger;
 
@@ -15,50 +16,50 @@ class SubtitleLoadTask extends AsyncTask
   private boolean autoStart;
   final VideoPlayFragment fragment;
 
-  public SubtitleLoadTask(VideoPlayFragment paramVideoPlayFragment, boolean paramBoolean)
+  public SubtitleLoadTask(VideoPlayFragment fragment, boolean autoStart)
   {
-    this.fragment = paramVideoPlayFragment;
-    this.autoStart = paramBoolean;
+    this.fragment = fragment;
+    this.autoStart = autoStart;
   }
 
-  protected Boolean loadSubtitles(Void[] paramArrayOfVoid)
+  protected Boolean loadSubtitles(Void[] params)
   {
-    boolean bool1 = false;
+    boolean loaded = false;
     if ((this.fragment.currentVideo.subtitleList != null) && (this.fragment.currentVideo.subtitleList.size() > 0))
     {
-      VideoSubTitleInfo localVideoSubTitleInfo1 = (VideoSubTitleInfo)this.fragment.currentVideo.subtitleList.get(0);
+      VideoSubTitleInfo subtitle1 = (VideoSubTitleInfo)this.fragment.currentVideo.subtitleList.get(0);
       Logger.info("VideoPlayFragment", "load subtitle 1 local");
-      if (!TextUtils.isEmpty(FileUtil.getSubtitle(this.fragment.getActivity(), this.fragment.courseInfo.plid, this.fragment.courseInfo.playIndex, 1, localVideoSubTitleInfo1.url, true, false)))
+      if (!TextUtils.isEmpty(FileUtil.getSubtitle(this.fragment.getActivity(), this.fragment.courseInfo.plid, this.fragment.courseInfo.playIndex, 1, subtitle1.url, true, false)))
       {
         Logger.info("VideoPlayFragment", "load subtitle 1 local success!");
-        bool1 = true;
+        loaded = true;
       }
       else
       {
         Logger.info("VideoPlayFragment", "load subtitle 1 local fail, download from net");
-        if (SubtitleDownloader.downloadSubtitle(this.fragment.getActivity(), localVideoSubTitleInfo1.url, this.fragment.courseInfo.plid, this.fragment.courseInfo.playIndex, 1) == DownloadStatus.DOWNLOAD_DONE)
+        if (SubtitleDownloader.downloadSubtitle(this.fragment.getActivity(), subtitle1.url, this.fragment.courseInfo.plid, this.fragment.courseInfo.playIndex, 1) == DownloadStatus.DOWNLOAD_DONE)
         {
           Logger.info("VideoPlayFragment", "download subtitle 1 from net success");
-          bool1 = true;
+          loaded = true;
         }
-        else if (!TextUtils.isEmpty(FileUtil.getSubtitle(this.fragment.getActivity(), this.fragment.courseInfo.plid, this.fragment.courseInfo.playIndex, 1, localVideoSubTitleInfo1.url, true, true)))
+        else if (!TextUtils.isEmpty(FileUtil.getSubtitle(this.fragment.getActivity(), this.fragment.courseInfo.plid, this.fragment.courseInfo.playIndex, 1, subtitle1.url, true, true)))
         {
-          bool1 = true;
+          loaded = true;
         }
         else
         {
           Logger.info("VideoPlayFragment", "download subtitle 1 from net fail, hasSubtitle = false");
-          bool1 = false;
+          loaded = false;
         }
       }
-      if ((bool1) && (this.fragment.currentVideo.subtitleList.size() == 2))
+      if ((loaded) && (this.fragment.currentVideo.subtitleList.size() == 2))
       {
-        VideoSubTitleInfo localVideoSubTitleInfo2 = (VideoSubTitleInfo)this.fragment.currentVideo.subtitleList.get(1);
+        VideoSubTitleInfo subtitle2 = (VideoSubTitleInfo)this.fragment.currentVideo.subtitleList.get(1);
         Logger.info("VideoPlayFragment", "load subtitle 2 local");
-        if (TextUtils.isEmpty(FileUtil.getSubtitle(this.fragment.getActivity(), this.fragment.courseInfo.plid, this.fragment.courseInfo.playIndex, 2, localVideoSubTitleInfo2.url, true, false)))
+        if (TextUtils.isEmpty(FileUtil.getSubtitle(this.fragment.getActivity(), this.fragment.courseInfo.plid, this.fragment.courseInfo.playIndex, 2, subtitle2.url, true, false)))
         {
           Logger.info("VideoPlayFragment", "load subtitle 2 local fail, download from net");
-          SubtitleDownloader.downloadSubtitle(this.fragment.getActivity(), localVideoSubTitleInfo2.url, this.fragment.courseInfo.plid, this.fragment.courseInfo.playIndex, 2);
+          SubtitleDownloader.downloadSubtitle(this.fragment.getActivity(), subtitle2.url, this.fragment.courseInfo.plid, this.fragment.courseInfo.playIndex, 2);
         }
         else
         {
@@ -70,45 +71,45 @@ class SubtitleLoadTask extends AsyncTask
     {
       Logger.error("VideoPlayFragment", "VideoInfo do not has subtitle");
     }
-    return Boolean.valueOf(bool1);
+    return Boolean.valueOf(loaded);
   }
 
-  protected void onSubtitlesLoaded(Boolean paramBoolean)
+  protected void onSubtitlesLoaded(Boolean loaded)
   {
-    if ((paramBoolean.booleanValue()) && (this.fragment.videoView != null))
+    if ((loaded.booleanValue()) && (this.fragment.videoView != null))
     {
       if (!this.fragment.getActivity().isFinishing())
       {
         this.fragment.controller.setSubSelectionVisible(true);
         Logger.info("VideoPlayFragment", "get subtitle file success, init SubtitleView1");
-        this.fragment.subFlag1 = true;
-        String str;
+        this.fragment.sub1Loaded = true;
+        String path;
         if (this.fragment.currentVideo.subtitleList.size() > 0)
-          str = FileUtil.getSubtitle(this.fragment.getActivity(), this.fragment.courseInfo.plid, this.fragment.courseInfo.playIndex, 1, ((VideoSubTitleInfo)this.fragment.currentVideo.subtitleList.get(0)).url, true, true);
+          path = FileUtil.getSubtitle(this.fragment.getActivity(), this.fragment.courseInfo.plid, this.fragment.courseInfo.playIndex, 1, ((VideoSubTitleInfo)this.fragment.currentVideo.subtitleList.get(0)).url, true, true);
         else
-          str = null;
+          path = null;
         this.fragment.subView1.setVideoView(this.fragment.videoView);
-        this.fragment.subView1.loadSubtitles(str);
+        this.fragment.subView1.loadSubtitles(path);
         if ((this.fragment.currentVideo.subtitleList != null) && (this.fragment.currentVideo.subtitleList.size() > 1))
         {
           Logger.info("VideoPlayFragment", "try to init SubtitleView2");
-          str = FileUtil.getSubtitle(this.fragment.getActivity(), this.fragment.courseInfo.plid, this.fragment.courseInfo.playIndex, 2, ((VideoSubTitleInfo)this.fragment.currentVideo.subtitleList.get(1)).url, true, true);
-          if (!TextUtils.isEmpty(str))
+          path = FileUtil.getSubtitle(this.fragment.getActivity(), this.fragment.courseInfo.plid, this.fragment.courseInfo.playIndex, 2, ((VideoSubTitleInfo)this.fragment.currentVideo.subtitleList.get(1)).url, true, true);
+          if (!TextUtils.isEmpty(path))
           {
             Logger.info("VideoPlayFragment", "init SubtitleView2 success");
-            this.fragment.subView2.loadSubtitles(str);
+            this.fragment.subView2.loadSubtitles(path);
             this.fragment.subView2.setVideoView(this.fragment.videoView);
-            this.fragment.subFlag2 = true;
+            this.fragment.sub2Loaded = true;
           }
           else
           {
             Logger.error("VideoPlayFragment", "no subtitle2 file find,init SubtitleView2 fail");
-            this.fragment.subView2.setVisibility(8);
+            this.fragment.subView2.setVisibility(View.GONE);
           }
         }
         else
         {
-          this.fragment.subView2.setVisibility(8);
+          this.fragment.subView2.setVisibility(View.GONE);
         }
         this.fragment.playVideo(false, this.autoStart);
         this.fragment.videoView.start();
@@ -117,21 +118,21 @@ class SubtitleLoadTask extends AsyncTask
     else
     {
       Logger.error("VideoPlayFragment", "get subtitle file fail");
-      this.fragment.subFlag1 = false;
-      this.fragment.subFlag2 = false;
+      this.fragment.sub1Loaded = false;
+      this.fragment.sub2Loaded = false;
       this.fragment.playVideo(false, this.autoStart);
       if (this.fragment.videoView != null)
         this.fragment.videoView.start();
     }
   }
 
-  protected Object doInBackground(Object[] paramArrayOfObject)
+  protected Object doInBackground(Object[] params)
   {
     return loadSubtitles(null);
   }
 
-  protected void onPostExecute(Object paramObject)
+  protected void onPostExecute(Object result)
   {
-    onSubtitlesLoaded((Boolean)paramObject);
+    onSubtitlesLoaded((Boolean)result);
   }
 }

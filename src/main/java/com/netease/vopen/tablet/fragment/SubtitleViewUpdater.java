@@ -1,34 +1,36 @@
 package com.netease.vopen.tablet.fragment;
 
+import android.view.View;
+
 class SubtitleViewUpdater
   implements Runnable
 {
   final VideoPreparedListener owner;
 
-  SubtitleViewUpdater(VideoPreparedListener paramVideoPreparedListener)
+  SubtitleViewUpdater(VideoPreparedListener owner)
   {
-    this.owner = paramVideoPreparedListener;
+    this.owner = owner;
   }
 
   public void run()
   {
-    if (this.owner.fragment.subFlag1)
+    if (this.owner.fragment.sub1Loaded)
     {
       this.owner.fragment.subView1.showSubtitles();
-      this.owner.fragment.subView1.setVisibility(0);
+      this.owner.fragment.subView1.setVisibility(View.VISIBLE);
     }
     else
     {
-      this.owner.fragment.subView1.setVisibility(8);
+      this.owner.fragment.subView1.setVisibility(View.GONE);
     }
-    if (this.owner.fragment.subFlag2)
+    if (this.owner.fragment.sub2Loaded)
     {
       this.owner.fragment.subView2.showSubtitles();
-      this.owner.fragment.subView2.setVisibility(0);
+      this.owner.fragment.subView2.setVisibility(View.VISIBLE);
     }
     else
     {
-      this.owner.fragment.subView2.setVisibility(8);
+      this.owner.fragment.subView2.setVisibility(View.GONE);
     }
   }
 }

@@ -82,8 +82,8 @@ public class VideoPlayFragment extends BaseFragment implements MediaPlayer.OnCom
     ViewGroup sub2CheckboxContainer;
     CheckBox sub1Checkbox;
     CheckBox sub2Checkbox;
-    boolean subFlag1;
-    boolean subFlag2;
+    boolean sub1Loaded;
+    boolean sub2Loaded;
 
     CourseInfo courseInfo;
     private boolean wasPlaying = true;
@@ -363,9 +363,9 @@ public class VideoPlayFragment extends BaseFragment implements MediaPlayer.OnCom
 
         videoView.setController(controller);
         controller.setViewClickCallback(fragment);
-        videoView.setPreparedListener((MediaPlayer.OnPreparedListener) fragment);
-        videoView.setErrorListener((MediaPlayer.OnErrorListener) fragment);
-        videoView.setCompletionListener((MediaPlayer.OnCompletionListener) fragment);
+        videoView.setPreparedListener(fragment);
+        videoView.setErrorListener(fragment);
+        videoView.setCompletionListener(fragment);
 
         videoView.setPlayButtonListener(new PlayButtonListener(this));
         videoView.setControllerTimeoutListener(new ControllerTimeoutListener(this));
@@ -468,7 +468,7 @@ public class VideoPlayFragment extends BaseFragment implements MediaPlayer.OnCom
                     R.drawable.subtitle_bg));
             subPopup.setFocusable(true);
 
-            if (!subFlag1 && !subFlag2) {
+            if (!sub1Loaded && !sub2Loaded) {
                 sub1Title.setText("无字幕1");
                 sub2Title.setText("无字幕2");
 
@@ -639,44 +639,44 @@ public class VideoPlayFragment extends BaseFragment implements MediaPlayer.OnCom
 
         saveRecord(record);
 
-        PlayRecord2 pr2 = DownloadDao
+        PlayRecord2 videoRecord = DownloadDao
                 .getVideoPlayRecord(getActivity(), courseID, videonum);
-        if (pr2 != null) {
+        if (videoRecord != null) {
             if (isDozy) {
-                if (pr2.videoIndex == pr2.videoCount) {
+                if (videoRecord.videoIndex == videoRecord.videoCount) {
                     // 单个视频播放完毕,因此显示列表开始的第一个视频
-                    if (pr2.duration * 1000 <= pr2.position) {
+                    if (videoRecord.duration * 1000 <= videoRecord.position) {
                         courseInfo.playIndex = 1;
                         courseInfo.playPosition = 0;
                         videoUrl = ((VideoInfo) videoList.get(0)).url;
 
-                        PlayRecord temp = DownloadDao.getCoursePlayRecord(getActivity(),
+                        PlayRecord courseRecord = DownloadDao.getCoursePlayRecord(getActivity(),
                                 courseId);
-                        ArrayList<String> we = new ArrayList<String>();
-                        we.add(temp.plid);
+                        ArrayList<String> plids = new ArrayList<String>();
+                        plids.add(courseRecord.plid);
                         DownloadDao.deletePlayRecords(
-                                getActivity(), we.toArray(new String[]{}));
+                                getActivity(), plids.toArray(new String[]{}));
                     } else {
-                        courseInfo.playPosition = pr2.position;
+                        courseInfo.playPosition = videoRecord.position;
                     }
                 } else {
                     // 可能播放完毕进入下一个视频
-                    if (pr2.duration * 1000 <= pr2.position) {
+                    if (videoRecord.duration * 1000 <= videoRecord.position) {
                         courseInfo.playIndex++;
                         courseInfo.playPosition = DownloadDao.getPlayPosition(getActivity(), courseID,
                                 courseInfo.playIndex);
                         videoUrl = ((VideoInfo) videoList
                                 .get(courseInfo.playIndex - 1)).url;
                     } else {
-                        courseInfo.playPosition = pr2.position;
+                        courseInfo.playPosition = videoRecord.position;
                     }
                 }
                 videonum = courseInfo.playIndex;
             } else {
-                if (pr2.duration * 1000 <= pr2.position) {
+                if (videoRecord.duration * 1000 <= videoRecord.position) {
                     courseInfo.playPosition = 0;
                 } else {
-                    courseInfo.playPosition = pr2.position;
+                    courseInfo.playPosition = videoRecord.position;
                 }
             }
         }
@@ -704,8 +704,8 @@ public class VideoPlayFragment extends BaseFragment implements MediaPlayer.OnCom
 
         this.videoUrl = FileUtil.getLocalVideoPath(getActivity(), courseID, videonum, true);
 
-        subFlag1 = false;
-        subFlag2 = false;
+        sub1Loaded = false;
+        sub2Loaded = false;
 
         if (currentVideo.protoVersion >= 2 && currentVideo.subtitleList != null && currentVideo.subtitleList.size() > 0) {
             Logger.info(TAG, "protoVersion >= 2, load subtitle");

@@ -10,16 +10,16 @@ class VideoPreparedListener
 {
   final VideoPlayFragment fragment;
 
-  VideoPreparedListener(VideoPlayFragment paramVideoPlayFragment)
+  VideoPreparedListener(VideoPlayFragment fragment)
   {
-    this.fragment = paramVideoPlayFragment;
+    this.fragment = fragment;
   }
 
-  public void onPrepared(MediaPlayer paramMediaPlayer)
+  public void onPrepared(MediaPlayer mp)
   {
     this.fragment.startPlayback();
     new Handler().post(new SubtitleViewUpdater(this));
-    this.fragment.controller.setSubSelectionVisible(this.fragment.subFlag1 || this.fragment.subFlag2);
+    this.fragment.controller.setSubSelectionVisible(this.fragment.sub1Loaded || this.fragment.sub2Loaded);
     this.fragment.controller.show();
   }
 }
