@@ -1,6 +1,7 @@
 package com.netease.vopen.tablet.fragment;
 
 import android.app.AlertDialog;
+import android.view.View;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.ActionMode;
@@ -60,7 +61,7 @@ class CollectActionModeCallback
 
   public boolean onCreateActionMode(ActionMode paramActionMode, Menu paramMenu)
   {
-    this.fragment.mEditButton.setVisibility(4);
+    this.fragment.mEditButton.setVisibility(View.INVISIBLE);
     this.fragment.mActionMode = paramActionMode;
     paramActionMode.setTitle(this.fragment.mContext.getResources().getString(R.string.str_menu_select_num, this.fragment.formatCount(0)));
     ((SherlockFragmentActivity)this.fragment.getActivity()).getSupportMenuInflater().inflate(R.menu.delete_menu, paramMenu);
@@ -71,7 +72,7 @@ class CollectActionModeCallback
   {
     this.fragment.mRootView.setSelected(false);
     this.fragment.mActionMode = null;
-    this.fragment.mEditButton.setVisibility(0);
+    this.fragment.mEditButton.setVisibility(View.VISIBLE);
     this.fragment.toggleEditMode();
   }
 

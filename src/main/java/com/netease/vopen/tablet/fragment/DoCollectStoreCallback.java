@@ -23,11 +23,10 @@ class DoCollectStoreCallback extends ApiCallback {
 		if (!success) {
 			fragment.Tips(R.string.msg_action_fail);
 		} else {
-			// 1: collect, 2: cancel collect
-			if (fragment.collectType == 1) {
+			if (fragment.collectType == DoCollectFragment.COLLECT_TYPE_ADD) {
 				fragment.saveLocal();
 				fragment.Tips(R.string.msg_do_collect_success);
-			} else if (fragment.collectType == 2) {
+			} else if (fragment.collectType == DoCollectFragment.COLLECT_TYPE_REMOVE) {
 				fragment.Tips(R.string.msg_cancel_collect_success);
 			}
 		}

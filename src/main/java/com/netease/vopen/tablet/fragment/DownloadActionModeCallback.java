@@ -1,6 +1,7 @@
 package com.netease.vopen.tablet.fragment;
 
 import android.database.Cursor;
+import android.view.View;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.ActionMode;
@@ -60,7 +61,7 @@ class DownloadActionModeCallback implements ActionMode.Callback {
 
 	@Override
 	public boolean onCreateActionMode(ActionMode actionmode, Menu menu) {
-		fragment.editButton.setVisibility(4);
+		fragment.editButton.setVisibility(View.INVISIBLE);
 		String sizeText = DeviceInfo.formatSize(0L, 2, -1);
 		String msg = fragment.getActivity().getString(R.string.str_menu_select_info, new Object[] { Integer.valueOf(0), sizeText });
 		actionmode.setTitle(msg);
@@ -72,7 +73,7 @@ class DownloadActionModeCallback implements ActionMode.Callback {
 	public void onDestroyActionMode(ActionMode actionmode) {
 		fragment.rootView.setSelected(false);
 		fragment.actionMode = null;
-		fragment.editButton.setVisibility(0);
+		fragment.editButton.setVisibility(View.VISIBLE);
 		fragment.toggleSelectAll();
 	}
 

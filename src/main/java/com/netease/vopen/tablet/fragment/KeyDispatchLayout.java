@@ -16,7 +16,7 @@ class KeyDispatchLayout extends FrameLayout
 
   public boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
   {
-    if ((paramKeyEvent.getAction() == 0) && (this.fragment.controller != null))
+    if ((paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) && (this.fragment.controller != null))
       this.fragment.controller.hide();
     return super.dispatchKeyEvent(paramKeyEvent);
   }

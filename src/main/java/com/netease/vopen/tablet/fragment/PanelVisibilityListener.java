@@ -1,5 +1,7 @@
 package com.netease.vopen.tablet.fragment;
 
+import android.view.View;
+
 import com.netease.vopen.tablet.view.ToggleCallback;
 
 class PanelVisibilityListener
@@ -14,7 +16,7 @@ class PanelVisibilityListener
 
   public void onClose()
   {
-    this.fragment.subtitleBarSpace.setVisibility(8);
+    this.fragment.subtitleBarSpace.setVisibility(View.GONE);
     if (this.fragment.subPopup != null)
       this.fragment.subPopup.dismiss();
     if (this.fragment.coursePopup != null)
@@ -24,6 +26,6 @@ class PanelVisibilityListener
   public void onOpen()
   {
     this.fragment.subtitleBarSpace.getLayoutParams().height = this.fragment.controller.getControllerHeight();
-    this.fragment.subtitleBarSpace.setVisibility(0);
+    this.fragment.subtitleBarSpace.setVisibility(View.VISIBLE);
   }
 }

@@ -1,5 +1,7 @@
 package com.netease.vopen.tablet.fragment;
 
+import android.view.View;
+
 import com.netease.vopen.tablet.view.TriggerCallback;
 
 class PlacardHideListener implements TriggerCallback {
@@ -12,7 +14,7 @@ class PlacardHideListener implements TriggerCallback {
 
     @Override
     public void onTrigger(){
-        if (fragment.detailLayout.getVisibility() != 0)
+        if (fragment.detailLayout.getVisibility() != View.VISIBLE)
             return;
         else {
             fragment.showLeftRightFlag();

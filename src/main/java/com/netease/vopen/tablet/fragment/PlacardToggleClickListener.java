@@ -11,7 +11,7 @@ class PlacardToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view){
-        if (fragment.detailLayout.getVisibility() == 0) {
+        if (fragment.detailLayout.getVisibility() == View.VISIBLE) {
             fragment.hideDetail();
         } else {
             fragment.toggleDetail();

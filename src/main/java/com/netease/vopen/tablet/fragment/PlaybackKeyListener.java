@@ -13,18 +13,17 @@ class PlaybackKeyListener
     this.fragment = paramVideoPlayFragment;
   }
 
-  public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKey(View view, int keyCode, KeyEvent event)
   {
     boolean bool = true;
-    if (paramKeyEvent.getAction() == 0)
+    if (event.getAction() == KeyEvent.ACTION_DOWN)
     {
       if (this.fragment.isControllerShowing())
       {
         this.fragment.controller.hide();
         return bool;
       }
-      // 23 = DPAD center, 66 = enter
-      if ((paramInt == 23) || (paramInt == 66))
+      if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER) || (keyCode == KeyEvent.KEYCODE_ENTER))
       {
         this.fragment.controller.show();
         return bool;

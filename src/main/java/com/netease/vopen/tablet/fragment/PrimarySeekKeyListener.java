@@ -13,18 +13,17 @@ class PrimarySeekKeyListener
     this.fragment = paramVideoPlayFragment;
   }
 
-  public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKey(View view, int keyCode, KeyEvent event)
   {
     boolean bool = true;
-    if (paramKeyEvent.getAction() == 0)
+    if (event.getAction() == KeyEvent.ACTION_DOWN)
     {
-      // 21 = DPAD left, 22 = DPAD right
-      if (paramInt == 21)
+      if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT)
       {
         this.fragment.sub1Selector.selectPrevious();
         return bool;
       }
-      if (paramInt == 22)
+      if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)
       {
         this.fragment.sub1Selector.selectNext();
         return bool;
