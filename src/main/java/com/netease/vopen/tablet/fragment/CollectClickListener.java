@@ -10,30 +10,30 @@ class CollectClickListener
 {
   final VopenDetailFragment fragment;
 
-  CollectClickListener(VopenDetailFragment paramVopenDetailFragment)
+  CollectClickListener(VopenDetailFragment fragment)
   {
-    this.fragment = paramVopenDetailFragment;
+    this.fragment = fragment;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    FragmentManager localFragmentManager = this.fragment.getFragmentManager();
-    DoCollectFragment localDoCollectFragment1 = (DoCollectFragment)localFragmentManager.findFragmentByTag("DoCollectFragment");
-    if (localDoCollectFragment1 != null)
-      localFragmentManager.beginTransaction().remove(localDoCollectFragment1).commit();
-    CollectInfo localCollectInfo = new CollectInfo();
-    boolean bool = this.fragment.collectCheckBox.isChecked();
-    localCollectInfo.plid = this.fragment.courseInfo.plid;
-    localCollectInfo.imageUrl = this.fragment.courseInfo.imageUrl;
-    localCollectInfo.title = this.fragment.courseInfo.title;
-    localCollectInfo.category = this.fragment.courseInfo.categories;
-    localCollectInfo.tags = this.fragment.courseInfo.tag;
-    localCollectInfo.playCount = this.fragment.courseInfo.totalCount;
-    localCollectInfo.translateCount = this.fragment.courseInfo.translatedCount;
-    localCollectInfo.account = this.fragment.getUserId();
-    DoCollectFragment localDoCollectFragment2 = new DoCollectFragment(localCollectInfo, bool ? 1 : 2);
-    localDoCollectFragment2.setListener(this.fragment);
-    localDoCollectFragment2.setTargetFragment(this.fragment, 0);
-    localFragmentManager.beginTransaction().add(localDoCollectFragment2, "DoCollectFragment").commit();
+    FragmentManager fragmentManager = this.fragment.getFragmentManager();
+    DoCollectFragment oldFragment = (DoCollectFragment)fragmentManager.findFragmentByTag("DoCollectFragment");
+    if (oldFragment != null)
+      fragmentManager.beginTransaction().remove(oldFragment).commit();
+    CollectInfo collectInfo = new CollectInfo();
+    boolean checked = this.fragment.collectCheckBox.isChecked();
+    collectInfo.plid = this.fragment.courseInfo.plid;
+    collectInfo.imageUrl = this.fragment.courseInfo.imageUrl;
+    collectInfo.title = this.fragment.courseInfo.title;
+    collectInfo.category = this.fragment.courseInfo.categories;
+    collectInfo.tags = this.fragment.courseInfo.tag;
+    collectInfo.playCount = this.fragment.courseInfo.totalCount;
+    collectInfo.translateCount = this.fragment.courseInfo.translatedCount;
+    collectInfo.account = this.fragment.getUserId();
+    DoCollectFragment collectFragment = new DoCollectFragment(collectInfo, checked ? DoCollectFragment.COLLECT_TYPE_ADD : DoCollectFragment.COLLECT_TYPE_REMOVE);
+    collectFragment.setListener(this.fragment);
+    collectFragment.setTargetFragment(this.fragment, 0);
+    fragmentManager.beginTransaction().add(collectFragment, "DoCollectFragment").commit();
   }
 }

@@ -34,11 +34,11 @@ class CollectItemClickListener
       CourseInfo localCourseInfo = DownloadDao.getCourseInfo(this.fragment.mContext, str);
       if (localCourseInfo != null)
       {
-        PlayRecord2 localPlayRecord2 = DownloadDao.getPlayRecord(this.fragment.mContext, localCourseInfo.plid);
-        if (localPlayRecord2 != null)
+        PlayRecord2 record = DownloadDao.getPlayRecord(this.fragment.mContext, localCourseInfo.plid);
+        if (record != null)
         {
-          localCourseInfo.playIndex = localPlayRecord2.videoIndex;
-          localCourseInfo.playPosition = localPlayRecord2.position;
+          localCourseInfo.playIndex = record.videoIndex;
+          localCourseInfo.playPosition = record.position;
         }
       }
       if (localCourseInfo != null)

@@ -83,7 +83,7 @@ public abstract class CoursePlacardFragment extends BaseFragment implements Anim
 
     private ImageView rightFlagView;
 
-    View footerView;
+    View selectedView;
 
     private CustomRadioGroup sourceGroup;
 
@@ -205,7 +205,7 @@ public abstract class CoursePlacardFragment extends BaseFragment implements Anim
     @Override
     public void onList(List courseList)
     {
-        footerView = null;
+        selectedView = null;
         this.courseList.clear();
         if (courseList != null)
         {

@@ -12,7 +12,7 @@ import com.netease.vopen.tablet.adapter.PlacardListAdapter;
 
 public class MainPageBottomFragment extends CoursePlacardFragment {
 
-  private static final String TAG2 = "MainPageBottomFragment";
+  private static final String TAG = "MainPageBottomFragment";
 
   public MainPageBottomFragment() {}
 
@@ -37,14 +37,14 @@ public class MainPageBottomFragment extends CoursePlacardFragment {
             getFragmentManager()
                 .findFragmentByTag("vopen_main_page_left_fragment_tag");
     fragment.setChangeListener(this);
-    Logger.info(TAG2, "onActivityCreated");
+    Logger.info(TAG, "onActivityCreated");
     this.initSourceGroup();
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    Logger.info(TAG2, "onCreate");
+    Logger.info(TAG, "onCreate");
   }
 
   @Override

@@ -16,19 +16,19 @@ class PlacardItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        fragment.adapter.setSelectedPosition(i);
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        fragment.adapter.setSelectedPosition(position);
         view.getLocationOnScreen(fragment.location);
         fragment.offset = view.getWidth();
-        if (view != fragment.footerView) {
-            fragment.footerView = view;
+        if (view != fragment.selectedView) {
+            fragment.selectedView = view;
             CourseInfo courseinfo = (CourseInfo) view.findViewById(R.id.text_course_title).getTag();
             fragment.courseInfo = courseinfo;
 
             if (fragment.detailFragment == null) {
-                Fragment fragment1 = fragment.getFragmentManager().findFragmentByTag("vopen_detail_fragment_tag");
-                if (fragment1 != null) {
-                    fragment.detailFragment = (VopenDetailFragment) fragment1;
+                Fragment existing = fragment.getFragmentManager().findFragmentByTag("vopen_detail_fragment_tag");
+                if (existing != null) {
+                    fragment.detailFragment = (VopenDetailFragment) existing;
                 } else {
                     fragment.detailFragment = new VopenDetailFragment();
                     fragment.fragmentTransaction.add(R.id.frame_course_detail_layout, fragment.detailFragment, "vopen_detail_fragment_tag").commit();

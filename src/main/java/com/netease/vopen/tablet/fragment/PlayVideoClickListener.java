@@ -23,11 +23,11 @@ class PlayVideoClickListener
     Intent localIntent = new Intent(this.fragment.activity, VopenPlayActivity.class);
     if (this.fragment.courseInfo != null)
     {
-      PlayRecord2 localPlayRecord2 = DownloadDao.getPlayRecord(this.fragment.activity, this.fragment.courseInfo.plid);
-      if (localPlayRecord2 != null)
+      PlayRecord2 record = DownloadDao.getPlayRecord(this.fragment.activity, this.fragment.courseInfo.plid);
+      if (record != null)
       {
-        this.fragment.courseInfo.playIndex = localPlayRecord2.videoIndex;
-        this.fragment.courseInfo.playPosition = localPlayRecord2.position;
+        this.fragment.courseInfo.playIndex = record.videoIndex;
+        this.fragment.courseInfo.playPosition = record.position;
       }
       localIntent.putExtra("vopen_video_detail", this.fragment.courseInfo);
     }

@@ -6,15 +6,15 @@ import com.netease.vopen.format.ConnectivityUtil;
 
 class UpdateCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
-    final UpdateDialogFragment f;
+    final UpdateDialogFragment fragment;
 
-    UpdateCheckedListener(UpdateDialogFragment f) {
-        this.f = f;
+    UpdateCheckedListener(UpdateDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        ConnectivityUtil.saveUpdateUrl(f.getActivity(), f.downloadUrl);
-        ConnectivityUtil.setUpdatePromptEnabled(f.getActivity(), !isChecked);
+        ConnectivityUtil.saveUpdateUrl(fragment.getActivity(), fragment.downloadUrl);
+        ConnectivityUtil.setUpdatePromptEnabled(fragment.getActivity(), !isChecked);
     }
 }

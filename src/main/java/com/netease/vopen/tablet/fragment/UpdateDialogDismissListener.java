@@ -4,14 +4,14 @@ import android.view.View;
 
 class UpdateDialogDismissListener implements View.OnClickListener {
 
-    final UpdateDialogFragment f;
+    final UpdateDialogFragment fragment;
 
-    UpdateDialogDismissListener(UpdateDialogFragment f) {
-        this.f = f;
+    UpdateDialogDismissListener(UpdateDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        f.dismiss();
+        fragment.dismiss();
     }
 }

@@ -6,15 +6,15 @@ import android.view.View;
 
 class UpdateOkListener implements View.OnClickListener {
 
-    final UpdateDialogFragment f;
+    final UpdateDialogFragment fragment;
 
-    UpdateOkListener(UpdateDialogFragment f) {
-        this.f = f;
+    UpdateOkListener(UpdateDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        f.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(f.downloadUrl)));
-        f.dismiss();
+        fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fragment.downloadUrl)));
+        fragment.dismiss();
     }
 }

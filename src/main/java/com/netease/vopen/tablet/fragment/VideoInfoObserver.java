@@ -16,31 +16,31 @@ class VideoInfoObserver extends ContentObserver
 {
   final VopenDetailFragment fragment;
 
-  VideoInfoObserver(VopenDetailFragment paramVopenDetailFragment, Handler paramHandler)
+  VideoInfoObserver(VopenDetailFragment fragment, Handler handler)
   {
-    super(paramHandler);
-    this.fragment = paramVopenDetailFragment;
+    super(handler);
+    this.fragment = fragment;
   }
 
-  public void onChange(boolean paramBoolean)
+  public void onChange(boolean selfChange)
   {
-    super.onChange(paramBoolean);
-    List localList = DownloadDao.getPlayRecords(this.fragment.activity, this.fragment.course.plid);
-    if ((localList != null) && (localList.size() > 0))
+    super.onChange(selfChange);
+    List records = DownloadDao.getPlayRecords(this.fragment.activity, this.fragment.course.plid);
+    if ((records != null) && (records.size() > 0))
     {
       int i;
       if ((this.fragment.translatedGrid != null) && (this.fragment.translatedGrid.getAdapter() != null))
       {
-        Iterator localIterator = localList.iterator();
-        while (localIterator.hasNext())
+        Iterator iterator = records.iterator();
+        while (iterator.hasNext())
         {
-          PlayRecord2 localPlayRecord23 = (PlayRecord2)localIterator.next();
+          PlayRecord2 record = (PlayRecord2)iterator.next();
           for (i = 0; i < this.fragment.translatedGrid.getAdapter().getCount(); i++)
           {
-            VideoInfo localVideoInfo3 = (VideoInfo)this.fragment.translatedGrid.getAdapter().getItem(i);
-            if (localPlayRecord23.videoIndex == localVideoInfo3.number)
+            VideoInfo video = (VideoInfo)this.fragment.translatedGrid.getAdapter().getItem(i);
+            if (record.videoIndex == video.number)
             {
-              localVideoInfo3.playPosition = localPlayRecord23.position;
+              video.playPosition = record.position;
               break;
             }
           }
@@ -48,16 +48,16 @@ class VideoInfoObserver extends ContentObserver
       }
       if ((this.fragment.untranslatedGrid != null) && (this.fragment.untranslatedGrid.getAdapter() != null))
       {
-        Iterator localIterator2 = localList.iterator();
-        while (localIterator2.hasNext())
+        Iterator iterator = records.iterator();
+        while (iterator.hasNext())
         {
-          PlayRecord2 localPlayRecord22 = (PlayRecord2)localIterator2.next();
+          PlayRecord2 record = (PlayRecord2)iterator.next();
           for (i = 0; i < this.fragment.untranslatedGrid.getAdapter().getCount(); i++)
           {
-            VideoInfo localVideoInfo2 = (VideoInfo)this.fragment.untranslatedGrid.getAdapter().getItem(i);
-            if (localPlayRecord22.videoIndex == localVideoInfo2.number)
+            VideoInfo video = (VideoInfo)this.fragment.untranslatedGrid.getAdapter().getItem(i);
+            if (record.videoIndex == video.number)
             {
-              localVideoInfo2.playPosition = localPlayRecord22.position;
+              video.playPosition = record.position;
               break;
             }
           }

@@ -23,7 +23,7 @@ class VideoPlayItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 
         Logger.info("VideoPlayFragment", "FragmentListItem clicked: " + pos);
 
