@@ -30,22 +30,22 @@ public class VideoAllCourseFragment extends BaseFragment {
 		courseGrid = (GridView) root.findViewById(R.id.all_course_gridview);
 	}
 
-	final void selectEpisode(String plid, String pid, int plIndex, String pnum,
-			String videoName, String description) {
-		int position = plIndex - 1;
+	final void selectEpisode(String videoUrl, String plid, int index, String subtitle,
+			String language, String title) {
+		int position = index - 1;
 		AllCourseAdapter adapter = (AllCourseAdapter) courseGrid.getAdapter();
 		adapter.setPlayingPosition(position);
 		courseGrid.setSelection(position);
 
-		updateSelection(plid, pid, plIndex, pnum, videoName, description, null);
+		updateSelection(videoUrl, plid, index, subtitle, language, title, null);
 	}
 
-	final void updateSelection(String plid, String pid, int plIndex,
-			String pnum, String videoName, String description,
+	final void updateSelection(String videoUrl, String plid, int index,
+			String subtitle, String language, String title,
 			PlayRecord playRecord) {
 		if (listener != null) {
-			listener.onVideoSelected(plid, plIndex, pid, playRecord);
-			listener.onCourseSelected(plIndex, pnum, videoName, description);
+			listener.onVideoSelected(videoUrl, index, plid, playRecord);
+			listener.onCourseSelected(index, subtitle, language, title);
 			listener.onEditModeChanged(true);
 		}
 	}

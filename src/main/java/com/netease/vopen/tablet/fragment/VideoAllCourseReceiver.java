@@ -23,10 +23,10 @@ class VideoAllCourseReceiver extends BroadcastReceiver {
             String videoUrl = extras.getString("PLAY_COURSE_ITEM_URL");
             String plid = extras.getString("PLAY_COURSE_ITEM_PLID");
             int crsIndex = extras.getInt("PLAY_COURSE_ITEM_NUM");
-            String videoCtx = extras.getString("PLAY_COURSE_ITEM_SUBTITLE");
+            String subtitle = extras.getString("PLAY_COURSE_ITEM_SUBTITLE");
             String videoLang = extras.getString("PLAY_COURSE_ITEM_SUBLANG");
             String vidTitle = extras.getString("PLAY_COURSE_ITEM_TITLE");
-            fragment.selectEpisode(videoUrl, plid, crsIndex, videoCtx, videoLang, vidTitle);
+            fragment.selectEpisode(videoUrl, plid, crsIndex, subtitle, videoLang, vidTitle);
         }
     }
 }
