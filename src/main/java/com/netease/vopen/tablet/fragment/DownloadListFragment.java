@@ -68,9 +68,9 @@ public class DownloadListFragment extends BaseFragment implements
     @SuppressWarnings("unused")
     private static final int MODE_GRID = 1;
 
-    private DownloadListRefreshReceiver progressReceiver;
+    private DownloadListRefreshReceiver refreshReceiver;
 
-    private DownloadProgressReceiver mediaReceiver;
+    private DownloadProgressReceiver progressReceiver;
 
     private DownloadListObserver dataObserver;
 
@@ -255,11 +255,11 @@ public class DownloadListFragment extends BaseFragment implements
             contentResolver.unregisterContentObserver(dataObserver);
             dataObserver = null;
         }
+        if (refreshReceiver != null) {
+            fragment.getActivity().unregisterReceiver(refreshReceiver);
+        }
         if (progressReceiver != null) {
             fragment.getActivity().unregisterReceiver(progressReceiver);
-        }
-        if (mediaReceiver != null) {
-            fragment.getActivity().unregisterReceiver(mediaReceiver);
         }
     }
 

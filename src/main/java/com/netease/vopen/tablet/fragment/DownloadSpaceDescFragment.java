@@ -124,15 +124,15 @@ public class DownloadSpaceDescFragment extends BaseFragment {
 
         //整圆角度
         float totalDegree = 360.0F;
-        float availableDegree = (float) usedSize / (available + selectedSize + usedSize);
+        float usedDegree = (float) usedSize / (available + selectedSize + usedSize);
         float selectedDegree = (float) selectedSize / (available + selectedSize + usedSize);
 
         Logger.debug(TAG, "availableSize:" + available + "|selectedSize:" + selectedSize
                 + "|usedSize:" + usedSize);
-        Logger.debug(TAG, "availableDegree:" + availableDegree * totalDegree + "|selectedDegree:"
+        Logger.debug(TAG, "usedDegree:" + usedDegree * totalDegree + "|selectedDegree:"
                 + selectedDegree * totalDegree);
 
-        volumeView.setDegrees(availableDegree * totalDegree, selectedDegree * totalDegree);
+        volumeView.setDegrees(usedDegree * totalDegree, selectedDegree * totalDegree);
 
         List externalFileList = FileUtil.getExternalStorageDirs(getActivity());
         if (externalFileList != null && externalFileList.size() > 1) {
