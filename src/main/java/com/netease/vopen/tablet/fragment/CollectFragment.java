@@ -204,7 +204,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            Cursor cursor = (Cursor)mCursor;
+            Cursor cursor = mCursor;
             cursor.moveToPosition(position);
             int index = cursor.getColumnIndex("course_plid");
             String playId = cursor.getString(index);

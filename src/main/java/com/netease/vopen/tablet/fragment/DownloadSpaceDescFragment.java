@@ -69,7 +69,7 @@ public class DownloadSpaceDescFragment extends BaseFragment {
         selectedText = (TextView) rootView.findViewById(R.id.download_space_selected);
         sdcardContainer = (LinearLayout) rootView
                 .findViewById(R.id.download_space_sdcards_container);
-        dividerView = (View) rootView.findViewById(R.id.download_space_divider);
+        dividerView = rootView.findViewById(R.id.download_space_divider);
     }
 
     private void setSizeText(TextView textView, int resid, String value) {

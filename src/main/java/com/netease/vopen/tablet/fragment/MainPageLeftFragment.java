@@ -73,7 +73,7 @@ public class MainPageLeftFragment extends BaseListFragment {
     public void onListItemClick(ListView l, View v, int position, long id) {
         v.setEnabled(false);
         LeftPageAdapter adapter = (LeftPageAdapter) listView.getAdapter();
-        ((LeftPageAdapter) listView.getAdapter()).setSelectedTag(courseTypes[position]);
+        adapter.setSelectedTag(courseTypes[position]);
         adapter.notifyDataSetChanged();
         HomePageFragment fragment = (HomePageFragment) getFragmentManager().findFragmentByTag("vopen_home_page_fragment_tag");
         if (fragment != null) {
