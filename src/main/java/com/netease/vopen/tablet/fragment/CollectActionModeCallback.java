@@ -16,24 +16,24 @@ class CollectActionModeCallback
 {
   final CollectFragment fragment;
 
-  CollectActionModeCallback(CollectFragment paramCollectFragment)
+  CollectActionModeCallback(CollectFragment fragment)
   {
-    this.fragment = paramCollectFragment;
+    this.fragment = fragment;
   }
 
-  public boolean onActionItemClicked(ActionMode paramActionMode, MenuItem paramMenuItem)
+  public boolean onActionItemClicked(ActionMode mode, MenuItem item)
   {
-    boolean bool = true;
-    switch (paramMenuItem.getItemId())
+    boolean handled = true;
+    switch (item.getItemId())
     {
     case R.id.delete:
       if (this.fragment.mAdapter.getSelectedItems().size() > 0)
       {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.fragment.mContext);
-        localBuilder.setPositiveButton(R.string.confirm, new CollectDeleteConfirmListener(this));
-        localBuilder.setNegativeButton(R.string.cancel, new CollectDeleteCancelListener(this));
-        localBuilder.setMessage(R.string.msg_is_delete);
-        localBuilder.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.mContext);
+        builder.setPositiveButton(R.string.confirm, new CollectDeleteConfirmListener(this));
+        builder.setNegativeButton(R.string.cancel, new CollectDeleteCancelListener(this));
+        builder.setMessage(R.string.msg_is_delete);
+        builder.show();
       }
       break;
     case R.id.select_all:
@@ -44,31 +44,31 @@ class CollectActionModeCallback
       this.fragment.refreshLoginState();
       if (DownloadDao.hasCollects(this.fragment.mContext, this.fragment.mUserId, this.fragment.mLoggedIn))
       {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.fragment.mContext);
-        localBuilder.setPositiveButton(R.string.confirm, new CollectClearConfirmListener(this));
-        localBuilder.setNegativeButton(R.string.cancel, new CollectClearCancelListener(this));
-        localBuilder.setMessage(R.string.msg_is_clear);
-        localBuilder.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.mContext);
+        builder.setPositiveButton(R.string.confirm, new CollectClearConfirmListener(this));
+        builder.setNegativeButton(R.string.cancel, new CollectClearCancelListener(this));
+        builder.setMessage(R.string.msg_is_clear);
+        builder.show();
       }
       break;
     default:
-      paramActionMode.finish();
-      bool = false;
+      mode.finish();
+      handled = false;
       break;
     }
-    return bool;
+    return handled;
   }
 
-  public boolean onCreateActionMode(ActionMode paramActionMode, Menu paramMenu)
+  public boolean onCreateActionMode(ActionMode mode, Menu menu)
   {
     this.fragment.mEditButton.setVisibility(View.INVISIBLE);
-    this.fragment.mActionMode = paramActionMode;
-    paramActionMode.setTitle(this.fragment.mContext.getResources().getString(R.string.str_menu_select_num, this.fragment.formatCount(0)));
-    ((SherlockFragmentActivity)this.fragment.getActivity()).getSupportMenuInflater().inflate(R.menu.delete_menu, paramMenu);
+    this.fragment.mActionMode = mode;
+    mode.setTitle(this.fragment.mContext.getResources().getString(R.string.str_menu_select_num, this.fragment.formatCount(0)));
+    ((SherlockFragmentActivity)this.fragment.getActivity()).getSupportMenuInflater().inflate(R.menu.delete_menu, menu);
     return true;
   }
 
-  public void onDestroyActionMode(ActionMode paramActionMode)
+  public void onDestroyActionMode(ActionMode mode)
   {
     this.fragment.mRootView.setSelected(false);
     this.fragment.mActionMode = null;
@@ -76,9 +76,9 @@ class CollectActionModeCallback
     this.fragment.toggleEditMode();
   }
 
-  public boolean onPrepareActionMode(ActionMode paramActionMode, Menu paramMenu)
+  public boolean onPrepareActionMode(ActionMode mode, Menu menu)
   {
-    paramMenu.findItem(R.id.delete).setEnabled(false);
+    menu.findItem(R.id.delete).setEnabled(false);
     return false;
   }
 }

@@ -16,41 +16,41 @@ class CollectItemClickListener
 {
   final CollectFragment fragment;
 
-  CollectItemClickListener(CollectFragment paramCollectFragment)
+  CollectItemClickListener(CollectFragment fragment)
   {
-    this.fragment = paramCollectFragment;
+    this.fragment = fragment;
   }
 
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     try
     {
       if (this.fragment.mAdapter.isEditMode())
       {
-        paramView.findViewById(R.id.checkbox_collect_edit).performClick();
+        view.findViewById(R.id.checkbox_collect_edit).performClick();
         return;
       }
-      String str = (String)paramView.findViewById(R.id.img_course_imgage).getTag();
-      CourseInfo localCourseInfo = DownloadDao.getCourseInfo(this.fragment.mContext, str);
-      if (localCourseInfo != null)
+      String plid = (String)view.findViewById(R.id.img_course_imgage).getTag();
+      CourseInfo courseInfo = DownloadDao.getCourseInfo(this.fragment.mContext, plid);
+      if (courseInfo != null)
       {
-        PlayRecord2 record = DownloadDao.getPlayRecord(this.fragment.mContext, localCourseInfo.plid);
+        PlayRecord2 record = DownloadDao.getPlayRecord(this.fragment.mContext, courseInfo.plid);
         if (record != null)
         {
-          localCourseInfo.playIndex = record.videoIndex;
-          localCourseInfo.playPosition = record.position;
+          courseInfo.playIndex = record.videoIndex;
+          courseInfo.playPosition = record.position;
         }
       }
-      if (localCourseInfo != null)
+      if (courseInfo != null)
       {
-        Intent localIntent = new Intent(this.fragment.mContext, VopenPlayActivity.class);
-        localIntent.putExtra("vopen_video_detail", localCourseInfo);
-        this.fragment.startActivity(localIntent);
+        Intent intent = new Intent(this.fragment.mContext, VopenPlayActivity.class);
+        intent.putExtra("vopen_video_detail", courseInfo);
+        this.fragment.startActivity(intent);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

@@ -7,15 +7,15 @@ class CollectObserver extends ContentObserver
 {
   final CollectFragment fragment;
 
-  CollectObserver(CollectFragment paramCollectFragment, Handler paramHandler)
+  CollectObserver(CollectFragment fragment, Handler handler)
   {
-    super(paramHandler);
-    this.fragment = paramCollectFragment;
+    super(handler);
+    this.fragment = fragment;
   }
 
-  public void onChange(boolean paramBoolean)
+  public void onChange(boolean selfChange)
   {
-    super.onChange(paramBoolean);
+    super.onChange(selfChange);
     this.fragment.onCollectDataChanged();
   }
 }

@@ -7,9 +7,9 @@ class ControllerTimeoutListener
 {
   final VideoPlayFragment fragment;
 
-  ControllerTimeoutListener(VideoPlayFragment paramVideoPlayFragment)
+  ControllerTimeoutListener(VideoPlayFragment fragment)
   {
-    this.fragment = paramVideoPlayFragment;
+    this.fragment = fragment;
   }
 
   public void onAction()

@@ -7,13 +7,13 @@ class DetailClickListener
 {
   final VopenDetailFragment fragment;
 
-  DetailClickListener(VopenDetailFragment paramVopenDetailFragment)
+  DetailClickListener(VopenDetailFragment fragment)
   {
-    this.fragment = paramVopenDetailFragment;
+    this.fragment = fragment;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    this.fragment.toggleGrid(paramView);
+    this.fragment.toggleGrid(view);
   }
 }

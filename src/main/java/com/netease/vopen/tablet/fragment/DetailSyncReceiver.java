@@ -8,12 +8,12 @@ class DetailSyncReceiver extends BroadcastReceiver
 {
   final VopenDetailFragment fragment;
 
-  DetailSyncReceiver(VopenDetailFragment paramVopenDetailFragment)
+  DetailSyncReceiver(VopenDetailFragment fragment)
   {
-    this.fragment = paramVopenDetailFragment;
+    this.fragment = fragment;
   }
 
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
     this.fragment.refreshCollectState();
   }

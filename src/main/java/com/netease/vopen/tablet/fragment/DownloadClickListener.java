@@ -7,16 +7,16 @@ class DownloadClickListener
 {
   final VopenDetailFragment fragment;
 
-  DownloadClickListener(VopenDetailFragment paramVopenDetailFragment)
+  DownloadClickListener(VopenDetailFragment fragment)
   {
-    this.fragment = paramVopenDetailFragment;
+    this.fragment = fragment;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    DownloadDialogFragment localDownloadDialogFragment = (DownloadDialogFragment)this.fragment.getFragmentManager().findFragmentByTag("DownloadGridItemInfo");
-    if (localDownloadDialogFragment == null)
-      localDownloadDialogFragment = DownloadDialogFragment.newInstance(this.fragment.courseInfo);
-    localDownloadDialogFragment.show(this.fragment.getFragmentManager(), "DownloadGridItemInfo");
+    DownloadDialogFragment dialogFragment = (DownloadDialogFragment)this.fragment.getFragmentManager().findFragmentByTag("DownloadGridItemInfo");
+    if (dialogFragment == null)
+      dialogFragment = DownloadDialogFragment.newInstance(this.fragment.courseInfo);
+    dialogFragment.show(this.fragment.getFragmentManager(), "DownloadGridItemInfo");
   }
 }

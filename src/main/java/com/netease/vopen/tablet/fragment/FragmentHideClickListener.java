@@ -7,18 +7,18 @@ class FragmentHideClickListener
 {
   final VopenDetailFragment fragment;
 
-  FragmentHideClickListener(VopenDetailFragment paramVopenDetailFragment)
+  FragmentHideClickListener(VopenDetailFragment fragment)
   {
-    this.fragment = paramVopenDetailFragment;
+    this.fragment = fragment;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    CoursePlacardFragment localCoursePlacardFragment = (CoursePlacardFragment)this.fragment.getFragmentManager().findFragmentByTag("vopen_main_page_bottom_fragment_tag");
-    if (localCoursePlacardFragment != null)
-      localCoursePlacardFragment.hideDetail();
-    SearchFragment localSearchFragment = (SearchFragment)this.fragment.getFragmentManager().findFragmentByTag("search_fragment");
-    if (localSearchFragment != null)
-      localSearchFragment.hideDetail();
+    CoursePlacardFragment placardFragment = (CoursePlacardFragment)this.fragment.getFragmentManager().findFragmentByTag("vopen_main_page_bottom_fragment_tag");
+    if (placardFragment != null)
+      placardFragment.hideDetail();
+    SearchFragment searchFragment = (SearchFragment)this.fragment.getFragmentManager().findFragmentByTag("search_fragment");
+    if (searchFragment != null)
+      searchFragment.hideDetail();
   }
 }

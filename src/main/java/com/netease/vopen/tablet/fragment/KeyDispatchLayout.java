@@ -8,16 +8,16 @@ class KeyDispatchLayout extends FrameLayout
 {
   final VideoPlayFragment fragment;
 
-  public KeyDispatchLayout(VideoPlayFragment paramVideoPlayFragment, Context paramContext)
+  public KeyDispatchLayout(VideoPlayFragment fragment, Context context)
   {
-    super(paramContext);
-    this.fragment = paramVideoPlayFragment;
+    super(context);
+    this.fragment = fragment;
   }
 
-  public boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
+  public boolean dispatchKeyEvent(KeyEvent event)
   {
-    if ((paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) && (this.fragment.controller != null))
+    if ((event.getAction() == KeyEvent.ACTION_DOWN) && (this.fragment.controller != null))
       this.fragment.controller.hide();
-    return super.dispatchKeyEvent(paramKeyEvent);
+    return super.dispatchKeyEvent(event);
   }
 }

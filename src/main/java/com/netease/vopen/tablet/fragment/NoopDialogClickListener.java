@@ -7,12 +7,12 @@ class NoopDialogClickListener
 {
   final VideoRelatedFragment fragment;
 
-  NoopDialogClickListener(VideoRelatedFragment paramVideoRelatedFragment)
+  NoopDialogClickListener(VideoRelatedFragment fragment)
   {
-    this.fragment = paramVideoRelatedFragment;
+    this.fragment = fragment;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
   }
 }

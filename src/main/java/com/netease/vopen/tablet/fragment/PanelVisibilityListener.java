@@ -9,9 +9,9 @@ class PanelVisibilityListener
 {
   final VideoPlayFragment fragment;
 
-  PanelVisibilityListener(VideoPlayFragment paramVideoPlayFragment)
+  PanelVisibilityListener(VideoPlayFragment fragment)
   {
-    this.fragment = paramVideoPlayFragment;
+    this.fragment = fragment;
   }
 
   public void onClose()

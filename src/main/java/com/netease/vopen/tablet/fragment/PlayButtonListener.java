@@ -7,12 +7,12 @@ class PlayButtonListener
 {
   final VideoPlayFragment fragment;
 
-  PlayButtonListener(VideoPlayFragment paramVideoPlayFragment)
+  PlayButtonListener(VideoPlayFragment fragment)
   {
-    this.fragment = paramVideoPlayFragment;
+    this.fragment = fragment;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if (this.fragment.videoView.isPlaying())
       this.fragment.pause();

@@ -69,7 +69,7 @@ class PlayRecordActionCallback implements ActionMode.Callback {
     }
 
     @Override
-    public void onDestroyActionMode(ActionMode paramActionMode) {
+    public void onDestroyActionMode(ActionMode mode) {
         fragment.contentView.setSelected(false);
         fragment.actionMode = null;
         fragment.editButton.setVisibility(View.VISIBLE);
@@ -77,8 +77,8 @@ class PlayRecordActionCallback implements ActionMode.Callback {
     }
 
     @Override
-    public boolean onPrepareActionMode(ActionMode paramActionMode, Menu paramMenu) {
-        paramMenu.findItem(R.id.delete).setEnabled(false);
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+        menu.findItem(R.id.delete).setEnabled(false);
         return false;
     }
 

@@ -13,14 +13,14 @@ class PlayVideoClickListener
 {
   final VopenDetailFragment fragment;
 
-  PlayVideoClickListener(VopenDetailFragment paramVopenDetailFragment)
+  PlayVideoClickListener(VopenDetailFragment fragment)
   {
-    this.fragment = paramVopenDetailFragment;
+    this.fragment = fragment;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    Intent localIntent = new Intent(this.fragment.activity, VopenPlayActivity.class);
+    Intent intent = new Intent(this.fragment.activity, VopenPlayActivity.class);
     if (this.fragment.courseInfo != null)
     {
       PlayRecord2 record = DownloadDao.getPlayRecord(this.fragment.activity, this.fragment.courseInfo.plid);
@@ -29,8 +29,8 @@ class PlayVideoClickListener
         this.fragment.courseInfo.playIndex = record.videoIndex;
         this.fragment.courseInfo.playPosition = record.position;
       }
-      localIntent.putExtra("vopen_video_detail", this.fragment.courseInfo);
+      intent.putExtra("vopen_video_detail", this.fragment.courseInfo);
     }
-    this.fragment.startActivity(localIntent);
+    this.fragment.startActivity(intent);
   }
 }

@@ -8,9 +8,9 @@ class PlaybackKeyListener
 {
   final VideoPlayFragment fragment;
 
-  PlaybackKeyListener(VideoPlayFragment paramVideoPlayFragment)
+  PlaybackKeyListener(VideoPlayFragment fragment)
   {
-    this.fragment = paramVideoPlayFragment;
+    this.fragment = fragment;
   }
 
   public boolean onKey(View view, int keyCode, KeyEvent event)

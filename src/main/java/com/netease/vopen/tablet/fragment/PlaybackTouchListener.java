@@ -8,12 +8,12 @@ class PlaybackTouchListener
 {
   final VideoPlayFragment fragment;
 
-  PlaybackTouchListener(VideoPlayFragment paramVideoPlayFragment)
+  PlaybackTouchListener(VideoPlayFragment fragment)
   {
-    this.fragment = paramVideoPlayFragment;
+    this.fragment = fragment;
   }
 
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View view, MotionEvent event)
   {
     this.fragment.controller.hide();
     return false;

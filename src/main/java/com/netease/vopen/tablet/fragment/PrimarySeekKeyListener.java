@@ -8,9 +8,9 @@ class PrimarySeekKeyListener
 {
   final VideoPlayFragment fragment;
 
-  PrimarySeekKeyListener(VideoPlayFragment paramVideoPlayFragment)
+  PrimarySeekKeyListener(VideoPlayFragment fragment)
   {
-    this.fragment = paramVideoPlayFragment;
+    this.fragment = fragment;
   }
 
   public boolean onKey(View view, int keyCode, KeyEvent event)

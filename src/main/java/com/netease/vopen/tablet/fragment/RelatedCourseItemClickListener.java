@@ -11,18 +11,18 @@ class RelatedCourseItemClickListener
   private LoadDetailCourseFragment detailFragment;
   final VideoRelatedFragment fragment;
 
-  RelatedCourseItemClickListener(VideoRelatedFragment paramVideoRelatedFragment)
+  RelatedCourseItemClickListener(VideoRelatedFragment fragment)
   {
-    this.fragment = paramVideoRelatedFragment;
+    this.fragment = fragment;
   }
 
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     this.detailFragment = ((LoadDetailCourseFragment)this.fragment.fragmentManager.findFragmentByTag("vopen_video_detail"));
-    String str = ((CourseInfo)paramAdapterView.getAdapter().getItem(paramInt)).plid;
+    String plid = ((CourseInfo)parent.getAdapter().getItem(position)).plid;
     if (this.detailFragment != null)
       this.fragment.fragmentManager.beginTransaction().remove(this.detailFragment).commit();
-    this.detailFragment = new LoadDetailCourseFragment(str);
+    this.detailFragment = new LoadDetailCourseFragment(plid);
     this.detailFragment.setListener(this.fragment.relatedFragment);
     this.detailFragment.setTargetFragment(this.fragment.relatedFragment, 0);
     this.fragment.fragmentManager.beginTransaction().add(this.detailFragment, "vopen_video_detail").commit();

@@ -8,9 +8,9 @@ class SecondarySeekKeyListener
 {
   final VideoPlayFragment fragment;
 
-  SecondarySeekKeyListener(VideoPlayFragment paramVideoPlayFragment)
+  SecondarySeekKeyListener(VideoPlayFragment fragment)
   {
-    this.fragment = paramVideoPlayFragment;
+    this.fragment = fragment;
   }
 
   public boolean onKey(View view, int keyCode, KeyEvent event)

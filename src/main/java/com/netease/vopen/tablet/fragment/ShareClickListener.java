@@ -14,12 +14,12 @@ class ShareClickListener
 {
   final VopenDetailFragment fragment;
 
-  ShareClickListener(VopenDetailFragment paramVopenDetailFragment)
+  ShareClickListener(VopenDetailFragment fragment)
   {
-    this.fragment = paramVopenDetailFragment;
+    this.fragment = fragment;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if (DeviceUtils.isNetworkConnected(this.fragment.activity))
       ShareDialog.showDocumentDetailShareDialog(this.fragment.activity, this.fragment.courseInfo.imageUrl, ((VideoInfo)this.fragment.courseInfo.videoList.get(0)).webUrl, this.fragment.courseInfo.title, R.string.share_title);
