@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 class CollectCancelListener implements DialogInterface.OnCancelListener {
     final CollectFragment fragment;
 
-    CollectCancelListener(CollectFragment collectfragment) {
-        fragment = collectfragment;
+    CollectCancelListener(CollectFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onCancel(DialogInterface dialoginterface) {
+    public void onCancel(DialogInterface dialog) {
         fragment.finishSync();
     }
 

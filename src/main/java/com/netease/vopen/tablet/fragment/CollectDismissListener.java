@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 class CollectDismissListener implements DialogInterface.OnCancelListener {
 	final CollectFragment fragment;
 
-	CollectDismissListener(CollectFragment collectfragment) {
-		fragment = collectfragment;
+	CollectDismissListener(CollectFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onCancel(DialogInterface dialoginterface) {
+	public void onCancel(DialogInterface dialog) {
 		fragment.cancelRemoteTask();
 	}
 }

@@ -16,7 +16,7 @@ class CollectReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context c, Intent i) {
+    public void onReceive(Context context, Intent intent) {
         fragment.onCollectDataChanged();
     }
 

@@ -9,8 +9,8 @@ import vopen.api.ApiCallback;
 class CollectStoreCallback extends ApiCallback {
 	final CollectFragment fragment;
 
-	CollectStoreCallback(CollectFragment collectfragment) {
-		fragment = collectfragment;
+	CollectStoreCallback(CollectFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	private void handleFavoriteResult(int id, boolean success) {

@@ -16,7 +16,7 @@ class CoursePlayItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> a, View v, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         String plid = (String) v.findViewById(R.id.img_course_imgage).getTag();
         Intent intent = new Intent(fragment.context, VopenPlayActivity.class);
         intent.putExtra("vopen_video_detail_plid", plid);

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 class DoCollectCancelListener implements DialogInterface.OnCancelListener {
 	final DoCollectFragment fragment;
 
-	DoCollectCancelListener(DoCollectFragment docollectfragment) {
-		fragment = docollectfragment;
+	DoCollectCancelListener(DoCollectFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onCancel(DialogInterface dialoginterface) {
+	public void onCancel(DialogInterface dialog) {
 		fragment.cancelSync();
 	}
 }

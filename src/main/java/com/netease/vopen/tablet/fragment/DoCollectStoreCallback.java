@@ -7,8 +7,8 @@ import vopen.api.ApiCallback;
 class DoCollectStoreCallback extends ApiCallback {
 	final DoCollectFragment fragment;
 
-	DoCollectStoreCallback(DoCollectFragment docollectfragment) {
-		fragment = docollectfragment;
+	DoCollectStoreCallback(DoCollectFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public void onCollectResult(int taskId, boolean success) {

@@ -18,13 +18,13 @@ import vopen.db.VopenContentProvider;
 class DownloadActionModeCallback implements ActionMode.Callback {
 	final DownloadListFragment fragment;
 
-	DownloadActionModeCallback(DownloadListFragment downloadlistfragment) {
-		fragment = downloadlistfragment;
+	DownloadActionModeCallback(DownloadListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public boolean onActionItemClicked(ActionMode actionmode, MenuItem menuitem) {
-		switch (menuitem.getItemId()) {
+	public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+		switch (item.getItemId()) {
 		case R.id.delete:
 			fragment.showDeleteOrClearDialog(R.string.msg_is_delete, 0);
 			return true;
@@ -60,17 +60,17 @@ class DownloadActionModeCallback implements ActionMode.Callback {
 	}
 
 	@Override
-	public boolean onCreateActionMode(ActionMode actionmode, Menu menu) {
+	public boolean onCreateActionMode(ActionMode mode, Menu menu) {
 		fragment.editButton.setVisibility(View.INVISIBLE);
 		String sizeText = DeviceInfo.formatSize(0L, 2, -1);
 		String msg = fragment.getActivity().getString(R.string.str_menu_select_info, new Object[] { Integer.valueOf(0), sizeText });
-		actionmode.setTitle(msg);
+		mode.setTitle(msg);
 		((SherlockFragmentActivity) fragment.getActivity()).getSupportMenuInflater().inflate(R.menu.delete_menu, menu);
 		return true;
 	}
 
 	@Override
-	public void onDestroyActionMode(ActionMode actionmode) {
+	public void onDestroyActionMode(ActionMode mode) {
 		fragment.rootView.setSelected(false);
 		fragment.actionMode = null;
 		fragment.editButton.setVisibility(View.VISIBLE);
@@ -78,9 +78,9 @@ class DownloadActionModeCallback implements ActionMode.Callback {
 	}
 
 	@Override
-	public boolean onPrepareActionMode(ActionMode actionmode, Menu menu) {
-		MenuItem menuitem = menu.findItem(R.id.delete);
-		menuitem.setEnabled(false);
+	public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+		MenuItem item = menu.findItem(R.id.delete);
+		item.setEnabled(false);
 		return false;
 	}
 

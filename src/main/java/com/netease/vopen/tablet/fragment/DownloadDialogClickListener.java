@@ -12,7 +12,7 @@ class DownloadDialogClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // 0: 删除选中项, 1: 删除全部
         switch (action) {
             case 0:

@@ -21,21 +21,21 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View itemView, int i, long l) {
-        DownloadDialogAdapter adapter = (DownloadDialogAdapter) adapterview.getAdapter();
-        VideoInfo videoinfo = (VideoInfo) adapter.getItem(i);
+    public void onItemClick(AdapterView parent, View itemView, int position, long id) {
+        DownloadDialogAdapter adapter = (DownloadDialogAdapter) parent.getAdapter();
+        VideoInfo videoInfo = (VideoInfo) adapter.getItem(position);
         long fileSize;
 
-        if (videoinfo.videoType.intValue() >= 2)
-            fileSize = videoinfo.hdSize;
+        if (videoInfo.videoType.intValue() >= 2)
+            fileSize = videoInfo.hdSize;
         else
-            fileSize = videoinfo.size;
+            fileSize = videoInfo.size;
 
         CheckBox cb = (CheckBox) itemView.findViewById(R.id.download_dialog_item_cb);
         boolean checked = cb.isChecked();
         if (checked) {
             fragment.selectedSize -= fileSize;
-            fragment.selectedVideos.remove(videoinfo);
+            fragment.selectedVideos.remove(videoInfo);
         } else {
             // free space minus pending downloads, keeping 10 MB in reserve
             long freeSize = DeviceInfo.getAvailableSize(FileUtil.getStoragePath(fragment.getActivity()))
@@ -47,7 +47,7 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener {
             }
 
             fragment.selectedSize += fileSize;
-            fragment.selectedVideos.add(videoinfo);
+            fragment.selectedVideos.add(videoInfo);
         }
 
         fragment.descView.setText(fragment.getActivity().getString(R.string.str_download_dialog_desc,

@@ -14,7 +14,7 @@ class MainPageItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
         CourseInfo course = (CourseInfo) view.getTag();
         fragment.openCoursePlayer(course);
     }

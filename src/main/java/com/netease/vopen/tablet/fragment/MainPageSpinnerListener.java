@@ -12,7 +12,7 @@ class MainPageSpinnerListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int index, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int index, long id) {
         fragment.scrollView.scrollToChild(index, view);
     }
 

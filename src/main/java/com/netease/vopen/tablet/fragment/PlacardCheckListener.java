@@ -7,15 +7,15 @@ import common.log.Logger;
 class PlacardCheckListener implements OnPositionChangedListener {
     final CoursePlacardFragment fragment;
 
-    PlacardCheckListener(CoursePlacardFragment placardfragment){
-        fragment = placardfragment;
+    PlacardCheckListener(CoursePlacardFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override
-    public void onPositionChanged(int i){
-        Logger.log("CoursePlacardFragment", "onChangeCheck" + i);
-        if (i >= 0 && i < fragment.sourceNames.length) {
-            fragment.source = fragment.sourceNames[i];
+    public void onPositionChanged(int position){
+        Logger.log("CoursePlacardFragment", "onChangeCheck" + position);
+        if (position >= 0 && position < fragment.sourceNames.length) {
+            fragment.source = fragment.sourceNames[position];
             fragment.refreshList();
         }
     }

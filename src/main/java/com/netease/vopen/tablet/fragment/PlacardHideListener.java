@@ -7,8 +7,8 @@ import com.netease.vopen.tablet.view.TriggerCallback;
 class PlacardHideListener implements TriggerCallback {
     final CoursePlacardFragment fragment;
 
-    PlacardHideListener(CoursePlacardFragment placardfragment){
-        fragment = placardfragment;
+    PlacardHideListener(CoursePlacardFragment fragment){
+        this.fragment = fragment;
     }
 
 

@@ -11,8 +11,8 @@ import vopen.response.CourseInfo;
 class PlacardItemClickListener implements AdapterView.OnItemClickListener {
     final CoursePlacardFragment fragment;
 
-    PlacardItemClickListener(CoursePlacardFragment placardfragment) {
-        fragment = placardfragment;
+    PlacardItemClickListener(CoursePlacardFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

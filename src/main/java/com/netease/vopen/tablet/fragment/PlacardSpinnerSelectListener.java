@@ -7,18 +7,18 @@ class PlacardSpinnerSelectListener implements AdapterView.OnItemSelectedListener
     final CoursePlacardFragment fragment;
     final int columns;
 
-    PlacardSpinnerSelectListener(CoursePlacardFragment placardfragment, int i) {
-        fragment = placardfragment;
-        columns = i;
+    PlacardSpinnerSelectListener(CoursePlacardFragment fragment, int columns) {
+        this.fragment = fragment;
+        this.columns = columns;
     }
 
     @Override
-    public void onItemSelected(AdapterView adapterview, View view, int i, long l){
-        int row = i % columns;
+    public void onItemSelected(AdapterView parent, View view, int position, long id){
+        int row = position % columns;
         fragment.courseScrollView.scrollToChild(row, view);
     }
 
     @Override
-    public void onNothingSelected(AdapterView adapterview) {
+    public void onNothingSelected(AdapterView parent) {
     }
 }

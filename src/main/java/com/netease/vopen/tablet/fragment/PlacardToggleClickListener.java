@@ -5,8 +5,8 @@ import android.view.View;
 class PlacardToggleClickListener implements View.OnClickListener {
     final CoursePlacardFragment fragment;
 
-    PlacardToggleClickListener(CoursePlacardFragment placardfragment){
-        fragment = placardfragment;
+    PlacardToggleClickListener(CoursePlacardFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override

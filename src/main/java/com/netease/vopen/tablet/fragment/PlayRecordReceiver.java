@@ -16,7 +16,7 @@ class PlayRecordReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context c, Intent i) {
+    public void onReceive(Context context, Intent intent) {
         if (fragment.cursor == null || fragment.cursor.getCount() <= 0) {
             fragment.loadRecords();
         }
