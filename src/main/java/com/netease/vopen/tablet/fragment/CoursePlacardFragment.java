@@ -108,7 +108,7 @@ public abstract class CoursePlacardFragment extends BaseFragment implements Anim
     // scrollView+detail动画后移动次数统计
     private int scrollCount = 0;
 
-    private TriggerCallback scrollListener = new PlacardHideListener(this);
+    private TriggerCallback scrollListener = new PlacardScrollListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -149,7 +149,7 @@ public abstract class CoursePlacardFragment extends BaseFragment implements Anim
 
         int coloumnCount = getResources().getInteger(R.integer.course_gridview_rownums);
 
-        gridView.setOnItemSelectedListener(new PlacardSpinnerSelectListener(this, coloumnCount));
+        gridView.setOnItemSelectedListener(new PlacardGridSelectListener(this, coloumnCount));
 
         courseScrollView.setScrollListener(scrollListener);
     }

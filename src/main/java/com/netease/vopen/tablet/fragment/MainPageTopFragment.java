@@ -70,7 +70,7 @@ public class MainPageTopFragment extends BaseFragment {
         }
         List enjoyList = application.getCourseList().filterCourses(null, null, "最热");
         showEnjoyCourses(enjoyList);
-        enjoyGrid.setOnItemSelectedListener(new MainPageSpinnerListener(this));
+        enjoyGrid.setOnItemSelectedListener(new MainPageGridSelectListener(this));
         HeadlineGalleryAdapter adapter = new HeadlineGalleryAdapter(context, headlines);
         headlineGallery.setAdapter(adapter);
         headlineGallery.setOnItemClickListener(new MainPageItemClickListener(this));

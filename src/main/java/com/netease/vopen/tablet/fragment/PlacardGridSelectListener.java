@@ -3,11 +3,11 @@ package com.netease.vopen.tablet.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-class PlacardSpinnerSelectListener implements AdapterView.OnItemSelectedListener {
+class PlacardGridSelectListener implements AdapterView.OnItemSelectedListener {
     final CoursePlacardFragment fragment;
     final int columns;
 
-    PlacardSpinnerSelectListener(CoursePlacardFragment fragment, int columns) {
+    PlacardGridSelectListener(CoursePlacardFragment fragment, int columns) {
         this.fragment = fragment;
         this.columns = columns;
     }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.netease.vopen.tablet.view.TriggerCallback;
 
-class PlacardHideListener implements TriggerCallback {
+class PlacardScrollListener implements TriggerCallback {
     final CoursePlacardFragment fragment;
 
-    PlacardHideListener(CoursePlacardFragment fragment){
+    PlacardScrollListener(CoursePlacardFragment fragment){
         this.fragment = fragment;
     }
 

@@ -3,11 +3,11 @@ package com.netease.vopen.tablet.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-class MainPageSpinnerListener implements AdapterView.OnItemSelectedListener {
+class MainPageGridSelectListener implements AdapterView.OnItemSelectedListener {
 
     final MainPageTopFragment fragment;
 
-    MainPageSpinnerListener(MainPageTopFragment parent) {
+    MainPageGridSelectListener(MainPageTopFragment parent) {
         this.fragment = parent;
     }
 
