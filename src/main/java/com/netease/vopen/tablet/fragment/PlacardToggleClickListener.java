@@ -5,13 +5,13 @@ import android.view.View;
 class PlacardToggleClickListener implements View.OnClickListener {
     final CoursePlacardFragment fragment;
 
-    PlacardToggleClickListener(CoursePlacardFragment placardfragment){
-        fragment = placardfragment;
+    PlacardToggleClickListener(CoursePlacardFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view){
-        if (fragment.detailLayout.getVisibility() == 0) {
+        if (fragment.detailLayout.getVisibility() == View.VISIBLE) {
             fragment.hideDetail();
         } else {
             fragment.toggleDetail();

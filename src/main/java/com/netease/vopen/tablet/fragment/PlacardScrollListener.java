@@ -1,18 +1,20 @@
 package com.netease.vopen.tablet.fragment;
 
+import android.view.View;
+
 import com.netease.vopen.tablet.view.TriggerCallback;
 
-class PlacardHideListener implements TriggerCallback {
+class PlacardScrollListener implements TriggerCallback {
     final CoursePlacardFragment fragment;
 
-    PlacardHideListener(CoursePlacardFragment placardfragment){
-        fragment = placardfragment;
+    PlacardScrollListener(CoursePlacardFragment fragment){
+        this.fragment = fragment;
     }
 
 
     @Override
     public void onTrigger(){
-        if (fragment.detailLayout.getVisibility() != 0)
+        if (fragment.detailLayout.getVisibility() != View.VISIBLE)
             return;
         else {
             fragment.showLeftRightFlag();

@@ -3,16 +3,16 @@ package com.netease.vopen.tablet.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-class MainPageSpinnerListener implements AdapterView.OnItemSelectedListener {
+class MainPageGridSelectListener implements AdapterView.OnItemSelectedListener {
 
     final MainPageTopFragment fragment;
 
-    MainPageSpinnerListener(MainPageTopFragment parent) {
+    MainPageGridSelectListener(MainPageTopFragment parent) {
         this.fragment = parent;
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int index, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int index, long id) {
         fragment.scrollView.scrollToChild(index, view);
     }
 
