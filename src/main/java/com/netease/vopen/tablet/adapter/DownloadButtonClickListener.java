@@ -3,10 +3,10 @@ package com.netease.vopen.tablet.adapter;
 import android.view.View;
 
 class DownloadButtonClickListener implements View.OnClickListener{
-    final DownloadGridAdapter2 owner;
+    final DownloadListAdapter owner;
 
-    DownloadButtonClickListener(DownloadGridAdapter2 downloadGridAdapter2) {
-        owner = downloadGridAdapter2;
+    DownloadButtonClickListener(DownloadListAdapter adapter) {
+        owner = adapter;
     }
 
     @Override

@@ -17,10 +17,10 @@ import vopen.db.DownloadUris;
 
 class DownloadItemClickListener implements AdapterView.OnItemClickListener{
 
-    final DownloadGridAdapter2 owner;
+    final DownloadListAdapter owner;
 
-    DownloadItemClickListener(DownloadGridAdapter2 downloadGridAdapter2) {
-        owner = downloadGridAdapter2;
+    DownloadItemClickListener(DownloadListAdapter adapter) {
+        owner = adapter;
     }
 
     @Override

@@ -7,9 +7,9 @@ import com.netease.vopen.tablet.view.SelfMeasureGridView;
 class GroupViewHolder{
     Button button;
     SelfMeasureGridView gridView;
-    final DownloadGridAdapter2 owner;
+    final DownloadListAdapter owner;
 
-    GroupViewHolder(DownloadGridAdapter2 downloadGridAdapter2) {
-        owner = downloadGridAdapter2;
+    GroupViewHolder(DownloadListAdapter adapter) {
+        owner = adapter;
     }
 }

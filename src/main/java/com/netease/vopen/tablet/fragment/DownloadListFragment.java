@@ -28,7 +28,7 @@ import com.netease.vopen.app.ProgressChecker;
 import com.netease.vopen.app.VopenApplication;
 import com.netease.vopen.model.DownloadGridItemInfo;
 import com.netease.vopen.tablet.R;
-import com.netease.vopen.tablet.adapter.DownloadGridAdapter2;
+import com.netease.vopen.tablet.adapter.DownloadListAdapter;
 import com.netease.vopen.tablet.adapter.SelectionListener;
 import com.netease.vopen.tablet.view.LoadingImageViewLayer;
 
@@ -51,7 +51,7 @@ public class DownloadListFragment extends BaseFragment implements
 
     VopenApplication app;
 
-    DownloadGridAdapter2 downloadAdapter;
+    DownloadListAdapter downloadAdapter;
 
     View rootView;
 
@@ -152,7 +152,7 @@ public class DownloadListFragment extends BaseFragment implements
     }
 
     private void initAdapter() {
-        downloadAdapter = new DownloadGridAdapter2(fragment.getActivity(), this.queryCourseIds());
+        downloadAdapter = new DownloadListAdapter(fragment.getActivity(), this.queryCourseIds());
         downloadAdapter.setSelectionListener(this);
         listView.setAdapter(downloadAdapter);
         this.updateEmptyState();

@@ -34,7 +34,7 @@ import vopen.db.DownloadUris;
 import vopen.db.VopenContentProvider;
 import vopen.download.DownloadService;
 
-public class DownloadGridAdapter2 extends BaseAdapter {
+public class DownloadListAdapter extends BaseAdapter {
     
     private LayoutInflater inflater;
     
@@ -56,7 +56,7 @@ public class DownloadGridAdapter2 extends BaseAdapter {
     
     VopenApplication app;
     
-    public DownloadGridAdapter2(Context context, List items) {
+    public DownloadListAdapter(Context context, List items) {
         app = (VopenApplication) ((Activity)context).getApplication();
         inflater = LayoutInflater.from(context);
         this.context = context;
