@@ -41,7 +41,7 @@ public class PlacardListAdapter extends CourseBaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.placard_layout_item, null);
-            CourseHolderF holder = new CourseHolderF(this);
+            PlacardListHolder holder = new PlacardListHolder(this);
 
             holder.titleView = (TextView)convertView.findViewById(R.id.text_course_title);
             holder.subtitleView = (TextView)convertView
@@ -51,7 +51,7 @@ public class PlacardListAdapter extends CourseBaseAdapter {
 
             convertView.setTag(holder);
         }
-        CourseHolderF holder = (CourseHolderF)convertView.getTag();
+        PlacardListHolder holder = (PlacardListHolder)convertView.getTag();
         CourseInfo course = (CourseInfo)getItem(position);
 
         holder.imageView.loadWithSize(course.imageUrl, itemWidth, itemHeight);

@@ -4,13 +4,13 @@ import android.widget.TextView;
 
 import com.netease.vopen.tablet.view.LoadingImageView;
 
-class CourseHolderF {
+class PlacardListHolder {
 	LoadingImageView imageView;
 	TextView subtitleView;
 	TextView titleView;
 	final PlacardListAdapter owner;
 
-	CourseHolderF(PlacardListAdapter adapter) {
+	PlacardListHolder(PlacardListAdapter adapter) {
 		this.owner = adapter;
 	}
 }
