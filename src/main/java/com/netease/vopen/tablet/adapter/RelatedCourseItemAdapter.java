@@ -31,34 +31,34 @@ public class RelatedCourseItemAdapter extends BaseAdapter {
         return mList.size();
     }
 
-    public Object getItem(int arg0) {
-        return mList.get(arg0);
+    public Object getItem(int position) {
+        return mList.get(position);
     }
 
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
-        if (arg1 == null) {
-            arg1 = mInflater.inflate(R.layout.video_related_course_item, null);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = mInflater.inflate(R.layout.video_related_course_item, null);
             ViewHolder holder = new ViewHolder();
-            holder.mThumbnail = (LoadingImageView) arg1.findViewById(R.id.related_course_thumbnail);
-            holder.mTitle = (TextView)arg1.findViewById(R.id.related_course_title);
-            holder.mCount = (TextView)arg1.findViewById(R.id.related_course_count);
-            holder.mTranslateCount = (TextView)arg1.findViewById(R.id.related_course_translate_count);
-            holder.mDesc = (TextView)arg1.findViewById(R.id.related_course_desc);
-            arg1.setTag(holder);
+            holder.mThumbnail = (LoadingImageView) convertView.findViewById(R.id.related_course_thumbnail);
+            holder.mTitle = (TextView)convertView.findViewById(R.id.related_course_title);
+            holder.mCount = (TextView)convertView.findViewById(R.id.related_course_count);
+            holder.mTranslateCount = (TextView)convertView.findViewById(R.id.related_course_translate_count);
+            holder.mDesc = (TextView)convertView.findViewById(R.id.related_course_desc);
+            convertView.setTag(holder);
         }
-        ViewHolder holder = (ViewHolder) arg1.getTag();
-        BaseCourseInfo info = (BaseCourseInfo) getItem(arg0);
+        ViewHolder holder = (ViewHolder) convertView.getTag();
+        BaseCourseInfo info = (BaseCourseInfo) getItem(position);
         holder.mThumbnail.setLoadingDrawable(info.mImg);
         holder.mTitle.setText(info.mTitle);
         setComplexText(holder.mCount,R.string.video_desc_course_count, String.valueOf(info.mPlaycount));
         setComplexText(holder.mTranslateCount,R.string.video_desc_course_translate_count, String.valueOf(info.mUpdatePlaycount));
         Logger.e("info.mDescriptioin " + info.mDescriptioin);
         holder.mDesc.setText(info.mDescriptioin);
-        return arg1;
+        return convertView;
     }
 
     private class ViewHolder {
@@ -69,7 +69,7 @@ public class RelatedCourseItemAdapter extends BaseAdapter {
         TextView mDesc;
     }
     
-    private void setComplexText(TextView tv, int str, String corpus) {
-        tv.setText(mContext.getString(str,corpus));
+    private void setComplexText(TextView tv, int resId, String text) {
+        tv.setText(mContext.getString(resId,text));
     }
 }
