@@ -74,10 +74,10 @@ public class CourseDetailItemAdapter extends BaseAdapter {
             
             @Override
             public void onClick(View v) {
-                VopenDetailFragment f2 = (VopenDetailFragment) mContext.getFragmentManager().findFragmentByTag(
+                VopenDetailFragment fragment = (VopenDetailFragment) mContext.getFragmentManager().findFragmentByTag(
                         "vopen_detail_fragment_tag");
-                if (f2 != null) {
-                    DetailCourseJsonInfo detailInfo = f2.mDetailInfo;
+                if (fragment != null) {
+                    DetailCourseJsonInfo detailInfo = fragment.mDetailInfo;
                     detailInfo.mCurrentCourseNum = info.mPnumber;
                     PlayRecordInfo playInfo = PlayRecordTask.getVideoPlayRecordByCourseIdAndVid(mContext.getContentResolver(), mCourseId , info.mPnumber);
                     Logger.e("playInfo:" + (playInfo == null ? " playinfo is null "
