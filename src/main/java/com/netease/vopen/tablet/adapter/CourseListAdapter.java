@@ -72,13 +72,13 @@ public class CourseListAdapter extends BaseAdapter {
         holder.titleView.setText(title);
         holder.titleView.setTag(course);
 
-        int hv = course.translatedCount;
-        int tv = course.totalCount;
+        int translatedCount = course.translatedCount;
+        int totalCount = course.totalCount;
         String subtitle;
-        if (hv != tv) {
-            subtitle = context.getResources().getString(R.string.str_course_translate_flag, tv, hv);
+        if (translatedCount != totalCount) {
+            subtitle = context.getResources().getString(R.string.str_course_translate_flag, totalCount, translatedCount);
         } else {
-            subtitle = context.getResources().getString(R.string.str_course_translate_finish, hv);
+            subtitle = context.getResources().getString(R.string.str_course_translate_finish, translatedCount);
         }
         holder.subtitleView.setText(subtitle);
 
