@@ -40,7 +40,7 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener{
             owner.setItemSelected(itemId, checked);
         }else{
             // download or playable stuff.
-            ContentResolver resolver_ = owner.context.getContentResolver();
+            ContentResolver resolver = owner.context.getContentResolver();
             ContentValues cv = new ContentValues();
             LoadingImageViewLayer layer = (LoadingImageViewLayer) view.findViewById(R.id.download_grid_item_thumbnail);
             TextView stv = (TextView) view.findViewById(R.id.download_grid_item_status);
@@ -93,7 +93,7 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener{
             
             // update data and notify UI.
             if(cv.size() > 0){
-                resolver_.update(DownloadUris.getUri(), cv, "download_status"+"<>"+5+" and "+"_id"+"="+itemId, null);
+                resolver.update(DownloadUris.getUri(), cv, "download_status"+"<>"+5+" and "+"_id"+"="+itemId, null);
                 owner.app.refreshDownloadState();
             }
         }

@@ -317,8 +317,8 @@ public class DownloadListAdapter extends BaseAdapter {
         GroupViewHolder holder = (GroupViewHolder) convertView.getTag();
         String id = getItem(position).toString();
         
-        List d = (List) ((VoteTag) groups.get(position)).second;
-        DownloadGridAdapter adapter = new DownloadGridAdapter(context, d);
+        List groupItems = (List) ((VoteTag) groups.get(position)).second;
+        DownloadGridAdapter adapter = new DownloadGridAdapter(context, groupItems);
         holder.gridView.setAdapter(adapter);
         holder.button.setTag(id);
         if(selectMode){
