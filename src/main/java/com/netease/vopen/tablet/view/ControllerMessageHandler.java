@@ -15,41 +15,41 @@ class ControllerMessageHandler extends Handler {
     public void handleMessage(Message msg) {
 		int pos;
         switch (msg.what) {
-            case 1:
+            case MyMediaController.MSG_FADE_OUT:
                 controller.hide();
                 break;
-            case 2:
+            case MyMediaController.MSG_SHOW_PROGRESS:
                 pos = controller.updateProgress();
                 if (!controller.userSeeking && controller.controllerShowing && controller.mediaPlayer.isPlaying()) {
-                    msg = obtainMessage(2);
+                    msg = obtainMessage(MyMediaController.MSG_SHOW_PROGRESS);
                     sendMessageDelayed(msg, 1000 - (pos % 1000));
                 }
                 break;
-            case 3:
+            case MyMediaController.MSG_FAST_FORWARD:
             	controller.fastForward();
-            	msg = obtainMessage(3);
+            	msg = obtainMessage(MyMediaController.MSG_FAST_FORWARD);
             	sendMessageDelayed(msg, 100);
             	break;
-            case 4:
+            case MyMediaController.MSG_REWIND:
             	controller.rewind();
-            	msg = obtainMessage(4);
+            	msg = obtainMessage(MyMediaController.MSG_REWIND);
             	sendMessageDelayed(msg, 100);
             	break;
-            case 5:
+            case MyMediaController.MSG_STOP_FAST_FORWARD:
             	 // 开始播放
     			if (controller.pendingShow) {
     				controller.startIfPaused();
     				controller.pendingShow = false;
     			}
-            	removeMessages(3);
+            	removeMessages(MyMediaController.MSG_FAST_FORWARD);
             	break;
-            case 6:
+            case MyMediaController.MSG_STOP_REWIND:
             	 // 开始播放
     			if (controller.pendingShow) {
     				controller.startIfPaused();
     				controller.pendingShow = false;
     			}
-            	removeMessages(4);
+            	removeMessages(MyMediaController.MSG_REWIND);
             	break;
         }
     }

@@ -13,6 +13,6 @@ class ControllerRefreshClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		controller.togglePlayPause();
-		controller.show(5000);
+		controller.show(MyMediaController.DEFAULT_TIMEOUT_MS);
 	}
 }

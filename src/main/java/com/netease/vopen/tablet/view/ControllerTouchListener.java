@@ -21,16 +21,16 @@ class ControllerTouchListener implements View.OnTouchListener {
    			}
    			
         	if (v == controller.fastForwardButtonFull) {
-        		controller.handler.sendEmptyMessage(3);
+        		controller.handler.sendEmptyMessage(MyMediaController.MSG_FAST_FORWARD);
         	} else if (v == controller.rewindButtonFull) {
-        		controller.handler.sendEmptyMessage(4);
+        		controller.handler.sendEmptyMessage(MyMediaController.MSG_REWIND);
         	}
         } else if (event.getAction() == MotionEvent.ACTION_CANCEL
         		|| event.getAction() == MotionEvent.ACTION_UP) {
         	if (v == controller.fastForwardButtonFull) {
-        		controller.handler.sendEmptyMessage(5);
+        		controller.handler.sendEmptyMessage(MyMediaController.MSG_STOP_FAST_FORWARD);
         	} else if (v == controller.rewindButtonFull) {
-        		controller.handler.sendEmptyMessage(6);
+        		controller.handler.sendEmptyMessage(MyMediaController.MSG_STOP_REWIND);
         	}
         }
         return false;

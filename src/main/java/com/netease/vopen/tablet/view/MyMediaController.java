@@ -32,12 +32,12 @@ import java.util.Locale;
  */
 public class MyMediaController extends MediaController {
 
-    private static final int MSG_FADE_OUT = 1;
-    private static final int MSG_FADE_SHOW = 2;
-    private static final int THREE = 3;
-    private static final int FOUR = 4;
-    private static final int FIVE = 5;
-    private static final int SIX = 6;
+    static final int MSG_FADE_OUT = 1;
+    static final int MSG_SHOW_PROGRESS = 2;
+    static final int MSG_FAST_FORWARD = 3;
+    static final int MSG_REWIND = 4;
+    static final int MSG_STOP_FAST_FORWARD = 5;
+    static final int MSG_STOP_REWIND = 6;
     public static final int DEFAULT_TIMEOUT_MS = 5000;
     ImageButton rewindButtonFull;
     ImageButton fastForwardButtonFull;
@@ -565,7 +565,7 @@ public class MyMediaController extends MediaController {
 
         if (controllerShowing) {
             try {
-                handler.removeMessages(MSG_FADE_SHOW);
+                handler.removeMessages(MSG_SHOW_PROGRESS);
                 popupWindow.dismiss();
             } catch (IllegalArgumentException ex) {
                 Log.w("MediaController", "already removed");
@@ -703,7 +703,7 @@ public class MyMediaController extends MediaController {
         }
 
         updatePlayPauseImage();
-        handler.sendEmptyMessage(MSG_FADE_SHOW);
+        handler.sendEmptyMessage(MSG_SHOW_PROGRESS);
 
         Message message = handler.obtainMessage(MSG_FADE_OUT);
         if (timeout != 0) {

@@ -32,7 +32,7 @@ class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	public void onStartTrackingTouch(SeekBar seekBar) {
 		controller.show(3600000);
 		controller.userSeeking = true;
-		controller.handler.removeMessages(2);
+		controller.handler.removeMessages(MyMediaController.MSG_SHOW_PROGRESS);
 	}
 
 	@Override
@@ -40,10 +40,10 @@ class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		controller.userSeeking = false;
 		controller.updateProgress();
 		controller.updatePlayPauseImage();
-		controller.show(5000);
+		controller.show(MyMediaController.DEFAULT_TIMEOUT_MS);
 
 	    // Ensure that progress is properly updated in the future.
-		controller.handler.sendEmptyMessage(2);
+		controller.handler.sendEmptyMessage(MyMediaController.MSG_SHOW_PROGRESS);
 	}
 
 }

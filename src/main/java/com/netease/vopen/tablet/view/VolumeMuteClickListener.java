@@ -22,6 +22,6 @@ class VolumeMuteClickListener implements View.OnClickListener {
 			controller.voiceSeekBar.setProgress(0);
 		}
 		
-		controller.show(5000);
+		controller.show(MyMediaController.DEFAULT_TIMEOUT_MS);
 	}
 }

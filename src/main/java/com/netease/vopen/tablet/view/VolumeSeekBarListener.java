@@ -35,7 +35,7 @@ class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		controller.show(5000);
+		controller.show(MyMediaController.DEFAULT_TIMEOUT_MS);
 	}
 
 }
