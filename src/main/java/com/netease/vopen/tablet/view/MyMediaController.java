@@ -45,7 +45,7 @@ public class MyMediaController extends MediaController {
     MediaPlayerControl mediaPlayer;
     TextView currentTimeText;
     ImageButton voiceButton;
-    private boolean embedded, controlsReady;
+    private boolean useFastForward, fromXml;
     private TextView totalTimeText;
     private ImageButton playPauseButton;
     private ImageButton fullscreenButton;
@@ -80,8 +80,8 @@ public class MyMediaController extends MediaController {
     private SeekBar.OnSeekBarChangeListener progressSeekListener = new ProgressSeekBarListener(this);
     private View.OnKeyListener fastForwardKeyListener = new ControllerKeyListener(this);
     private View.OnTouchListener fastForwardTouchListener = new ControllerTouchListener(this);
-    private View.OnLongClickListener unusedLongListener = new ControllerLongClickListener(this);
-    private OnClickListener unusedClickListener = new ControllerClickListener(this);
+    private View.OnLongClickListener fastForwardLongClickListener = new ControllerLongClickListener(this);
+    private OnClickListener fastForwardClickListener = new ControllerClickListener(this);
     private OnClickListener fullscreenListener = new ControllerToggleClickListener(this);
     private View unusedView;
     private View inflatedView;
@@ -95,7 +95,7 @@ public class MyMediaController extends MediaController {
     public MyMediaController(Context context, boolean useFastForward) {
         super(context);
         this.context = context;
-        this.embedded = useFastForward;
+        this.useFastForward = useFastForward;
         initPopup();
     }
 
@@ -107,24 +107,24 @@ public class MyMediaController extends MediaController {
         super(context, attrs);
         this.inflatedView = this;
         this.context = context;
-        this.embedded = true;
-        this.controlsReady = true;
+        this.useFastForward = true;
+        this.fromXml = true;
         initPopup();
     }
 
     String formatTime(int timeMs) {
-        int i = timeMs / 1000;
-        int i1 = i % 60;
-        int i2 = i / 60 % 60;
-        int i3 = i / 3600;
+        int totalSeconds = timeMs / 1000;
+        int seconds = totalSeconds % 60;
+        int minutes = totalSeconds / 60 % 60;
+        int hours = totalSeconds / 3600;
         formatBuilder.setLength(0);
 
-        if (i3 > 0) {
-            return formatter.format("%d:%02d:%02d", i3, i2, i1)
+        if (hours > 0) {
+            return formatter.format("%d:%02d:%02d", hours, minutes, seconds)
                     .toString();
         } else {
             return formatter
-                    .format("%02d:%02d", i2, i1).toString();
+                    .format("%02d:%02d", minutes, seconds).toString();
         }
     }
 
@@ -495,29 +495,29 @@ public class MyMediaController extends MediaController {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean hide = true;
+        boolean handled = true;
 
         int keyCode = event.getKeyCode();
-        boolean somethingSpecial = (event.getRepeatCount() == 0 && event
+        boolean uniqueDown = (event.getRepeatCount() == 0 && event
                 .getAction() == KeyEvent.ACTION_DOWN);
         if (keyCode != KeyEvent.KEYCODE_HEADSETHOOK
                 && keyCode != KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
                 && keyCode != KeyEvent.KEYCODE_SPACE) {
             if (keyCode == KeyEvent.KEYCODE_BACK
                     || keyCode == KeyEvent.KEYCODE_MENU) {
-                if (somethingSpecial) {
+                if (uniqueDown) {
                     hide();
                 }
             } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
                     || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                 adjustVolume(event, audioManager);
-                hide = super.dispatchKeyEvent(event);
+                handled = super.dispatchKeyEvent(event);
             } else {
                 show(DEFAULT_TIMEOUT_MS);
-                hide = super.dispatchKeyEvent(event);
+                handled = super.dispatchKeyEvent(event);
             }
         } else {
-            if (somethingSpecial) {
+            if (uniqueDown) {
                 togglePlayPause();
                 show(DEFAULT_TIMEOUT_MS);
                 if (!isFullScreen()) {
@@ -532,7 +532,7 @@ public class MyMediaController extends MediaController {
             }
         }
 
-        return hide;
+        return handled;
     }
 
     public void fastForward() {
@@ -657,11 +657,11 @@ public class MyMediaController extends MediaController {
         if (inflatedView != null) {
             updatePrevNextButtons();
 
-            if (prevButton != null && !controlsReady) {
+            if (prevButton != null && !fromXml) {
                 prevButton.setVisibility(View.VISIBLE);
             }
 
-            if (nextButton != null && !controlsReady) {
+            if (nextButton != null && !fromXml) {
                 nextButton.setVisibility(View.VISIBLE);
             }
         }
