@@ -860,12 +860,12 @@ public class VideoPlayFragment extends BaseFragment implements MediaPlayer.OnCom
     }
 
     @Override
-    public void onShow() {
+    public void onSubtitleClick() {
         showSubtitleWindow();
     }
 
     @Override
-    public void onHide() {
+    public void onCourseClick() {
         showCourseWindow();
     }
 

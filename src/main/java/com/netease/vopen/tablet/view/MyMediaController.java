@@ -76,7 +76,7 @@ public class MyMediaController extends MediaController {
     private SeekBar.OnSeekBarChangeListener voiceSeekListener = new VolumeSeekBarListener(this);
     private OnClickListener voiceClickListener = new VolumeMuteClickListener(this);
     Handler handler = new ControllerMessageHandler(this);
-    private OnClickListener playPauseListener = new ControllerRefreshClickListener(this);
+    private OnClickListener playPauseListener = new ControllerPlayPauseClickListener(this);
     private SeekBar.OnSeekBarChangeListener progressSeekListener = new ProgressSeekBarListener(this);
     private View.OnKeyListener fastForwardKeyListener = new ControllerKeyListener(this);
     private View.OnTouchListener fastForwardTouchListener = new ControllerTouchListener(this);
@@ -140,13 +140,13 @@ public class MyMediaController extends MediaController {
 
         subSelectionButton = (TextView) controller
                 .findViewById(R.id.sub_slection_btn);
-        subSelectionButton.setOnClickListener(new ControllerNextClickListener(
+        subSelectionButton.setOnClickListener(new ControllerSubtitleClickListener(
                 this));
 
         courseSelectionButton = (TextView) controller
                 .findViewById(R.id.course_selection_btn);
         courseSelectionButton
-                .setOnClickListener(new ControllerPreviousClickListener(this));
+                .setOnClickListener(new ControllerCourseClickListener(this));
 
         titleText = (TextView) controller
                 .findViewById(R.id.playing_video_title);

@@ -4,6 +4,6 @@ import android.view.View;
 
 public interface ViewCallback {
 	void onFullScreenClick(View myView);
-	void onShow();
-	void onHide();
+	void onSubtitleClick();
+	void onCourseClick();
 }

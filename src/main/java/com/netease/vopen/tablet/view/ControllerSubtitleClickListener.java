@@ -2,11 +2,11 @@ package com.netease.vopen.tablet.view;
 
 import android.view.View;
 
-class ControllerPreviousClickListener implements View.OnClickListener {
+class ControllerSubtitleClickListener implements View.OnClickListener {
 
 	final MyMediaController controller;
 	
-	ControllerPreviousClickListener(MyMediaController controller) {
+	ControllerSubtitleClickListener(MyMediaController controller) {
 		this.controller = controller;
 	}
 	
@@ -14,6 +14,6 @@ class ControllerPreviousClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		controller.showDefault();
 		if (controller.viewClickCallback != null)
-			controller.viewClickCallback.onHide();
+			controller.viewClickCallback.onSubtitleClick();
 	}
 }

@@ -2,11 +2,11 @@ package com.netease.vopen.tablet.view;
 
 import android.view.View;
 
-class ControllerRefreshClickListener implements View.OnClickListener {
+class ControllerPlayPauseClickListener implements View.OnClickListener {
 
 	final MyMediaController controller;
 	
-	ControllerRefreshClickListener(MyMediaController controller) {
+	ControllerPlayPauseClickListener(MyMediaController controller) {
 		this.controller = controller;
 	}
 	

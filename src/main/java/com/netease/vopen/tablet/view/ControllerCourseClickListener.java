@@ -2,11 +2,11 @@ package com.netease.vopen.tablet.view;
 
 import android.view.View;
 
-class ControllerNextClickListener implements View.OnClickListener {
+class ControllerCourseClickListener implements View.OnClickListener {
 
 	final MyMediaController controller;
 	
-	ControllerNextClickListener(MyMediaController controller) {
+	ControllerCourseClickListener(MyMediaController controller) {
 		this.controller = controller;
 	}
 	
@@ -14,6 +14,6 @@ class ControllerNextClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		controller.showDefault();
 		if (controller.viewClickCallback != null)
-			controller.viewClickCallback.onShow();
+			controller.viewClickCallback.onCourseClick();
 	}
 }
