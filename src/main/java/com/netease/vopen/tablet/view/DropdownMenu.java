@@ -49,7 +49,7 @@ public class DropdownMenu implements AdapterView.OnItemClickListener {
     }
 
     public void addItem(int id, String text) {
-        MenuItem2 i = new MenuItem2(this, id, text);
+        DropdownMenuItem i = new DropdownMenuItem(this, id, text);
         items.add(i);
     }
 
@@ -191,7 +191,7 @@ public class DropdownMenu implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         dismissPopup();
         if (listener != null) {
-            MenuItem2 mi = (MenuItem2) parent.getAdapter().getItem(position);
+            DropdownMenuItem mi = (DropdownMenuItem) parent.getAdapter().getItem(position);
             listener.onItemSelected(mi.id);
         }
     }

@@ -11,8 +11,8 @@ import java.util.List;
 class MenuAdapter extends ArrayAdapter {
     final DropdownMenu menu;
 
-    public MenuAdapter(DropdownMenu dropdownmenu, Context context, int i, List list) {
-        super(context, i, list);
+    public MenuAdapter(DropdownMenu dropdownmenu, Context context, int resource, List list) {
+        super(context, resource, list);
         menu = dropdownmenu;
     }
 

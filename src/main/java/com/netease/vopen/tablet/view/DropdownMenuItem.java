@@ -5,7 +5,7 @@ package com.netease.vopen.tablet.view;
  * 
  * 
  */
-class MenuItem2 {
+class DropdownMenuItem {
     final DropdownMenu menu;
 
     /** id不能重复 */
@@ -13,7 +13,7 @@ class MenuItem2 {
 
     String text;
 
-    public MenuItem2(DropdownMenu dropdownmenu, int id, String text) {
+    public DropdownMenuItem(DropdownMenu dropdownmenu, int id, String text) {
         menu = dropdownmenu;
         this.id = id;
         this.text = text;
