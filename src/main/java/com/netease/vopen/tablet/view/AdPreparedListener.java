@@ -21,7 +21,7 @@ class AdPreparedListener implements android.media.MediaPlayer.OnPreparedListener
         }
 
         // 如果是倒计时广告，需要在此启动倒计时
-        if (videoView.adType == 3) {
+        if (videoView.adType == MyVideoView.AD_TYPE_COUNTDOWN) {
             videoView.adDuration = videoView.adPlayer.getDuration();
             if (videoView.adDuration <= 0) {
                 // 如果视频缓冲错误，则跳播

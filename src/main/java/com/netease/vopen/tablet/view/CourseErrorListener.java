@@ -27,7 +27,7 @@ class CourseErrorListener implements android.media.MediaPlayer.OnErrorListener {
             return true;
         }
         if (videoView.getWindowToken() != null) {
-            int messageId = framework_err != 200 ? R.string.VideoView_error_text_unknown
+            int messageId = framework_err != MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK ? R.string.VideoView_error_text_unknown
                     : R.string.VideoView_error_text_invalid_progressive_playback;
             (new AlertDialog.Builder(videoView.getContext()))
                     .setMessage(messageId)

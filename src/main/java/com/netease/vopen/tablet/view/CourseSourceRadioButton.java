@@ -29,7 +29,7 @@ public class CourseSourceRadioButton extends CustomRadioButton {
 		nameView.setTextColor(normalColor);
 		lineView=layout.findViewById(R.id.view_line);
 		lineView.setVisibility(View.INVISIBLE);
-		addView(layout, new LinearLayout.LayoutParams(-2, -2));
+		addView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 	}
 

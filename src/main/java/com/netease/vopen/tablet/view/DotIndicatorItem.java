@@ -2,6 +2,7 @@ package com.netease.vopen.tablet.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -41,7 +42,7 @@ public class DotIndicatorItem extends ImageView {
             int textSize = String.valueOf(this.index + 1).length() * (w - 3);
             textPaint.reset();
             textPaint.setTextSize(textSize);
-            textPaint.setColor(0xff000000);
+            textPaint.setColor(Color.BLACK);
             canvas.drawText(String.valueOf(this.index+1), (w-textSize/2)/2, (h+textSize)/2,
                     textPaint);
         }

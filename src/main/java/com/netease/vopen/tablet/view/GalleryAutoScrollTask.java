@@ -11,6 +11,6 @@ class GalleryAutoScrollTask implements Runnable {
 	@Override
 	public void run() {
 		gallery.scrollRight();
-        gallery.postDelayed(this, 10000);
+        gallery.postDelayed(this, MyGallery.AUTO_SCROLL_DELAY_MS);
 	}
 }

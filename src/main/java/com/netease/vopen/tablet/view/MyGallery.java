@@ -12,7 +12,7 @@ import com.netease.vopen.tablet.adapter.HeadlineGalleryAdapter;
 
 public class MyGallery extends Gallery {
 
-    private static final int AUTO_SCROLL_DELAY_MS = 10000;
+    static final int AUTO_SCROLL_DELAY_MS = 10000;
     private Runnable autoScrollTask = new GalleryAutoScrollTask(this);
 
     public MyGallery(Context context) {

@@ -17,18 +17,18 @@ class SubtitleHandler implements Handler.Callback {
 	@Override
 	public boolean handleMessage(Message msg) {
 		boolean ret = true;
-		long delay = 200;
+		long delay = SubtitleView.DEFAULT_DELAY;
 		
 		switch (msg.what) {
-		case 1: 
+		case SubtitleView.MSG_UPDATE: 
 			if (subtitleView.videoView != null && subtitleView.videoView.isPlaying()) {
 				delay = subtitleView.updateSubtitle();
-				if (delay >= 200) {
-					delay = 200; // 每200毫秒尝试更新字幕
+				if (delay >= SubtitleView.DEFAULT_DELAY) {
+					delay = SubtitleView.DEFAULT_DELAY; // 每200毫秒尝试更新字幕
 				}
 			}
 			
-			msg = subtitleView.handler.obtainMessage(1);
+			msg = subtitleView.handler.obtainMessage(SubtitleView.MSG_UPDATE);
 			subtitleView.handler.sendMessageDelayed(msg, delay);
 			break;
 		default:

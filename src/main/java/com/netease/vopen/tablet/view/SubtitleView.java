@@ -45,7 +45,7 @@ public class SubtitleView extends FrameLayout {
     boolean showChinese = true, showEnglish = false;
 
     // 200毫秒更新一次
-    private static final int DEFAULT_DELAY = 200;
+    static final int DEFAULT_DELAY = 200;
 
     // 通信
     Handler handler = new Handler(new SubtitleHandler(this));
@@ -140,7 +140,7 @@ public class SubtitleView extends FrameLayout {
         }
     }
 
-    private static final int MSG_UPDATE = 1;
+    static final int MSG_UPDATE = 1;
 
     public void setVideoView(MyVideoView videoView) {
         this.videoView = videoView;
