@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.netease.vopen.tablet.StyleableResources;
+import com.netease.vopen.tablet.R;
 
 /**
  * 提供图片加载时的显示效果的view
@@ -33,9 +33,9 @@ public class LoadingImageViewLayer extends FrameLayout {
         super(context, attrs, defStyle);
 
         TypedArray array = context.obtainStyledAttributes(attrs,
-                StyleableResources.LoadingImageViewStyleable, defStyle, 0);
-        bottomResId = array.getResourceId(0, -1);
-        topResId = array.getResourceId(1, -1);
+                R.styleable.LoadingImageViewLayer, defStyle, 0);
+        bottomResId = array.getResourceId(R.styleable.LoadingImageViewLayer_bottomDrawable, -1);
+        topResId = array.getResourceId(R.styleable.LoadingImageViewLayer_topDrawable, -1);
         array.recycle();
     }
 
