@@ -165,11 +165,11 @@ public class CustomRadioGroup extends LinearLayout implements View.OnClickListen
 			if (this.itemWidth == 0) {
 				itemParam = new LinearLayout.LayoutParams(0, this.itemHeight,
 						1.0F);
-			} else if (this.itemWidth == -2) {
-				if (this.itemHeight == -2) {
-					itemParam = new LinearLayout.LayoutParams(-2, -2);
+			} else if (this.itemWidth == LinearLayout.LayoutParams.WRAP_CONTENT) {
+				if (this.itemHeight == LinearLayout.LayoutParams.WRAP_CONTENT) {
+					itemParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				} else {
-					itemParam = new LinearLayout.LayoutParams(-2, this.itemHeight);
+					itemParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, this.itemHeight);
 				}
 				itemParam.setMargins(this.marginLeft, 0, this.marginRight, 0);
 			} else {
@@ -184,26 +184,26 @@ public class CustomRadioGroup extends LinearLayout implements View.OnClickListen
 							1, this.itemHeight);
 					this.addView(divider, params);
 				} else {
-					LinearLayout full_divider = new LinearLayout(context);
-					full_divider.setOrientation(LinearLayout.HORIZONTAL);
-					full_divider.setBackgroundColor(this.backgroundColor);
+					LinearLayout fullDivider = new LinearLayout(context);
+					fullDivider.setOrientation(LinearLayout.HORIZONTAL);
+					fullDivider.setBackgroundColor(this.backgroundColor);
 					View divider = new View(this.context);
 					divider.setBackgroundColor(this.dividerColor);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-							-1, dividerWidth);
+							LinearLayout.LayoutParams.MATCH_PARENT, dividerWidth);
 					params.gravity = Gravity.CENTER_VERTICAL;
-					full_divider.addView(divider, params);
-					LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(
+					fullDivider.addView(divider, params);
+					LinearLayout.LayoutParams fullDividerParams = new LinearLayout.LayoutParams(
 							1, this.itemHeight);
-					this.addView(full_divider, param2);
+					this.addView(fullDivider, fullDividerParams);
 				}
 			}
 		}
 		for(int index=0;index<buttons.length;index++){
-			LinearLayout.LayoutParams in=new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams buttonParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			buttons[index].setPadding((int)getResources().getDimension(R.dimen.source_text_right_margin)/2, 0,
 					(int)getResources().getDimension(R.dimen.source_text_right_margin)/2, 0);
-			itemContainers[index].addView(buttons[index], in);
+			itemContainers[index].addView(buttons[index], buttonParams);
 		}
 	}
 
