@@ -17,10 +17,10 @@ class MainPageKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                fragment.headlineGallery.startAutoPlay();
+                fragment.headlineGallery.scrollLeft();
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                fragment.headlineGallery.resumeAutoPlay();
+                fragment.headlineGallery.scrollRight();
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER
                     || keyCode == KeyEvent.KEYCODE_ENTER) {

@@ -62,11 +62,11 @@ public class HeadlineGallery extends LinearLayout implements AdapterView.OnItemS
         return this.adapter.getRealPosition(this.selectedPosition);
     }
 
-    public void startAutoPlay(){
+    public void scrollLeft(){
         gallery.scrollLeft();
     }
 
-    public void resumeAutoPlay(){
+    public void scrollRight(){
         gallery.scrollRight();
     }
 
