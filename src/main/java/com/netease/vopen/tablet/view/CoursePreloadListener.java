@@ -12,8 +12,8 @@ class CoursePreloadListener implements android.media.MediaPlayer.OnBufferingUpda
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer mediaplayer, int i) {
-        if (i == 100 && videoView.coursePlayer != null && videoView.courseState == 0) {
+    public void onBufferingUpdate(MediaPlayer mp, int percent) {
+        if (percent == 100 && videoView.coursePlayer != null && videoView.courseState == 0) {
             Logger.log(videoView.tag, "course preparing!");
             videoView.coursePlayer.prepareAsync();
             videoView.courseState = 1;

@@ -2,5 +2,5 @@ package com.netease.vopen.tablet.view;
 
 public interface ItemSelectListener {
 
-    void onItemSelected(int postion);
+    void onItemSelected(int position);
 }

@@ -7,8 +7,8 @@ class PopupDismissListener implements Animation.AnimationListener {
 
     final AddOnePopup popup;
 
-    PopupDismissListener(AddOnePopup addoneplayerpopup) {
-        popup = addoneplayerpopup;
+    PopupDismissListener(AddOnePopup addOnePopup) {
+        popup = addOnePopup;
     }
 
     @Override
