@@ -91,7 +91,7 @@ public class MyVideoView extends FrameLayout implements MediaController.MediaPla
         skipAdText.setPadding(10, 0, 0, 0);
         skipAdText.setVisibility(View.GONE);
         layout.addView(skipAdText);
-        layout.setOnClickListener(new VideoClickListener(this));
+        layout.setOnClickListener(new AdSkipClickListener(this));
         layout.setVisibility(View.GONE);
         countDownLayout = layout;
         addView(layout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
@@ -164,7 +164,7 @@ public class MyVideoView extends FrameLayout implements MediaController.MediaPla
                 adPlayer.setOnPreparedListener(new AdPreparedListener(this));
                 adPlayer.setOnVideoSizeChangedListener(new VideoSizeListener(this));
                 adPlayer.setOnBufferingUpdateListener(new CoursePreloadListener(this));
-                adPlayer.setOnCompletionListener(new VideoCompletionListener(this));
+                adPlayer.setOnCompletionListener(new AdCompletionListener(this));
                 adPlayer.setOnErrorListener(this);
                 adPlayer.setDataSource(getContext(), adUri);
                 adPlayer.setDisplay(surfaceHolder);

@@ -2,10 +2,10 @@ package com.netease.vopen.tablet.view;
 
 import android.view.View;
 
-class VideoClickListener implements View.OnClickListener {
+class AdSkipClickListener implements View.OnClickListener {
     final MyVideoView videoView;
 
-    VideoClickListener(MyVideoView view) {
+    AdSkipClickListener(MyVideoView view) {
         videoView = view;
     }
 

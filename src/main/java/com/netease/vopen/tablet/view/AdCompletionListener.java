@@ -2,10 +2,10 @@ package com.netease.vopen.tablet.view;
 
 import android.media.MediaPlayer;
 
-class VideoCompletionListener implements android.media.MediaPlayer.OnCompletionListener {
+class AdCompletionListener implements android.media.MediaPlayer.OnCompletionListener {
     final MyVideoView videoView;
 
-    VideoCompletionListener(MyVideoView view) {
+    AdCompletionListener(MyVideoView view) {
         videoView = view;
     }
 
