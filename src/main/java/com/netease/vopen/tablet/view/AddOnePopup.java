@@ -42,7 +42,7 @@ public class AddOnePopup extends PopupWindow {
             label = (TextView) contentView.findViewById(R.id.addone);
 
             slideInAnimation = AnimationUtils.loadAnimation(context, R.anim.bottom_in);
-            slideInAnimation.setAnimationListener(new PopupDismissListener(this));
+            slideInAnimation.setAnimationListener(new AddOneAnimationListener(this));
         }
     }
 

@@ -3,11 +3,11 @@ package com.netease.vopen.tablet.view;
 import android.view.View;
 import android.view.animation.Animation;
 
-class PopupDismissListener implements Animation.AnimationListener {
+class AddOneAnimationListener implements Animation.AnimationListener {
 
     final AddOnePopup popup;
 
-    PopupDismissListener(AddOnePopup addOnePopup) {
+    AddOneAnimationListener(AddOnePopup addOnePopup) {
         popup = addOnePopup;
     }
 
