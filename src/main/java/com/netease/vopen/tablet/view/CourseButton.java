@@ -55,7 +55,7 @@ public class CourseButton extends TextView {
 		}
 		if(percent>0){
 			progressRect.set(bounds);
-			progressRect.right=progressRect.left+(int)((float)progressRect.width()*((float)percent/100f));
+			progressRect.right=progressRect.left+(int)(progressRect.width()*(percent/100f));
 			paint.reset();
 			paint.setColor(0xff4e3314);
 			paint.setStyle(Paint.Style.FILL_AND_STROKE);
