@@ -12,7 +12,7 @@ class CourseCompletionListener implements android.media.MediaPlayer.OnCompletion
     }
 
     @Override
-    public void onCompletion(MediaPlayer mediaplayer) {
+    public void onCompletion(MediaPlayer mp) {
         videoView.courseState = 5;
         videoView.targetState = 5;
         if (videoView.mediaController != null) {

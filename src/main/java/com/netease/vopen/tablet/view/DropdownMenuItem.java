@@ -13,8 +13,8 @@ class DropdownMenuItem {
 
     String text;
 
-    public DropdownMenuItem(DropdownMenu dropdownmenu, int id, String text) {
-        menu = dropdownmenu;
+    public DropdownMenuItem(DropdownMenu dropdownMenu, int id, String text) {
+        menu = dropdownMenu;
         this.id = id;
         this.text = text;
     }

@@ -6,8 +6,8 @@ class ErrorDialogClickListener implements android.content.DialogInterface.OnClic
 
     final CourseErrorListener errorListener;
 
-    ErrorDialogClickListener(CourseErrorListener courseerrorlistener) {
-        errorListener = courseerrorlistener;
+    ErrorDialogClickListener(CourseErrorListener courseErrorListener) {
+        errorListener = courseErrorListener;
     }
 
     @Override

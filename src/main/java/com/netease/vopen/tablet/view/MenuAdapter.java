@@ -11,9 +11,9 @@ import java.util.List;
 class MenuAdapter extends ArrayAdapter {
     final DropdownMenu menu;
 
-    public MenuAdapter(DropdownMenu dropdownmenu, Context context, int resource, List list) {
+    public MenuAdapter(DropdownMenu dropdownMenu, Context context, int resource, List list) {
         super(context, resource, list);
-        menu = dropdownmenu;
+        menu = dropdownMenu;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.widget.PopupWindow;
 class MenuDismissHandler implements PopupWindow.OnDismissListener {
     final DropdownMenu menu;
 
-    MenuDismissHandler(DropdownMenu dropdownmenu) {
-        menu = dropdownmenu;
+    MenuDismissHandler(DropdownMenu dropdownMenu) {
+        menu = dropdownMenu;
     }
 
     @Override

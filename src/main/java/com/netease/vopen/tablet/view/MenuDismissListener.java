@@ -6,8 +6,8 @@ class MenuDismissListener implements PopupWindow.OnDismissListener {
 
     final DropdownMenu menu;
 
-    MenuDismissListener(DropdownMenu dropdownmenu) {
-        menu = dropdownmenu;
+    MenuDismissListener(DropdownMenu dropdownMenu) {
+        menu = dropdownMenu;
     }
 
     @Override
