@@ -11,9 +11,9 @@ import java.util.List;
 class MenuAdapter extends ArrayAdapter {
     final DropdownMenu menu;
 
-    public MenuAdapter(DropdownMenu dropdownmenu, Context context, int i, List list) {
-        super(context, i, list);
-        menu = dropdownmenu;
+    public MenuAdapter(DropdownMenu dropdownMenu, Context context, int resource, List list) {
+        super(context, resource, list);
+        menu = dropdownMenu;
     }
 
     @Override

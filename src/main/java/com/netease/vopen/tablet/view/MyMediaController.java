@@ -32,12 +32,12 @@ import java.util.Locale;
  */
 public class MyMediaController extends MediaController {
 
-    private static final int MSG_FADE_OUT = 1;
-    private static final int MSG_FADE_SHOW = 2;
-    private static final int THREE = 3;
-    private static final int FOUR = 4;
-    private static final int FIVE = 5;
-    private static final int SIX = 6;
+    static final int MSG_FADE_OUT = 1;
+    static final int MSG_SHOW_PROGRESS = 2;
+    static final int MSG_FAST_FORWARD = 3;
+    static final int MSG_REWIND = 4;
+    static final int MSG_STOP_FAST_FORWARD = 5;
+    static final int MSG_STOP_REWIND = 6;
     public static final int DEFAULT_TIMEOUT_MS = 5000;
     ImageButton rewindButtonFull;
     ImageButton fastForwardButtonFull;
@@ -45,7 +45,7 @@ public class MyMediaController extends MediaController {
     MediaPlayerControl mediaPlayer;
     TextView currentTimeText;
     ImageButton voiceButton;
-    private boolean embedded, controlsReady;
+    private boolean useFastForward, fromXml;
     private TextView totalTimeText;
     private ImageButton playPauseButton;
     private ImageButton fullscreenButton;
@@ -76,12 +76,12 @@ public class MyMediaController extends MediaController {
     private SeekBar.OnSeekBarChangeListener voiceSeekListener = new VolumeSeekBarListener(this);
     private OnClickListener voiceClickListener = new VolumeMuteClickListener(this);
     Handler handler = new ControllerMessageHandler(this);
-    private OnClickListener playPauseListener = new ControllerRefreshClickListener(this);
+    private OnClickListener playPauseListener = new ControllerPlayPauseClickListener(this);
     private SeekBar.OnSeekBarChangeListener progressSeekListener = new ProgressSeekBarListener(this);
     private View.OnKeyListener fastForwardKeyListener = new ControllerKeyListener(this);
     private View.OnTouchListener fastForwardTouchListener = new ControllerTouchListener(this);
-    private View.OnLongClickListener unusedLongListener = new ControllerLongClickListener(this);
-    private OnClickListener unusedClickListener = new ControllerClickListener(this);
+    private View.OnLongClickListener fastForwardLongClickListener = new ControllerLongClickListener(this);
+    private OnClickListener fastForwardClickListener = new ControllerClickListener(this);
     private OnClickListener fullscreenListener = new ControllerToggleClickListener(this);
     private View unusedView;
     private View inflatedView;
@@ -95,7 +95,7 @@ public class MyMediaController extends MediaController {
     public MyMediaController(Context context, boolean useFastForward) {
         super(context);
         this.context = context;
-        this.embedded = useFastForward;
+        this.useFastForward = useFastForward;
         initPopup();
     }
 
@@ -107,24 +107,24 @@ public class MyMediaController extends MediaController {
         super(context, attrs);
         this.inflatedView = this;
         this.context = context;
-        this.embedded = true;
-        this.controlsReady = true;
+        this.useFastForward = true;
+        this.fromXml = true;
         initPopup();
     }
 
     String formatTime(int timeMs) {
-        int i = timeMs / 1000;
-        int i1 = i % 60;
-        int i2 = i / 60 % 60;
-        int i3 = i / 3600;
+        int totalSeconds = timeMs / 1000;
+        int seconds = totalSeconds % 60;
+        int minutes = totalSeconds / 60 % 60;
+        int hours = totalSeconds / 3600;
         formatBuilder.setLength(0);
 
-        if (i3 > 0) {
-            return formatter.format("%d:%02d:%02d", i3, i2, i1)
+        if (hours > 0) {
+            return formatter.format("%d:%02d:%02d", hours, minutes, seconds)
                     .toString();
         } else {
             return formatter
-                    .format("%02d:%02d", i2, i1).toString();
+                    .format("%02d:%02d", minutes, seconds).toString();
         }
     }
 
@@ -140,13 +140,13 @@ public class MyMediaController extends MediaController {
 
         subSelectionButton = (TextView) controller
                 .findViewById(R.id.sub_slection_btn);
-        subSelectionButton.setOnClickListener(new ControllerNextClickListener(
+        subSelectionButton.setOnClickListener(new ControllerSubtitleClickListener(
                 this));
 
         courseSelectionButton = (TextView) controller
                 .findViewById(R.id.course_selection_btn);
         courseSelectionButton
-                .setOnClickListener(new ControllerPreviousClickListener(this));
+                .setOnClickListener(new ControllerCourseClickListener(this));
 
         titleText = (TextView) controller
                 .findViewById(R.id.playing_video_title);
@@ -495,29 +495,29 @@ public class MyMediaController extends MediaController {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean hide = true;
+        boolean handled = true;
 
         int keyCode = event.getKeyCode();
-        boolean somethingSpecial = (event.getRepeatCount() == 0 && event
+        boolean uniqueDown = (event.getRepeatCount() == 0 && event
                 .getAction() == KeyEvent.ACTION_DOWN);
         if (keyCode != KeyEvent.KEYCODE_HEADSETHOOK
                 && keyCode != KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
                 && keyCode != KeyEvent.KEYCODE_SPACE) {
             if (keyCode == KeyEvent.KEYCODE_BACK
                     || keyCode == KeyEvent.KEYCODE_MENU) {
-                if (somethingSpecial) {
+                if (uniqueDown) {
                     hide();
                 }
             } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
                     || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                 adjustVolume(event, audioManager);
-                hide = super.dispatchKeyEvent(event);
+                handled = super.dispatchKeyEvent(event);
             } else {
                 show(DEFAULT_TIMEOUT_MS);
-                hide = super.dispatchKeyEvent(event);
+                handled = super.dispatchKeyEvent(event);
             }
         } else {
-            if (somethingSpecial) {
+            if (uniqueDown) {
                 togglePlayPause();
                 show(DEFAULT_TIMEOUT_MS);
                 if (!isFullScreen()) {
@@ -532,7 +532,7 @@ public class MyMediaController extends MediaController {
             }
         }
 
-        return hide;
+        return handled;
     }
 
     public void fastForward() {
@@ -565,7 +565,7 @@ public class MyMediaController extends MediaController {
 
         if (controllerShowing) {
             try {
-                handler.removeMessages(MSG_FADE_SHOW);
+                handler.removeMessages(MSG_SHOW_PROGRESS);
                 popupWindow.dismiss();
             } catch (IllegalArgumentException ex) {
                 Log.w("MediaController", "already removed");
@@ -657,11 +657,11 @@ public class MyMediaController extends MediaController {
         if (inflatedView != null) {
             updatePrevNextButtons();
 
-            if (prevButton != null && !controlsReady) {
+            if (prevButton != null && !fromXml) {
                 prevButton.setVisibility(View.VISIBLE);
             }
 
-            if (nextButton != null && !controlsReady) {
+            if (nextButton != null && !fromXml) {
                 nextButton.setVisibility(View.VISIBLE);
             }
         }
@@ -703,7 +703,7 @@ public class MyMediaController extends MediaController {
         }
 
         updatePlayPauseImage();
-        handler.sendEmptyMessage(MSG_FADE_SHOW);
+        handler.sendEmptyMessage(MSG_SHOW_PROGRESS);
 
         Message message = handler.obtainMessage(MSG_FADE_OUT);
         if (timeout != 0) {

@@ -3,12 +3,12 @@ package com.netease.vopen.tablet.view;
 import android.view.View;
 import android.view.animation.Animation;
 
-class PopupDismissListener implements Animation.AnimationListener {
+class AddOneAnimationListener implements Animation.AnimationListener {
 
     final AddOnePopup popup;
 
-    PopupDismissListener(AddOnePopup addoneplayerpopup) {
-        popup = addoneplayerpopup;
+    AddOneAnimationListener(AddOnePopup addOnePopup) {
+        popup = addOnePopup;
     }
 
     @Override

@@ -5,7 +5,7 @@ package com.netease.vopen.tablet.view;
  * 
  * 
  */
-class MenuItem2 {
+class DropdownMenuItem {
     final DropdownMenu menu;
 
     /** id不能重复 */
@@ -13,8 +13,8 @@ class MenuItem2 {
 
     String text;
 
-    public MenuItem2(DropdownMenu dropdownmenu, int id, String text) {
-        menu = dropdownmenu;
+    public DropdownMenuItem(DropdownMenu dropdownMenu, int id, String text) {
+        menu = dropdownMenu;
         this.id = id;
         this.text = text;
     }

@@ -2,17 +2,17 @@ package com.netease.vopen.tablet.view;
 
 import android.view.View;
 
-class ControllerRefreshClickListener implements View.OnClickListener {
+class ControllerPlayPauseClickListener implements View.OnClickListener {
 
 	final MyMediaController controller;
 	
-	ControllerRefreshClickListener(MyMediaController controller) {
+	ControllerPlayPauseClickListener(MyMediaController controller) {
 		this.controller = controller;
 	}
 	
 	@Override
 	public void onClick(View v) {
 		controller.togglePlayPause();
-		controller.show(5000);
+		controller.show(MyMediaController.DEFAULT_TIMEOUT_MS);
 	}
 }
