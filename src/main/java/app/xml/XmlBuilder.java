@@ -1,12 +1,12 @@
 package app.xml;
 
 public interface XmlBuilder {
-    XmlElement create(String name, String document);
-    void clear();
-    boolean add(XmlElement element);
-    boolean removeKey(String key);
-    XmlElement find(String name, String document);
-    boolean remove(XmlElement element);
-    boolean contains(String name, String document);
-    boolean hasEntry(String name, String document);
+    XmlElement startElement(String tag, String type);
+    void writeAll();
+    boolean addElement(XmlElement element);
+    boolean addText(String text);
+    XmlElement createChild(String tag, String text);
+    boolean appendChild(XmlElement element);
+    boolean addTopLevelElement(String tag, String type);
+    boolean addAttribute(String name, String value);
 }

@@ -4,7 +4,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public class XmlDocument
+public class XmlDocument implements XmlBuilder
 {
 	private OutputStream output;
 	private XmlElement current = null;
@@ -16,6 +16,7 @@ public class XmlDocument
 		XmlUtils.writeString(output, XmlUtils.XML_DECLARATION);
 	}
 
+	@Override
 	public XmlElement startElement(String tag, String type)
 	{
 		current = new XmlElement(tag, type);
@@ -23,6 +24,7 @@ public class XmlDocument
 		return current;
 	}
 
+	@Override
 	public void writeAll()
 	{
 		int sz_ = elements.size();
@@ -30,6 +32,7 @@ public class XmlDocument
 			((XmlElement)elements.get(i)).writeTo(output);
 	}
 
+	@Override
 	public boolean addElement(XmlElement e)
 	{
 		current = e;
@@ -37,6 +40,7 @@ public class XmlDocument
 		return true;
 	}
 	
+	@Override
 	public boolean addText(String text)
 	{
 		if (current != null)
@@ -48,6 +52,7 @@ public class XmlDocument
 		return false;
 	}
 
+	@Override
 	public XmlElement createChild(String tag, String text)
 	{
 		if (current != null)
@@ -57,6 +62,7 @@ public class XmlDocument
 		return null;
 	}
 
+	@Override
 	public boolean appendChild(XmlElement xml)
 	{
 		if (current != null)
@@ -67,6 +73,7 @@ public class XmlDocument
 		return false;
 	}
 
+	@Override
 	public boolean addTopLevelElement(String tag, String type)
 	{
 		current = null;
@@ -74,6 +81,7 @@ public class XmlDocument
 		return true;
 	}
 
+	@Override
 	public boolean addAttribute(String a, String b)
 	{
 		if (current != null)
