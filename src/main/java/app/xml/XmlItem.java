@@ -10,19 +10,19 @@ public class XmlItem {
     /** Namespace qualified name */
     protected String name;
     /** Entity value */
-    protected String value;
+    protected String text;
 
     /**
      * Create an instance
      *
      * @param name
      *            Name of the entity
-     * @param value
+     * @param text
      *            Value of the entity
      */
-    public XmlItem(String name, String value) {
+    public XmlItem(String name, String text) {
         this.name = name;
-        this.value = value;
+        this.text = text;
     }
 
     /**
@@ -33,7 +33,7 @@ public class XmlItem {
      * @return Escaped String
      *
      */
-    protected static String escapeXml(String xml) {
+    protected static String escape(String xml) {
         StringBuilder sb = new StringBuilder();
 
         for (int i = 0; i < xml.length(); i++) {
@@ -68,9 +68,9 @@ public class XmlItem {
      * @return The value as a double in case of success, or d on error
      */
     public double valueAsDouble(double d) {
-        if (value != null) {
+        if (text != null) {
             try {
-                d = Double.parseDouble(value);
+                d = Double.parseDouble(text);
             } catch (Exception e) {
             }
         }
@@ -85,9 +85,9 @@ public class XmlItem {
      * @return The value as a float in case of success, or f on error
      */
     public float valueAsFloat(float f) {
-        if (value != null) {
+        if (text != null) {
             try {
-                f = Float.parseFloat(value);
+                f = Float.parseFloat(text);
             } catch (Exception e) {
             }
         }
@@ -102,9 +102,9 @@ public class XmlItem {
      * @return The value as an int in case of success, or i on error
      */
     public int valueAsInt(int i) {
-        if (value != null) {
+        if (text != null) {
             try {
-                i = Integer.parseInt(value);
+                i = Integer.parseInt(text);
             } catch (Exception e) {
             }
         }
@@ -119,9 +119,9 @@ public class XmlItem {
      * @return The value as a long in case of success, or l on error
      */
     public long valueAsLong(long l) {
-        if (value != null) {
+        if (text != null) {
             try {
-                l = Long.parseLong(value);
+                l = Long.parseLong(text);
             } catch (Exception e) {
             }
         }
@@ -145,12 +145,12 @@ public class XmlItem {
      * @throws IOException
      *             On stream write error
      */
-    void writeTo(OutputStream os) throws IOException {
-        if ((value != null) && (name != null)) {
+    void write(OutputStream os) throws IOException {
+        if ((text != null) && (name != null)) {
             XmlUtils.writeString(os, "  ");  //$NON-NLS-1$
             os.write(name.getBytes());
             XmlUtils.writeString(os, "=\""); //$NON-NLS-1$
-            os.write(escapeXml(value).getBytes());
+            os.write(escape(text).getBytes());
             XmlUtils.writeString(os, "\""); //$NON-NLS-1$
         }
     }
@@ -170,18 +170,18 @@ public class XmlItem {
      *
      * @return The item's value
      */
-    public String getValue() {
-        return value;
+    public String getText() {
+        return text;
     }
 
     /**
      * Set item's value
      *
-     * @param value
+     * @param text
      *            The new value
      */
-    public void setValue(String value) {
-        this.value = value;
+    public void setText(String text) {
+        this.text = text;
     }
 
     /**
@@ -191,7 +191,7 @@ public class XmlItem {
      */
     @Override
     public String toString() {
-        return "  " + name + "=\"" + (value == null ? "" : escapeXml(value)) + "\""; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        return "  " + name + "=\"" + (text == null ? "" : escape(text)) + "\""; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
     }
 
     /**
@@ -210,7 +210,7 @@ public class XmlItem {
             } else {
                 namesEqual = this.name.equals(other.getName());
             }
-            rc = !(this.value == null ? (other.getValue() != null) : !this.value.equals(other.getValue()))
+            rc = !(this.text == null ? (other.getText() != null) : !this.text.equals(other.getText()))
                     && namesEqual;
         } else {
             rc = false;
@@ -225,6 +225,6 @@ public class XmlItem {
      */
     @Override
     public int hashCode() {
-        return 31 * (name == null ? 0 : name.hashCode()) + (value == null ? 0 : value.hashCode());
+        return 31 * (name == null ? 0 : name.hashCode()) + (text == null ? 0 : text.hashCode());
     }
 }
