@@ -3,19 +3,19 @@ package app.xml.state;
 import app.oauth.LoginCallback;
 import app.oauth.LoginRequest;
 
-class TagEndHandler extends LoginCallback {
+class TokenCallback extends LoginCallback {
     final LoginFlow owner;
 
-    TagEndHandler(LoginFlow flow, LoginRequest request, String path, String device) {
-        super(request, path, device);
+    TokenCallback(LoginFlow flow, LoginRequest request, String redirectUrl, String state) {
+        super(request, redirectUrl, state);
         owner = flow;
     }
 
     @Override
-    public void onResponse(String key, String value, String extra) {
+    public void onGetToken(String code, String accessToken, String refreshToken) {
         if (owner.step == 2) {
             owner.step++;
-            owner.result = value;
+            owner.result = accessToken;
             owner.getListener().onResult(owner);
         }
         else {
