@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.framework.transaction.ImageRequest;
+import app.framework.transaction.Transaction;
 import app.framework.transaction.RequestQueue;
 import app.net.IdGenerator;
 import app.net.base.ResultListener;
@@ -91,7 +91,7 @@ public class ApiClient implements ResultListener {
         cancelRequest(id);
     }
 
-    private int start(int kind, ImageRequest transaction) {
+    private int start(int kind, Transaction transaction) {
         kinds.put(transaction.getId(), kind);
         return queue.add(transaction);
     }

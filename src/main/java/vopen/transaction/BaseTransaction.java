@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import app.framework.transaction.ImageRequest;
+import app.framework.transaction.Transaction;
 import app.framework.transaction.RequestQueue;
 import app.util.NamedValue;
 import com.netease.util.StringUtils;
 
-public abstract class BaseTransaction extends ImageRequest {
+public abstract class BaseTransaction extends Transaction {
     public static final int TASK_TYPE_1 = 1,
             TASK_TYPE_2 = 2,
             TASK_TYPE_3 = 3,

@@ -19,19 +19,19 @@ public class RequestQueue {
 		this.listener = listener;
 	}
 
-	public int add(ImageRequest transaction) {
+	public int add(Transaction transaction) {
 		transactions.put(transaction.getId(), transaction);
 		transaction.onTransact();
 		return transaction.getId();
 	}
 
 	public void cancel(int id) {
-		ImageRequest transaction = (ImageRequest) transactions.remove(id);
+		Transaction transaction = (Transaction) transactions.remove(id);
 		if (transaction != null)
 			transaction.cancel();
 	}
 
-	public void endTransaction(ImageRequest transaction) {
+	public void endTransaction(Transaction transaction) {
 		transactions.remove(transaction.getId());
 	}
 
@@ -39,7 +39,7 @@ public class RequestQueue {
 		executor.execute(request);
 	}
 
-	void notify(ImageRequest transaction, boolean error, int code, int type, int id, Object extras) {
+	void notify(Transaction transaction, boolean error, int code, int type, int id, Object extras) {
 		if (transaction.isCancelled())
 			return;
 		if (error)

@@ -11,14 +11,14 @@ import java.io.InputStream;
 /**
  * A transaction: builds its request in onTransact, sends it, and reports what the answer means.
  */
-public abstract class ImageRequest implements ResponseListener {
+public abstract class Transaction implements ResponseListener {
 	protected int type;
 	private final int id = IdGenerator.next();
 	private final RequestQueue requestQueue;
 	private NetRequest request;
 	private boolean cancelled;
 
-	protected ImageRequest(RequestQueue requestQueue, int type) {
+	protected Transaction(RequestQueue requestQueue, int type) {
 		this.requestQueue = requestQueue;
 		this.type = type;
 	}
