@@ -35,7 +35,7 @@ public class NetRequest {
 		super();
 		this.url = url;
 		this.method = method;
-		this.id = IdGenerator.next();
+		this.id = RequestExecutor.next();
 		cancelled = false;
 	}
 

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import app.framework.transaction.Transaction;
 import app.framework.transaction.RequestQueue;
-import app.net.IdGenerator;
+import app.net.RequestExecutor;
 import app.net.base.ResultListener;
 import com.netease.util.StringUtils;
 import com.netease.vopen.config.ErrorMessages;
@@ -175,7 +175,7 @@ public class ApiClient implements ResultListener {
      * 收藏中仍在课程库里的课程
      */
     public int queryCollects(List courses, String userId) {
-        int id = IdGenerator.next();
+        int id = RequestExecutor.next();
         List<CollectInfo> collects = StringUtils.isEmpty(userId) ? DownloadDao.getLocalCollects(context())
                 : DownloadDao.getUserCollects(context(), userId);
         Set<String> plids = new HashSet<String>();
@@ -279,7 +279,7 @@ public class ApiClient implements ResultListener {
      * 通知界面事件（如关机）
      */
     public void sendUiEvent(UiEvent event) {
-        int id = IdGenerator.next();
+        int id = RequestExecutor.next();
         kinds.put(id, UI_EVENT);
         onResult(0, 2097153, id, event);
     }

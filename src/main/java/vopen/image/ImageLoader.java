@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import common.log.Logger;
-import app.net.IdGenerator;
+import app.net.RequestExecutor;
 import app.net.base.CallbackRequest;
 import app.net.base.Request;
 import app.net.base.RequestHandlerBase;
@@ -31,7 +31,7 @@ public class ImageLoader implements ResultListener {
     // the request queue
     private RequestQueue requestQueue;
 
-    private IdGenerator taskExecutor;
+    private RequestExecutor taskExecutor;
 
     static ImageLoader instance = null;
 
@@ -52,7 +52,7 @@ public class ImageLoader implements ResultListener {
         pendingRequests = new LinkedHashMap();
         handler = new ImageHandler(this, Looper.getMainLooper());
         requestQueue = new RequestQueue();
-        taskExecutor = new IdGenerator();
+        taskExecutor = new RequestExecutor();
         RequestHandlerBase requestHandler = new ImageRequestHandler(
                 requestQueue, taskExecutor);
         requestQueue.addHandler(requestHandler);

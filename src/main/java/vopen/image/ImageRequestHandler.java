@@ -1,7 +1,7 @@
 package vopen.image;
 
 import app.http.HttpMessage;
-import app.net.IdGenerator;
+import app.net.RequestExecutor;
 import app.net.NetRequest;
 import app.net.ResponseListener;
 import app.net.base.ImageResult;
@@ -20,9 +20,9 @@ public class ImageRequestHandler extends RequestHandlerBase implements
 	Hashtable pendingIds = new Hashtable();
 	// the other side mapping
 	Hashtable pendingTasks = new Hashtable();
-	IdGenerator executor;
+	RequestExecutor executor;
 
-	public ImageRequestHandler(RequestQueue requestQueue, IdGenerator executor) {
+	public ImageRequestHandler(RequestQueue requestQueue, RequestExecutor executor) {
 		super(requestQueue);
 		this.executor = executor;
 	}

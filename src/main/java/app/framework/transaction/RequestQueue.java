@@ -1,6 +1,6 @@
 package app.framework.transaction;
 
-import app.net.IdGenerator;
+import app.net.RequestExecutor;
 import app.net.NetRequest;
 import app.net.base.ResultListener;
 
@@ -12,7 +12,7 @@ import java.util.Hashtable;
  */
 public class RequestQueue {
 	private final Hashtable transactions = new Hashtable();
-	private final IdGenerator executor = new IdGenerator();
+	private final RequestExecutor executor = new RequestExecutor();
 	private final ResultListener listener;
 
 	public RequestQueue(ResultListener listener) {

@@ -1,7 +1,7 @@
 package app.framework.transaction;
 
 import app.http.HttpMessage;
-import app.net.IdGenerator;
+import app.net.RequestExecutor;
 import app.net.NetRequest;
 import app.net.ResponseListener;
 import app.util.NamedValue;
@@ -13,7 +13,7 @@ import java.io.InputStream;
  */
 public abstract class Transaction implements ResponseListener {
 	protected int type;
-	private final int id = IdGenerator.next();
+	private final int id = RequestExecutor.next();
 	private final RequestQueue requestQueue;
 	private NetRequest request;
 	private boolean cancelled;

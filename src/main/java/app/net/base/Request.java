@@ -1,6 +1,6 @@
 package app.net.base;
 
-import app.net.IdGenerator;
+import app.net.RequestExecutor;
 import app.util.NamedValue;
 
 import java.io.InputStream;
@@ -9,7 +9,7 @@ import java.io.InputStream;
  * A queued request: the queue hands its message to a handler and routes the answer back by id.
  */
 public abstract class Request {
-	private final int id = IdGenerator.next();
+	private final int id = RequestExecutor.next();
 
 	public int getId() {
 		return id;

@@ -8,7 +8,7 @@ import vopen.app.BaseApplication;
 /**
  * Hands out request ids and runs requests on its worker threads, one connection per request.
  */
-public class IdGenerator {
+public class RequestExecutor {
 	private static int nextId = 1;
 
 	private final ExecutorService workers = Executors.newFixedThreadPool(3);
