@@ -1,10 +1,10 @@
 package app.net;
 
-public class NameValuePair2 {
+public class NameValuePair {
 	String name;
 	String value;
 
-	public NameValuePair2(String name, String value) {
+	public NameValuePair(String name, String value) {
 		super();
 		this.name = name;
 		this.value = value;
