@@ -10,7 +10,7 @@ public interface DataCodec {
 
 	byte[] encode(byte[] value);	
 	
-	byte[] decode(byte[]  momo);
+	byte[] decode(byte[]  value);
 	
 	long sizeOf(String value);
 
