@@ -101,7 +101,7 @@ public class DeviceInfo {
 	/**
 	 * Division operations
 	 */
-	public static double divide2(double v1, double v2) {
+	public static double divide(double v1, double v2) {
 		return DeviceInfo.divideWithScale(v1, v2, DIVIDE_SCALE, BigDecimal.ROUND_HALF_EVEN);
 	}
 
@@ -186,7 +186,7 @@ public class DeviceInfo {
 	 * 
 	 * Get the phone unique identification
 	 */
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(
 				Context.TELEPHONY_SERVICE);
 		return tm.getDeviceId();
