@@ -13,7 +13,6 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.text.format.Formatter;
-import android.util.DisplayMetrics;
 
 import common.log.Logger;
 import vopen.util.FileUtil;
@@ -213,8 +212,7 @@ public class DeviceInfo {
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		intent.setType(mimeType);
 		PackageManager pManager = context.getPackageManager();
-		List activityList = pManager.queryIntentActivities(intent, 0);
-		return activityList;
+		return pManager.queryIntentActivities(intent, 0);
 	}
 
 	/**
@@ -372,7 +370,6 @@ public class DeviceInfo {
 	 * Gets the screen width in pixels
 	 */
 	public static int getScreenWidth(Context context) {
-		DisplayMetrics dm = new DisplayMetrics();
 		return context.getResources().getDisplayMetrics().widthPixels;
 	}
 
@@ -388,7 +385,6 @@ public class DeviceInfo {
 	 * Gets the screen height in pixels
 	 */
 	public static int getScreenHeight(Context context) {
-		DisplayMetrics dm = new DisplayMetrics();
 		return context.getResources().getDisplayMetrics().heightPixels;
 	}
 
