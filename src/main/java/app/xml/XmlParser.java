@@ -54,8 +54,7 @@ public class XmlParser {
                 // The parser does not support these features
             }
             // Create a new ContentHandler and apply it to the XMLReader
-            XmlSaxAdapter handler2 = new XmlSaxAdapter(handler);
-            xr.setContentHandler(handler2);
+            xr.setContentHandler(new XmlSaxAdapter(handler));
             // Parse the InputStream which is represented by InputSource
             xr.parse(new InputSource(input));
         } catch (IOException e) {
