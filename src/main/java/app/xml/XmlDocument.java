@@ -82,11 +82,11 @@ public class XmlDocument implements XmlBuilder
 	}
 
 	@Override
-	public boolean addAttribute(String a, String b)
+	public boolean addAttribute(String name, String value)
 	{
 		if (current != null)
 		{
-			current.addAttribute(a, b);
+			current.addAttribute(name, value);
 			return true;
 		}
 		return false;
