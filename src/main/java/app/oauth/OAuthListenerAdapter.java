@@ -3,52 +3,52 @@ package app.oauth;
 public class OAuthListenerAdapter implements OAuthListener
 {
 	@Override
-	public void onCancel(int event, int sessionId)
+	public void onCancel(int sessionId, int type)
 	{
 	}
 
 	@Override
-	public void onError(int event, int sessionId, ApiError error)
+	public void onError(int sessionId, int type, ApiError error)
 	{
 	}
 
 	@Override
-	public void onState(int event, int sessionId, AuthState state)
+	public void onState(int sessionId, int type, AuthState state)
 	{
 	}
 
 	@Override
-	public void onLogin(int event, int sessionId, LoginRequest request)
+	public void onLogin(int sessionId, int type, LoginRequest request)
 	{
 	}
 
 	@Override
-	public void onUserInfo(int event, int sessionId, ApiResult result)
+	public void onUserInfo(int sessionId, int type, ApiResult result)
 	{
 	}
 
 	@Override
-	public void onFailure(int event, int sessionId, ApiError error)
+	public void onFailure(int sessionId, int type, ApiError error)
 	{
 	}
 
 	@Override
-	public void onUserData(int event, int sessionId, ApiResult result)
+	public void onUserData(int sessionId, int type, ApiResult result)
 	{
 	}
 
 	@Override
-	public void onWarning(int event, int sessionId, ApiError error)
+	public void onWarning(int sessionId, int type, ApiError error)
 	{
 	}
 
 	@Override
-	public void onTimeout(int event, int sessionId, ApiError error)
+	public void onTimeout(int sessionId, int type, ApiError error)
 	{
 	}
 
 	@Override
-	public void onNetworkError(int event, int sessionId, ApiError error)
+	public void onNetworkError(int sessionId, int type, ApiError error)
 	{
 	}
 }
