@@ -5,8 +5,8 @@ import android.os.Handler;
 import base.net.request.ResultListener;
 
 public abstract class CallbackDispatcher implements ResultListener {
-    private static final int MSG_RESULT = 1;
-    private static final int MSG_EVENT = 2;
+    static final int MSG_RESULT = 1;
+    static final int MSG_EVENT = 2;
     Handler handler = new DispatchHandler(this);
 
     @Override

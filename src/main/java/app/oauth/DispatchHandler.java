@@ -17,13 +17,13 @@ class DispatchHandler extends Handler
 	{
 		switch (msg.what)
 		{
-			case 1:
+			case CallbackDispatcher.MSG_RESULT:
 				owner.onResult(msg.arg1, msg.arg2, (ApiError) msg.obj);
 				EventDispatcher.getInstance().dispatchResult(msg.arg1,
 						msg.arg2, (ApiError) msg.obj);
 				break;
 
-			case 2:
+			case CallbackDispatcher.MSG_EVENT:
 				owner.onEvent(msg.arg1, msg.arg2, msg.obj);
 				EventDispatcher.getInstance().dispatchEvent(msg.arg1, msg.arg2,
 						msg.obj);
