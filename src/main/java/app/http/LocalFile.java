@@ -30,8 +30,7 @@ public class LocalFile implements FileHandle {
 
 
 	public boolean renameTo(String filePath) {		
-		File f2=new File(filePath);
-		return file.renameTo(f2);
+		return file.renameTo(new File(filePath));
 	}
 
 	public boolean isLink() {
