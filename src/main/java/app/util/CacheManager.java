@@ -19,8 +19,7 @@ public class CacheManager {
 	}
 
 	public CacheItem get() {
-		Object o = cache.get();
-		return o == null ? null : (CacheItem) o;
+		return (CacheItem) cache.get();
 	}
 
 	public int size() {
