@@ -12,7 +12,7 @@ public class XmlLoader {
     /**
      * Parses a file
      *
-     * @param db
+     * @param listener
      *            The listener to report parse events to
      * @param file
      *            File with XML data
@@ -20,14 +20,14 @@ public class XmlLoader {
      * @exception XmlParseException
      *                If parsing failed
      */
-    public static boolean parseFile(XmlEventListener db, File file) throws XmlParseException, IOException {
-        return parseFileWithBuffer(db, file, 64 * 1024);
+    public static boolean parseFile(XmlEventListener listener, File file) throws XmlParseException, IOException {
+        return parseFileWithBuffer(listener, file, 64 * 1024);
     }
 
     /**
      * Parses a file with a custom buffer size
      *
-     * @param db
+     * @param listener
      *            The listener to report parse events to
      * @param file
      *            File with XML data
@@ -39,7 +39,7 @@ public class XmlLoader {
      * @throws IOException
      *             If parsing failed
      */
-    public static boolean parseFileWithBuffer(XmlEventListener db, File file, int buffer_size)
+    public static boolean parseFileWithBuffer(XmlEventListener listener, File file, int buffer_size)
             throws XmlParseException, IOException {
         InputStream is;
         boolean good = false;
@@ -52,7 +52,7 @@ public class XmlLoader {
             good = false;
         } else {
             try {
-                good = parseStream(db, is, buffer_size);
+                good = parseStream(listener, is, buffer_size);
             } finally {
                 try {
                     is.close();
@@ -66,7 +66,7 @@ public class XmlLoader {
     /**
      * Parses an incoming stream
      *
-     * @param db
+     * @param listener
      *            The listener to report parse events to
      * @param is
      *            The input stream
@@ -78,13 +78,13 @@ public class XmlLoader {
      * @throws IOException
      *             If parsing failed
      */
-    public static boolean parseStream(XmlEventListener db, InputStream is, int buffer_size)
+    public static boolean parseStream(XmlEventListener listener, InputStream is, int buffer_size)
             throws XmlParseException, IOException {
         boolean good = true;
-        XmlParser p = new XmlParser(db, is, buffer_size);
-        db.startDocument();
+        XmlParser p = new XmlParser(listener, is, buffer_size);
+        listener.startDocument();
         p.parse();
-        db.endDocument();
+        listener.endDocument();
         if (p != null) {
             p.release();
         }
