@@ -17,16 +17,6 @@ public class XmlUtils
 	public static final String INDENT          = "  ";
 	public static final String QUOTE           = "\"";
 	public static final String ATTR_VALUE_START= "=\"";
-	private static final String  PRIVATE_XML_DECLARATION   = XML_DECLARATION;
-	private static final String  PRIVATE_OPEN_TAG           = OPEN_TAG;
-	private static final String  PRIVATE_CLOSE_TAG_OPEN     = CLOSE_TAG_OPEN;
-	private static final String  PRIVATE_TAG_END            = TAG_END;
-	private static final String  PRIVATE_TAG_END_ALT        = TAG_END_ALT;
-	private static final String  PRIVATE_SLASH              = SLASH;
-	private static final String  PRIVATE_SPACE              = SPACE;
-	private static final String  PRIVATE_INDENT             = INDENT;
-	private static final String  PRIVATE_QUOTE              = QUOTE;
-	private static final String  PRIVATE_ATTR_VALUE_START   = ATTR_VALUE_START;
 
 	public static void writeString(OutputStream output, String s)
 	{
