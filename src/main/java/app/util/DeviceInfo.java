@@ -13,7 +13,6 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.text.format.Formatter;
-import android.util.DisplayMetrics;
 
 import common.log.Logger;
 import vopen.util.FileUtil;
@@ -101,7 +100,7 @@ public class DeviceInfo {
 	/**
 	 * Division operations
 	 */
-	public static double divide2(double v1, double v2) {
+	public static double divide(double v1, double v2) {
 		return DeviceInfo.divideWithScale(v1, v2, DIVIDE_SCALE, BigDecimal.ROUND_HALF_EVEN);
 	}
 
@@ -186,7 +185,7 @@ public class DeviceInfo {
 	 * 
 	 * Get the phone unique identification
 	 */
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(
 				Context.TELEPHONY_SERVICE);
 		return tm.getDeviceId();
@@ -213,8 +212,7 @@ public class DeviceInfo {
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		intent.setType(mimeType);
 		PackageManager pManager = context.getPackageManager();
-		List activityList = pManager.queryIntentActivities(intent, 0);
-		return activityList;
+		return pManager.queryIntentActivities(intent, 0);
 	}
 
 	/**
@@ -372,7 +370,6 @@ public class DeviceInfo {
 	 * Gets the screen width in pixels
 	 */
 	public static int getScreenWidth(Context context) {
-		DisplayMetrics dm = new DisplayMetrics();
 		return context.getResources().getDisplayMetrics().widthPixels;
 	}
 
@@ -388,7 +385,6 @@ public class DeviceInfo {
 	 * Gets the screen height in pixels
 	 */
 	public static int getScreenHeight(Context context) {
-		DisplayMetrics dm = new DisplayMetrics();
 		return context.getResources().getDisplayMetrics().heightPixels;
 	}
 

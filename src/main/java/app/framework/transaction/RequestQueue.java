@@ -1,6 +1,6 @@
 package app.framework.transaction;
 
-import app.net.IdGenerator;
+import app.net.RequestExecutor;
 import app.net.NetRequest;
 import app.net.base.ResultListener;
 
@@ -12,26 +12,26 @@ import java.util.Hashtable;
  */
 public class RequestQueue {
 	private final Hashtable transactions = new Hashtable();
-	private final IdGenerator executor = new IdGenerator();
+	private final RequestExecutor executor = new RequestExecutor();
 	private final ResultListener listener;
 
 	public RequestQueue(ResultListener listener) {
 		this.listener = listener;
 	}
 
-	public int add(ImageRequest transaction) {
+	public int add(Transaction transaction) {
 		transactions.put(transaction.getId(), transaction);
 		transaction.onTransact();
 		return transaction.getId();
 	}
 
 	public void cancel(int id) {
-		ImageRequest transaction = (ImageRequest) transactions.remove(id);
+		Transaction transaction = (Transaction) transactions.remove(id);
 		if (transaction != null)
 			transaction.cancel();
 	}
 
-	public void endTransaction(ImageRequest transaction) {
+	public void endTransaction(Transaction transaction) {
 		transactions.remove(transaction.getId());
 	}
 
@@ -39,7 +39,7 @@ public class RequestQueue {
 		executor.execute(request);
 	}
 
-	void notify(ImageRequest transaction, boolean error, int code, int type, int id, Object extras) {
+	void notify(Transaction transaction, boolean error, int code, int type, int id, Object extras) {
 		if (transaction.isCancelled())
 			return;
 		if (error)
