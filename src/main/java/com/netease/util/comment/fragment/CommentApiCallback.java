@@ -13,10 +13,10 @@ import vopen.response.WholeCommentResponse;
 
 class CommentApiCallback extends ApiCallback {
 
-    final /* synthetic */ HotNewCommentsFragment this$0;
+    final HotNewCommentsFragment mFragment;
 
     CommentApiCallback( HotNewCommentsFragment fragment) {
-        this$0 = fragment;
+        mFragment = fragment;
     }
 
     /**
@@ -24,97 +24,97 @@ class CommentApiCallback extends ApiCallback {
      */
     @Override
     public void onGetHotComment(int tranId, CommentListResponse commentListResponse) {
-        if (tranId == this$0.mHotCommentTranId && this$0.mHotCommentsView != null && this$0.mLatestCommentsView != null) {
+        if (tranId == mFragment.mHotCommentTranId && mFragment.mHotCommentsView != null && mFragment.mLatestCommentsView != null) {
             if (commentListResponse == null) {
-                this$0.mNoHotCommentView.setVisibility(View.VISIBLE);
-                this$0.mHotCommentsView.loadUrl("javascript:notifyNoComment()");
+                mFragment.mNoHotCommentView.setVisibility(View.VISIBLE);
+                mFragment.mHotCommentsView.loadUrl("javascript:notifyNoComment()");
                 return;
             }
             if (commentListResponse.status == 1 && commentListResponse.comments != null
                     && commentListResponse.comments.size() != 0) {
                 // 能获取到评论数据
-                this$0.mNoHotCommentView.setVisibility(View.GONE);
-                this$0.mHotPostsList = commentListResponse.comments;
-                int size = this$0.mHotPostsList.size();
+                mFragment.mNoHotCommentView.setVisibility(View.GONE);
+                mFragment.mHotPostsList = commentListResponse.comments;
+                int size = mFragment.mHotPostsList.size();
 
-                this$0.mHotCommentsView.loadUrl("javascript:removeLoadText()");
-                this$0.mHotCommentsView.loadUrl("javascript:getHotBody('" + size + "')");
+                mFragment.mHotCommentsView.loadUrl("javascript:removeLoadText()");
+                mFragment.mHotCommentsView.loadUrl("javascript:getHotBody('" + size + "')");
 
             } else {
                 // 无评论，显示还没有评论
-                this$0.mNoHotCommentView.setVisibility(View.VISIBLE);
-                this$0.mHotCommentsView.loadUrl("javascript:notifyNoComment()");
+                mFragment.mNoHotCommentView.setVisibility(View.VISIBLE);
+                mFragment.mHotCommentsView.loadUrl("javascript:notifyNoComment()");
             }
         }
     }
 
     @Override
     public void onGetHotCommentError(int tranId, int code, String message) {
-        if (tranId == this$0.mHotCommentTranId && this$0.mHotCommentsView != null && this$0.mLatestCommentsView != null) {
-            this$0.mNoHotCommentView.setVisibility(View.VISIBLE);
-            this$0.mHotCommentsView.loadUrl("javascript:notifyNoComment()");
+        if (tranId == mFragment.mHotCommentTranId && mFragment.mHotCommentsView != null && mFragment.mLatestCommentsView != null) {
+            mFragment.mNoHotCommentView.setVisibility(View.VISIBLE);
+            mFragment.mHotCommentsView.loadUrl("javascript:notifyNoComment()");
         }
     }
 
     @Override
     public void onGetLatestComment(int tranId, CommentListResponse commentResponse) {
-        if (tranId == this$0.mLatestCommentTranId && this$0.mHotCommentsView != null && this$0.mLatestCommentsView != null) {
+        if (tranId == mFragment.mLatestCommentTranId && mFragment.mHotCommentsView != null && mFragment.mLatestCommentsView != null) {
             if (commentResponse == null) {
-                this$0.mNoLatestCommentView.setVisibility(View.VISIBLE);
-                this$0.mLatestCommentsView.loadUrl("javascript:notifyNoComment()");
+                mFragment.mNoLatestCommentView.setVisibility(View.VISIBLE);
+                mFragment.mLatestCommentsView.loadUrl("javascript:notifyNoComment()");
                 return;
             }
             if (((commentResponse.status == 1) || (commentResponse.status == 2))
                     && commentResponse.comments != null) {
                 // 可以获取到内容
-                this$0.mNoLatestCommentView.setVisibility(View.GONE);
-                this$0.mPrCount = commentResponse.prCount;
-                this$0.mPtCount = commentResponse.ptCount;
+                mFragment.mNoLatestCommentView.setVisibility(View.GONE);
+                mFragment.mPrCount = commentResponse.prCount;
+                mFragment.mPtCount = commentResponse.ptCount;
                 // get latest comment's number
-                this$0.mCommentNumText.setText(this$0.mContext.getString(R.string.str_comment_num,
-                        this$0.mPrCount));
+                mFragment.mCommentNumText.setText(mFragment.mContext.getString(R.string.str_comment_num,
+                        mFragment.mPrCount));
                 // default the latest comments.
-                this$0.mLatestPostsList = commentResponse.comments;
-                int size = this$0.mLatestPostsList.size();
+                mFragment.mLatestPostsList = commentResponse.comments;
+                int size = mFragment.mLatestPostsList.size();
 
-                this$0.mLatestCommentsView.loadUrl("javascript:removeLoadText()");
-                this$0.mLatestCommentsView.loadUrl("javascript:getLatestBody('" + size + "')");
-                this$0.mStart += size;
+                mFragment.mLatestCommentsView.loadUrl("javascript:removeLoadText()");
+                mFragment.mLatestCommentsView.loadUrl("javascript:getLatestBody('" + size + "')");
+                mFragment.mStart += size;
 
                 // 是否有更多
-                if ((size == 10 || size == 20) && this$0.mStart < this$0.mPtCount) {
-                    this$0.setMoreLayout(0);
+                if ((size == 10 || size == 20) && mFragment.mStart < mFragment.mPtCount) {
+                    mFragment.setMoreLayout(0);
                 } else {
-                    this$0.setMoreLayout(2);
+                    mFragment.setMoreLayout(2);
                 }
             } else {
                 // 无法获取到评论内容
-                if (this$0.mLatestPostsList != null && this$0.mLatestPostsList.size() > 0) {
-                    this$0.mNoLatestCommentView.setVisibility(View.GONE);
-                    this$0.Tips(R.string.str_no_more_comment);
+                if (mFragment.mLatestPostsList != null && mFragment.mLatestPostsList.size() > 0) {
+                    mFragment.mNoLatestCommentView.setVisibility(View.GONE);
+                    mFragment.Tips(R.string.str_no_more_comment);
                 } else {
-                    this$0.mNoLatestCommentView.setVisibility(View.VISIBLE);
-                    this$0.mLatestCommentsView.loadUrl("javascript:notifyNoComment()");
+                    mFragment.mNoLatestCommentView.setVisibility(View.VISIBLE);
+                    mFragment.mLatestCommentsView.loadUrl("javascript:notifyNoComment()");
                 }
-                this$0.setMoreLayout(2);
+                mFragment.setMoreLayout(2);
             }
         }
     }
 
     @Override
     public void onGetLatestCommentError(int tranId, int code, String message) {
-        if (tranId == this$0.mLatestCommentTranId && this$0.mHotCommentsView != null && this$0.mLatestCommentsView != null) {
-            this$0.mNoLatestCommentView.setVisibility(View.VISIBLE);
-            this$0.mLatestCommentsView.loadUrl("javascript:notifyNoComment()");
+        if (tranId == mFragment.mLatestCommentTranId && mFragment.mHotCommentsView != null && mFragment.mLatestCommentsView != null) {
+            mFragment.mNoLatestCommentView.setVisibility(View.VISIBLE);
+            mFragment.mLatestCommentsView.loadUrl("javascript:notifyNoComment()");
         }
     }
 
     @Override
     public void onGetWholeComment(int tranId, WholeCommentResponse mWholeCommentResponse) {
-        if (tranId == this$0.mWholeCommentTranId) {
+        if (tranId == mFragment.mWholeCommentTranId) {
 
-            if (mWholeCommentResponse == null || this$0.mHotCommentsView == null
-                    || this$0.mLatestCommentsView == null) {
+            if (mWholeCommentResponse == null || mFragment.mHotCommentsView == null
+                    || mFragment.mLatestCommentsView == null) {
                 return;
             }
 
@@ -125,8 +125,8 @@ class CommentApiCallback extends ApiCallback {
 
             String args = toJsString(mWholeCommentResponse.items.toString()) + ","
                     + toJsString(String.valueOf(mWholeCommentResponse.replyId));
-            this$0.mHotCommentsView.loadUrl("javascript:getWholeCommentBuildingData(" + args + ")");
-            this$0.mLatestCommentsView.loadUrl("javascript:getWholeCommentBuildingData(" + args + ")");
+            mFragment.mHotCommentsView.loadUrl("javascript:getWholeCommentBuildingData(" + args + ")");
+            mFragment.mLatestCommentsView.loadUrl("javascript:getWholeCommentBuildingData(" + args + ")");
         }
     }
 
@@ -137,7 +137,7 @@ class CommentApiCallback extends ApiCallback {
 
     @Override
     public void onGetWholeCommentError(int tranId, int code, String message) {
-        if (tranId == this$0.mLatestCommentTranId) {
+        if (tranId == mFragment.mLatestCommentTranId) {
         }
     }
 
@@ -146,21 +146,21 @@ class CommentApiCallback extends ApiCallback {
      */
     @Override
     public void onPostComment(int tranId, PostCommentResponse response) {
-        if (tranId == this$0.mPostCommentTranId) {
-            if (this$0.mProgressDialog != null) {
-                this$0.mProgressDialog.dismiss();
-                this$0.mProgressDialog = null;
+        if (tranId == mFragment.mPostCommentTranId) {
+            if (mFragment.mProgressDialog != null) {
+                mFragment.mProgressDialog.dismiss();
+                mFragment.mProgressDialog = null;
             }
             if (response == null) {
-                this$0.Tips(this$0.getResources().getString(R.string.str_post_comment_fail));
+                mFragment.Tips(mFragment.getResources().getString(R.string.str_post_comment_fail));
             } else {
                 if (1 == response.code) {
-                    this$0.Tips(this$0.getResources().getString(R.string.str_post_comment_success));
-                    this$0.mCancelCommentButton.performClick();
+                    mFragment.Tips(mFragment.getResources().getString(R.string.str_post_comment_success));
+                    mFragment.mCancelCommentButton.performClick();
                 } else {
-                    this$0.Tips(this$0.getResources().getString(R.string.str_post_comment_fail)
+                    mFragment.Tips(mFragment.getResources().getString(R.string.str_post_comment_fail)
                             + ","
-                            + this$0.getResources().getString(R.string.str_post_comment_reason)
+                            + mFragment.getResources().getString(R.string.str_post_comment_reason)
                             + response.errMsg);
                 }
             }
@@ -169,12 +169,12 @@ class CommentApiCallback extends ApiCallback {
 
     @Override
     public void onPostCommentError(int tranId, int code, String message) {
-        if (tranId == this$0.mPostCommentTranId) {
-            if (this$0.mProgressDialog != null) {
-                this$0.mProgressDialog.dismiss();
-                this$0.mProgressDialog = null;
+        if (tranId == mFragment.mPostCommentTranId) {
+            if (mFragment.mProgressDialog != null) {
+                mFragment.mProgressDialog.dismiss();
+                mFragment.mProgressDialog = null;
             }
-            this$0.Tips(this$0.getResources().getString(R.string.str_post_comment_fail));
+            mFragment.Tips(mFragment.getResources().getString(R.string.str_post_comment_fail));
         }
     }
 
@@ -183,7 +183,7 @@ class CommentApiCallback extends ApiCallback {
      */
     @Override
     public void onVoteComment(int tranId) {
-        if (tranId == this$0.mVoteCommentTranId) {
+        if (tranId == mFragment.mVoteCommentTranId) {
 
         }
     }

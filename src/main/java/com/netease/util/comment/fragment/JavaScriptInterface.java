@@ -8,18 +8,18 @@ import vopen.response.CommentItem;
 
 class JavaScriptInterface {
 
-    final /* synthetic */ HotNewCommentsFragment this$0;
+    final HotNewCommentsFragment mFragment;
 
     JavaScriptInterface(HotNewCommentsFragment fragment) {
-        this$0 = fragment;
+        mFragment = fragment;
     }
 
     public int getPrCount() {
-        return this$0.mPrCount;
+        return mFragment.mPrCount;
     }
 
     public int getPtCount() {
-        return this$0.mPtCount;
+        return mFragment.mPtCount;
     }
 
     public int getCommentTopHideNum() {
@@ -36,32 +36,32 @@ class JavaScriptInterface {
 
     public String getLatestCommentBuilding(int start) {
         JSONArray building = new JSONArray();
-        if (this$0.mLatestPostsList != null && this$0.mLatestPostsList.size() > 0) {
-            building = ((CommentItem) this$0.mLatestPostsList.get(start)).items;
+        if (mFragment.mLatestPostsList != null && mFragment.mLatestPostsList.size() > 0) {
+            building = ((CommentItem) mFragment.mLatestPostsList.get(start)).items;
         }
         return building.toString();
     }
 
     public int getLatestNonValue(int index) {
         int nonValue = 0;
-        if (this$0.mLatestPostsList != null && this$0.mLatestPostsList.size() > 0) {
-            nonValue = ((CommentItem) this$0.mLatestPostsList.get(index)).count;
+        if (mFragment.mLatestPostsList != null && mFragment.mLatestPostsList.size() > 0) {
+            nonValue = ((CommentItem) mFragment.mLatestPostsList.get(index)).count;
         }
         return nonValue;
     }
 
     public String getHotCommentBuilding(int start) {
         JSONArray building = new JSONArray();
-        if (this$0.mHotPostsList != null && this$0.mHotPostsList.size() > 0) {
-            building = ((CommentItem) this$0.mHotPostsList.get(start)).items;
+        if (mFragment.mHotPostsList != null && mFragment.mHotPostsList.size() > 0) {
+            building = ((CommentItem) mFragment.mHotPostsList.get(start)).items;
         }
         return building.toString();
     }
 
     public int getHotNonValue(int index) {
         int nonValue = 0;
-        if (this$0.mHotPostsList != null && this$0.mHotPostsList.size() > 0) {
-            nonValue = ((CommentItem) this$0.mHotPostsList.get(index)).count;
+        if (mFragment.mHotPostsList != null && mFragment.mHotPostsList.size() > 0) {
+            nonValue = ((CommentItem) mFragment.mHotPostsList.get(index)).count;
         }
         return nonValue;
     }
@@ -69,20 +69,20 @@ class JavaScriptInterface {
     public void startCommentTask(int tabIndex) {
         if (tabIndex == 1002) {
             // start the Latest task.
-            this$0.startLatestCommentAsyncTask(this$0.mCommentId, 0, 10);
+            mFragment.startLatestCommentAsyncTask(mFragment.mCommentId, 0, 10);
         } else {
             // start the Hot task
-            this$0.startHotCommentAsyncTask(this$0.mCommentId, 0, 5);
+            mFragment.startHotCommentAsyncTask(mFragment.mCommentId, 0, 5);
         }
     }
 
     public void startCommentMoreTask() {
-        int start = this$0.mStart;
-        this$0.startLatestCommentAsyncTask(this$0.mCommentId, start, 20);
+        int start = mFragment.mStart;
+        mFragment.startLatestCommentAsyncTask(mFragment.mCommentId, start, 20);
     }
 
     public void startWholeCommentTask(String replyId) {
-        this$0.startWholeCommentAsyncTask(this$0.mCommentId, replyId);
+        mFragment.startWholeCommentAsyncTask(mFragment.mCommentId, replyId);
     }
 
     public void print(String msg) {
@@ -90,29 +90,29 @@ class JavaScriptInterface {
     }
 
     public void showToolBar(String commentId, String idx) {
-        int x = (int) this$0.mX - 100;
-        int y = (int) this$0.mY - 60;
+        int x = (int) mFragment.mX - 100;
+        int y = (int) mFragment.mY - 60;
 
         print("x " + x);
-        print("y " + this$0.mY);
+        print("y " + mFragment.mY);
 
-        if (this$0.mCommentToolBar == null || !this$0.mCommentToolBar.getTag().equals(idx) || !this$0.mCommentToolBar.isShowing()) {
+        if (mFragment.mCommentToolBar == null || !mFragment.mCommentToolBar.getTag().equals(idx) || !mFragment.mCommentToolBar.isShowing()) {
 
-            if (this$0.mAddOne != null && this$0.mAddOne.isShowing()) {
-                this$0.mAddOne.dismiss();
+            if (mFragment.mAddOne != null && mFragment.mAddOne.isShowing()) {
+                mFragment.mAddOne.dismiss();
             }
 
-            if (this$0.mCommentToolBar != null && this$0.mCommentToolBar.isShowing()) {
-                this$0.mCommentToolBar.dismiss();
+            if (mFragment.mCommentToolBar != null && mFragment.mCommentToolBar.isShowing()) {
+                mFragment.mCommentToolBar.dismiss();
             }
 
-            this$0.mCommentToolBar.showAtLocation(this$0.mContext.getView(), 51, x, y);
+            mFragment.mCommentToolBar.showAtLocation(mFragment.mContext.getView(), 51, x, y);
 
-            this$0.mCommentToolBar.setVoteFloor(commentId, idx);
-            this$0.mCommentToolBar.setTag(idx);
+            mFragment.mCommentToolBar.setVoteFloor(commentId, idx);
+            mFragment.mCommentToolBar.setTag(idx);
 
         } else {
-            this$0.mCommentToolBar.dismiss();
+            mFragment.mCommentToolBar.dismiss();
         }
     }
 }
