@@ -83,9 +83,9 @@ class CommentApiCallback extends ApiCallback {
 
                 // 是否有更多
                 if ((size == 10 || size == 20) && mFragment.mStart < mFragment.mPtCount) {
-                    mFragment.setMoreLayout(0);
+                    mFragment.setMoreLayout(HotNewCommentsFragment.COMMENT_LOAD_MORE_FINISH);
                 } else {
-                    mFragment.setMoreLayout(2);
+                    mFragment.setMoreLayout(HotNewCommentsFragment.COMMENT_NO_MORE);
                 }
             } else {
                 // 无法获取到评论内容
@@ -96,7 +96,7 @@ class CommentApiCallback extends ApiCallback {
                     mFragment.mNoLatestCommentView.setVisibility(View.VISIBLE);
                     mFragment.mLatestCommentsView.loadUrl("javascript:notifyNoComment()");
                 }
-                mFragment.setMoreLayout(2);
+                mFragment.setMoreLayout(HotNewCommentsFragment.COMMENT_NO_MORE);
             }
         }
     }

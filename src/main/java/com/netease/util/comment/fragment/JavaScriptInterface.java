@@ -1,5 +1,7 @@
 package com.netease.util.comment.fragment;
 
+import android.view.Gravity;
+
 import common.log.Logger;
 
 import org.json.JSONArray;
@@ -67,7 +69,7 @@ class JavaScriptInterface {
     }
 
     public void startCommentTask(int tabIndex) {
-        if (tabIndex == 1002) {
+        if (tabIndex == HotNewCommentsFragment.TASK_LOAD_LATEST_COMMENT_DATA) {
             // start the Latest task.
             mFragment.startLatestCommentAsyncTask(mFragment.mCommentId, 0, 10);
         } else {
@@ -106,7 +108,7 @@ class JavaScriptInterface {
                 mFragment.mCommentToolBar.dismiss();
             }
 
-            mFragment.mCommentToolBar.showAtLocation(mFragment.mContext.getView(), 51, x, y);
+            mFragment.mCommentToolBar.showAtLocation(mFragment.mContext.getView(), Gravity.TOP | Gravity.LEFT, x, y);
 
             mFragment.mCommentToolBar.setVoteFloor(commentId, idx);
             mFragment.mCommentToolBar.setTag(idx);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.netease.util.HttpUtils;
+import com.netease.util.comment.fragment.HotNewCommentsFragment;
 import common.log.Logger;
 import com.netease.util.comment.model.CommentBuildingListInfo;
 import com.netease.util.comment.model.CommentInfo;
@@ -19,7 +20,7 @@ import org.json.JSONObject;
 public class GetCommentTask extends BaseDataAsyncTask<CommentInfo, Void, CommentBuildingListInfo> {
 
     private static final String TAG = "GetCommentTask";
-    private int mWhat = 1001;
+    private int mWhat = HotNewCommentsFragment.TASK_LOAD_HOT_COMMENT_DATA;
 
     public GetCommentTask(Context context, int what, DataAsyncCallback callback) {
         super(context, what, callback);
@@ -37,7 +38,7 @@ public class GetCommentTask extends BaseDataAsyncTask<CommentInfo, Void, Comment
         if (params[0] != null) {
             CommentInfo paramInfo = params[0];
             String commnetUrl = "";
-            if (mWhat == 1001) {
+            if (mWhat == HotNewCommentsFragment.TASK_LOAD_HOT_COMMENT_DATA) {
                 // 热门跟帖
                 commnetUrl = getUrl("http://comment.api.163.com/api/json/post/list/hot/%s/%s/%s/%s/%s/%s/%s",
                         paramInfo);
