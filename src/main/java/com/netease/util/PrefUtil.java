@@ -34,7 +34,7 @@ public class PrefUtil {
         if (TextUtils.isEmpty(PREF_NAME)) {
             return PreferenceManager.getDefaultSharedPreferences(context);
         } else {
-            return context.getSharedPreferences(PREF_NAME, 0);
+            return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         }
     }
 
