@@ -145,11 +145,11 @@ public class PicUtils {
         Bitmap reSizedBitmap = null;
         if (bitmap != null && width != 0 && height != 0) {
             try {
-                float mWidth = (float)context.getResources().getDimension(R.dimen.headline_img_width);
-                float mHeight = (float)context.getResources().getDimension(R.dimen.headline_img_height);
+                float maxWidth = context.getResources().getDimension(R.dimen.headline_img_width);
+                float maxHeight = context.getResources().getDimension(R.dimen.headline_img_height);
                 Matrix m = new Matrix();
-                float sX = (float) mWidth / bitmap.getWidth();
-                float sY = (float) mHeight / bitmap.getHeight();
+                float sX = maxWidth / bitmap.getWidth();
+                float sY = maxHeight / bitmap.getHeight();
                 m.postScale(sX, sY);
                 reSizedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
                         bitmap.getWidth(), bitmap.getHeight(),
