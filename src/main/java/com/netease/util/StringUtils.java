@@ -107,12 +107,12 @@ public class StringUtils {
      * 根据资源id获得字符串资源，并为字符串资源添加后缀尾巴
      * @param context    上下文对象
      * @param resId      字符串资源id
-     * @param existence  后缀字符串
+     * @param suffix     后缀字符串
      * @return
      */
-    public static String getResourceWithSuffix(Context context, int resId, String existence){
+    public static String getResourceWithSuffix(Context context, int resId, String suffix){
         StringBuilder str = new StringBuilder();
-        str.append(context.getString(resId)).append(existence);
+        str.append(context.getString(resId)).append(suffix);
         return str.toString();
     }
 
