@@ -272,7 +272,7 @@ public class ReflectUtil {
     }
 
     /** 简化尝试获取参数类型，其中类型推倒为null */
-    public static Object newInstance2(Class<?> clazz, Object[] args)
+    public static Object newInstance(Class<?> clazz, Object[] args)
             throws IllegalAccessException, InstantiationException,
             NoSuchMethodException, InvocationTargetException {
         Class<?>[] argClss = null;
