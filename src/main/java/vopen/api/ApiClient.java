@@ -41,7 +41,7 @@ import vopen.transaction.AddStoreTransaction;
 import vopen.transaction.ApiTransaction;
 import vopen.transaction.DelStoreTransaction;
 import vopen.transaction.LoginTransaction;
-import vopen.transaction.StoreListTransaction;
+import vopen.transaction.AboutInfoTransaction;
 import vopen.transaction.StoreSyncTransaction;
 
 /**
@@ -205,7 +205,7 @@ public class ApiClient implements ResultListener {
     }
 
     public int requestAboutInfo() {
-        return start(ABOUT_INFO, new StoreListTransaction(queue));
+        return start(ABOUT_INFO, new AboutInfoTransaction(queue));
     }
 
     /**

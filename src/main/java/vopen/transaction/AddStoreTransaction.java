@@ -8,7 +8,7 @@ import app.util.NamedValue;
 import com.netease.vopen.config.ErrorMessages;
 import org.json.JSONException;
 import org.json.JSONObject;
-import vopen.api.ApiClient2;
+import vopen.api.StoreRequests;
 
 /**
  * 收藏课程，返回收藏状态
@@ -16,20 +16,20 @@ import vopen.api.ApiClient2;
  */
 public class AddStoreTransaction extends BaseTransaction {
     private String courseId;
-    private String courseName;
-    private String courseType;
+    private String account;
+    private String cookie;
 
     public AddStoreTransaction(RequestQueue requestQueue, String courseId,
-                               String courseName, String courseType) {
+                               String account, String cookie) {
         super(requestQueue, BaseTransaction.TASK_TYPE_12);
         this.courseId = courseId;
-        this.courseName = courseName;
-        this.courseType = courseType;
+        this.account = account;
+        this.cookie = cookie;
     }
 
     @Override
     public void onTransact() {
-        NetRequest netRequest = ApiClient2.getInstance().addStore(courseId, courseName, courseType);
+        NetRequest netRequest = StoreRequests.getInstance().addStore(courseId, account, cookie);
         if (!isCancelled())
             sendRequest(netRequest);
         else

@@ -10,7 +10,7 @@ import com.netease.vopen.config.ErrorMessages;
 import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
-import vopen.api.ApiClient2;
+import vopen.api.StoreRequests;
 import vopen.db.DownloadDao;
 
 /**
@@ -20,21 +20,21 @@ import vopen.db.DownloadDao;
 public class DelStoreTransaction extends BaseTransaction {
 	private String userId;
 	private List courseIds;
-	private String sign;
+	private String cookie;
 	private Context context;
 
 	public DelStoreTransaction(RequestQueue requestQueue, Context context, String userId,
-			List courseIds, String sign) {
+			List courseIds, String cookie) {
 		super(requestQueue, BaseTransaction.TASK_TYPE_13);
 		this.userId = userId;
 		this.courseIds = courseIds;
-		this.sign = sign;
+		this.cookie = cookie;
 		this.context = context;
 	}
 
 	@Override
 	public void onTransact() {
-		NetRequest netRequest = ApiClient2.getInstance().delStore(userId, courseIds, sign);
+		NetRequest netRequest = StoreRequests.getInstance().delStore(userId, courseIds, cookie);
 		if (!isCancelled())
 			sendRequest(netRequest);
 		else

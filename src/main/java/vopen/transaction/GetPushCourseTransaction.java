@@ -9,7 +9,7 @@ import app.util.NamedValue;
 import app.util.TextUtil;
 import java.util.Iterator;
 import java.util.List;
-import vopen.api.ApiClient2;
+import vopen.api.StoreRequests;
 import vopen.db.CollectInfo;
 import vopen.response.PushResponse;
 
@@ -30,7 +30,7 @@ public class GetPushCourseTransaction extends BaseTransaction {
 
     @Override
     public void onTransact() {
-        NetRequest netRequest = ApiClient2.getInstance().getPushCourse(userId);
+        NetRequest netRequest = StoreRequests.getInstance().getPushCourse(userId);
         if (!isCancelled())
             sendRequest(netRequest);
         else

@@ -9,24 +9,24 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import vopen.api.ApiClient2;
+import vopen.api.StoreRequests;
 
 public class StoreSyncTransaction extends BaseTransaction {
-    String userId, token, courseId, name, extra;
+    String userId, token, playids, name, extra;
 
-	public StoreSyncTransaction(RequestQueue requestQueue, String userId, String token, String courseId,
+	public StoreSyncTransaction(RequestQueue requestQueue, String userId, String token, String playids,
 			String name,String extra) {
 		super(requestQueue, BaseTransaction.TASK_TYPE_9);
 		this.userId = userId;
 		this.token = token;
-		this.courseId = courseId;
+		this.playids = playids;
 		this.extra = extra;
 		this.name =name;
 	}
 
 	@Override
 	public void onTransact() {
-		NetRequest netRequest = ApiClient2.getInstance().syncStore(userId, token, courseId, name,  extra);
+		NetRequest netRequest = StoreRequests.getInstance().syncStore(userId, token, playids, name,  extra);
 		if (!isCancelled())
 			sendRequest(netRequest);
 		else

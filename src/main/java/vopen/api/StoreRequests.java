@@ -8,17 +8,17 @@ import com.netease.util.StringUtils;
 /**
  * The requests of the collect (store) and about services.
  */
-public class ApiClient2 {
-    private static ApiClient2 instance;
+public class StoreRequests {
+    private static StoreRequests instance;
 
-    public static synchronized ApiClient2 getInstance() {
+    public static synchronized StoreRequests getInstance() {
         if (instance == null) {
-            instance = new ApiClient2();
+            instance = new StoreRequests();
         }
         return instance;
     }
 
-    public NetRequest getStoreList() {
+    public NetRequest getAboutInfo() {
         return new NetRequest("http://v.163.com/special/open_roster/");
     }
 

@@ -6,22 +6,22 @@ import app.util.NamedValue;
 import com.netease.vopen.config.ErrorMessages;
 import org.json.JSONException;
 import org.json.JSONObject;
-import vopen.api.ApiClient2;
+import vopen.api.StoreRequests;
 import vopen.response.AboutInfo;
 
 /**
- * 同步课程列表信息
+ * 获取关于信息
  *
  */
-public class StoreListTransaction extends BaseTransaction {
+public class AboutInfoTransaction extends BaseTransaction {
 
-	public StoreListTransaction(RequestQueue requestQueue) {
+	public AboutInfoTransaction(RequestQueue requestQueue) {
 		super(requestQueue, BaseTransaction.TASK_TYPE_10);
 	}
 
 	@Override
 	public void onTransact() {
-		NetRequest netRequest = ApiClient2.getInstance().getStoreList();
+		NetRequest netRequest = StoreRequests.getInstance().getAboutInfo();
 		if (!isCancelled())
 			sendRequest(netRequest);
 		else
