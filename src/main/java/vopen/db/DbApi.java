@@ -729,7 +729,7 @@ public class DbApi {
 			return c_resolver.query(CourseTable.getUri(), null, clause, args, null);
 		}
 
-		// playRecord2
+		// VideoPlayRecord
 		// --------------------------------------------------
 
 		public final static Cursor queryVoidRecords(Context context,
@@ -769,7 +769,7 @@ public class DbApi {
 					selectionArgs, null);
 		}
 
-		public static Uri insertVoidRecord(Context context, PlayRecord2 info) {
+		public static Uri insertVoidRecord(Context context, VideoPlayRecord info) {
 			if (info == null)
 				return null;
 
@@ -787,7 +787,7 @@ public class DbApi {
 			return result;
 		}
 
-		public static int updateVoidRecord(Context context, PlayRecord2 info) {
+		public static int updateVoidRecord(Context context, VideoPlayRecord info) {
 			if (info == null || info.courseId == null) {
 				return INVALID_RESULT;
 			}

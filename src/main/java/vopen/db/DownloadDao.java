@@ -314,7 +314,7 @@ public class DownloadDao {
 		if (DbApi.updatePlayRecord(context, record) <= 0) {
 			DbApi.insertPlayRecord(context, record);
 		}
-		PlayRecord2 video = new PlayRecord2();
+		VideoPlayRecord video = new VideoPlayRecord();
 		video.courseId = record.plid;
 		video.videoIndex = record.videoIndex;
 		video.videoCount = record.videoCount;
@@ -325,33 +325,33 @@ public class DownloadDao {
 		}
 	}
 
-	public static List<PlayRecord2> getPlayRecords(Context context, String courseId) {
+	public static List<VideoPlayRecord> getPlayRecords(Context context, String courseId) {
 		return readRecords(DbApi.queryVoidRecordsByCourse(context, courseId, null));
 	}
 
 	/**
 	 * 课程的播放记录：最后播放的一集及其位置
 	 */
-	public static PlayRecord2 getPlayRecord(Context context, String courseId) {
-		List<PlayRecord2> records = readRecords(DbApi.queryPlayRecordByCourse(context, courseId, null));
+	public static VideoPlayRecord getPlayRecord(Context context, String courseId) {
+		List<VideoPlayRecord> records = readRecords(DbApi.queryPlayRecordByCourse(context, courseId, null));
 		return records.isEmpty() ? null : records.get(0);
 	}
 
-	public static PlayRecord2 queryPlayRecord(Context context, String plid) {
+	public static VideoPlayRecord queryPlayRecord(Context context, String plid) {
 		return getPlayRecord(context, plid);
 	}
 
-	public static PlayRecord2 queryPlayRecord(Context context, String courseId, int number) {
-		List<PlayRecord2> records = readRecords(DbApi.queryVoidRecords(context, null, courseId, number));
+	public static VideoPlayRecord queryPlayRecord(Context context, String courseId, int number) {
+		List<VideoPlayRecord> records = readRecords(DbApi.queryVoidRecords(context, null, courseId, number));
 		return records.isEmpty() ? null : records.get(0);
 	}
 
-	public static PlayRecord2 getVideoPlayRecord(Context context, String courseId, int number) {
+	public static VideoPlayRecord getVideoPlayRecord(Context context, String courseId, int number) {
 		return queryPlayRecord(context, courseId, number);
 	}
 
 	public static int queryPlayPosition(Context context, String courseId, int number) {
-		PlayRecord2 record = queryPlayRecord(context, courseId, number);
+		VideoPlayRecord record = queryPlayRecord(context, courseId, number);
 		return record == null ? 0 : record.position;
 	}
 
@@ -386,10 +386,10 @@ public class DownloadDao {
 		return count(DbApi.queryPlayRecords(context, null, ID)) > 0;
 	}
 
-	private static List<PlayRecord2> readRecords(Cursor c) {
-		List<PlayRecord2> records = new ArrayList<PlayRecord2>();
+	private static List<VideoPlayRecord> readRecords(Cursor c) {
+		List<VideoPlayRecord> records = new ArrayList<VideoPlayRecord>();
 		while (c.moveToNext()) {
-			PlayRecord2 record = new PlayRecord2();
+			VideoPlayRecord record = new VideoPlayRecord();
 			record.readFromCursor(c);
 			records.add(record);
 		}

@@ -187,7 +187,7 @@ public class DownloadDaoTest {
 		DownloadDao.savePlayRecord(context, record("P1", 2, 5000, 2800));
 		DownloadDao.savePlayRecord(context, record("P1", 1, 90000, 3000));
 
-		PlayRecord2 course = DownloadDao.getPlayRecord(context, "P1");
+		VideoPlayRecord course = DownloadDao.getPlayRecord(context, "P1");
 		assertEquals(1, course.videoIndex);
 		assertEquals(90000, course.position);
 		assertEquals("P1", DownloadDao.getCoursePlayRecord(context, "P1").plid);
@@ -205,7 +205,7 @@ public class DownloadDaoTest {
 	public void brokenEpisodeRecordIsDroppedAndRecordsDeleted() {
 		DownloadDao.savePlayRecord(context, record("P1", 2, 20000, 10));
 		DownloadDao.savePlayRecord(context, record("P2", 1, 1000, 10));
-		PlayRecord2 broken = DownloadDao.getVideoPlayRecord(context, "P1", 2);
+		VideoPlayRecord broken = DownloadDao.getVideoPlayRecord(context, "P1", 2);
 		assertTrue(broken.duration * 1000 <= broken.position);
 		DbApi.deleteVoidRecord(context, "P1", broken.videoIndex);
 		assertNull(DownloadDao.queryPlayRecord(context, "P1", 2));

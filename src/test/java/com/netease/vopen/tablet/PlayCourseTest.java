@@ -34,7 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 import stubs.StubServer;
 import vopen.api.NetTestRunner;
 import vopen.db.DownloadDao;
-import vopen.db.PlayRecord2;
+import vopen.db.VideoPlayRecord;
 
 /** J5: the play screen opened by course id plays an episode under the user's control and goes on to the next. */
 @RunWith(NetTestRunner.class)
@@ -130,7 +130,7 @@ public class PlayCourseTest {
             shadowOf(progress).getOnSeekBarChangeListener().onProgressChanged(progress, 999, true);
             play(4000);
             Host.settle(200);
-            PlayRecord2 done = DownloadDao.getVideoPlayRecord(activity, "MA1JUST01", 1);
+            VideoPlayRecord done = DownloadDao.getVideoPlayRecord(activity, "MA1JUST01", 1);
             assertTrue(done.duration * 1000 <= done.position);
             assertTrue(Host.texts(activity).contains("第2集 同类相食案"));
             assertTrue(Host.texts(activity).contains("字幕：中文\n语言：英语"));

@@ -8,7 +8,7 @@ import com.netease.vopen.tablet.fragment.VopenDetailFragment;
 
 import vopen.db.DbApi;
 import vopen.db.DownloadDao;
-import vopen.db.PlayRecord2;
+import vopen.db.VideoPlayRecord;
 import vopen.response.CourseInfo;
 import vopen.response.VideoInfo;
 
@@ -32,7 +32,7 @@ class CourseItemClickListener implements View.OnClickListener {
         }
         CourseInfo vopenVideoDetail = fragment.courseInfo;
         vopenVideoDetail.playIndex = video.number;
-        PlayRecord2 playRecord = DownloadDao.queryPlayRecord(adapter.activity, adapter.courseId, video.number);
+        VideoPlayRecord playRecord = DownloadDao.queryPlayRecord(adapter.activity, adapter.courseId, video.number);
         Logger.log("CourseDetailItemAdapter", "onClick playInfo:" +
                 (playRecord == null ? " playinfo is null " :
                         (playRecord.duration + "   " + playRecord.position + " " + playRecord.videoIndex + " " + playRecord.courseId)));

@@ -8,7 +8,7 @@ import com.netease.vopen.tablet.R;
 import com.netease.vopen.tablet.activity.VopenPlayActivity;
 
 import vopen.db.DownloadDao;
-import vopen.db.PlayRecord2;
+import vopen.db.VideoPlayRecord;
 import vopen.response.CourseInfo;
 
 class CollectItemClickListener
@@ -34,7 +34,7 @@ class CollectItemClickListener
       CourseInfo localCourseInfo = DownloadDao.getCourseInfo(this.fragment.mContext, str);
       if (localCourseInfo != null)
       {
-        PlayRecord2 localPlayRecord2 = DownloadDao.getPlayRecord(this.fragment.mContext, localCourseInfo.plid);
+        VideoPlayRecord localPlayRecord2 = DownloadDao.getPlayRecord(this.fragment.mContext, localCourseInfo.plid);
         if (localPlayRecord2 != null)
         {
           localCourseInfo.playIndex = localPlayRecord2.videoIndex;

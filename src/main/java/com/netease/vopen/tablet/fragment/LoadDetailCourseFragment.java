@@ -14,7 +14,7 @@ import java.util.List;
 import vopen.api.ApiCallback;
 import vopen.api.ApiClient;
 import vopen.db.DownloadDao;
-import vopen.db.PlayRecord2;
+import vopen.db.VideoPlayRecord;
 import vopen.response.CourseInfo;
 import vopen.response.VideoInfo;
 
@@ -61,7 +61,7 @@ public class LoadDetailCourseFragment extends BaseFragment {
         DownloadDao.getPlayRecords(activity, courseId);
     if (localPlayRecords != null) {
       for (VideoInfo video : (List<VideoInfo>) videoList) {
-        for (PlayRecord2 record : (List<PlayRecord2>) localPlayRecords) {
+        for (VideoPlayRecord record : (List<VideoPlayRecord>) localPlayRecords) {
           if (record.videoIndex == video.number) {
             video.playPosition = record.position;
             break;
@@ -79,7 +79,7 @@ public class LoadDetailCourseFragment extends BaseFragment {
         courseInfo.playPosition = 0;
       }else{
         // 查询是否有播放记录
-        PlayRecord2 record =
+        VideoPlayRecord record =
             DownloadDao.getPlayRecord(activity, courseInfo.plid);
         if (record != null) {
           courseInfo.playIndex = record.videoIndex;

@@ -9,7 +9,7 @@ import com.netease.vopen.tablet.activity.VopenPlayActivity;
 
 import com.netease.util.StringUtils;
 import vopen.db.DownloadDao;
-import vopen.db.PlayRecord2;
+import vopen.db.VideoPlayRecord;
 import vopen.response.CourseInfo;
 
 class PlayRecordItemClickListener implements AdapterView.OnItemClickListener {
@@ -29,7 +29,7 @@ class PlayRecordItemClickListener implements AdapterView.OnItemClickListener {
                 String plidStr = (String) view.findViewById(R.id.img_play_record_btn).getTag();
                 CourseInfo video = DownloadDao.queryCourse(fragment.activity, plidStr);
                 if (video != null && !StringUtils.isEmpty(video.plid)) {
-                    PlayRecord2 rec = DownloadDao.queryPlayRecord(fragment.activity, video.plid);
+                    VideoPlayRecord rec = DownloadDao.queryPlayRecord(fragment.activity, video.plid);
                     if (rec != null) {
                         video.playIndex = rec.videoIndex;
                         video.playPosition = rec.position;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.netease.vopen.tablet.activity.VopenPlayActivity;
 
 import vopen.db.DownloadDao;
-import vopen.db.PlayRecord2;
+import vopen.db.VideoPlayRecord;
 
 class PlayVideoClickListener
   implements View.OnClickListener
@@ -23,7 +23,7 @@ class PlayVideoClickListener
     Intent localIntent = new Intent(this.fragment.activity, VopenPlayActivity.class);
     if (this.fragment.courseInfo != null)
     {
-      PlayRecord2 localPlayRecord2 = DownloadDao.getPlayRecord(this.fragment.activity, this.fragment.courseInfo.plid);
+      VideoPlayRecord localPlayRecord2 = DownloadDao.getPlayRecord(this.fragment.activity, this.fragment.courseInfo.plid);
       if (localPlayRecord2 != null)
       {
         this.fragment.courseInfo.playIndex = localPlayRecord2.videoIndex;

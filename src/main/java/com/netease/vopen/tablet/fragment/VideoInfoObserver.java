@@ -9,7 +9,7 @@ import java.util.List;
 import com.netease.vopen.tablet.adapter.CourseDetailAdapter;
 
 import vopen.db.DownloadDao;
-import vopen.db.PlayRecord2;
+import vopen.db.VideoPlayRecord;
 import vopen.response.VideoInfo;
 
 class VideoInfoObserver extends ContentObserver
@@ -34,7 +34,7 @@ class VideoInfoObserver extends ContentObserver
         Iterator localIterator = localList.iterator();
         while (localIterator.hasNext())
         {
-          PlayRecord2 localPlayRecord23 = (PlayRecord2)localIterator.next();
+          VideoPlayRecord localPlayRecord23 = (VideoPlayRecord)localIterator.next();
           for (i = 0; i < this.fragment.translatedGrid.getAdapter().getCount(); i++)
           {
             VideoInfo localVideoInfo3 = (VideoInfo)this.fragment.translatedGrid.getAdapter().getItem(i);
@@ -51,7 +51,7 @@ class VideoInfoObserver extends ContentObserver
         Iterator localIterator2 = localList.iterator();
         while (localIterator2.hasNext())
         {
-          PlayRecord2 localPlayRecord22 = (PlayRecord2)localIterator2.next();
+          VideoPlayRecord localPlayRecord22 = (VideoPlayRecord)localIterator2.next();
           for (i = 0; i < this.fragment.untranslatedGrid.getAdapter().getCount(); i++)
           {
             VideoInfo localVideoInfo2 = (VideoInfo)this.fragment.untranslatedGrid.getAdapter().getItem(i);

@@ -45,7 +45,7 @@ import java.util.List;
 
 import vopen.db.DownloadDao;
 import vopen.db.PlayRecord;
-import vopen.db.PlayRecord2;
+import vopen.db.VideoPlayRecord;
 import vopen.util.FileUtil;
 import vopen.response.CourseInfo;
 import vopen.response.VideoInfo;
@@ -639,7 +639,7 @@ public class VideoPlayFragment extends BaseFragment implements MediaPlayer.OnCom
 
         saveRecord(record);
 
-        PlayRecord2 pr2 = DownloadDao
+        VideoPlayRecord pr2 = DownloadDao
                 .getVideoPlayRecord(getActivity(), courseID, videonum);
         if (pr2 != null) {
             if (isDozy) {

@@ -2,7 +2,7 @@ package vopen.db;
 
 import android.database.Cursor;
 
-public class PlayRecord2 {
+public class VideoPlayRecord {
 
 	public String courseId;
 	
