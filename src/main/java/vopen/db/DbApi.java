@@ -24,21 +24,21 @@ public class DbApi {
 		String sel = "is_login=?";
 		String[] selArg = { String.valueOf(1) };
 
-		return c_resolver.query(ContentUri.getUri(), projection, sel, selArg, null);
+		return c_resolver.query(UserAccountTable.getUri(), projection, sel, selArg, null);
 	}
 
 	public static Cursor queryUsers(Context context, String sortOrder,
 			String[] projection) {
 
 		ContentResolver c_resolver = context.getContentResolver();
-		return c_resolver.query(ContentUri.getUri(), projection, null, null, sortOrder);
+		return c_resolver.query(UserAccountTable.getUri(), projection, null, null, sortOrder);
 	}
 
 	public static Cursor queryUsersWhere(Context context, String where,
 			String[] projection, String[] selectionArgs) {
 
 		ContentResolver c_resolver = context.getContentResolver();
-		return c_resolver.query(ContentUri.getUri(), projection, where, selectionArgs,
+		return c_resolver.query(UserAccountTable.getUri(), projection, where, selectionArgs,
 				null);
 
 	}
@@ -53,7 +53,7 @@ public class DbApi {
 		String[] args = { account };
 
 		ContentResolver c_resolver = context.getContentResolver();
-		return c_resolver.query(ContentUri.getUri(), projection, clause, args, null);
+		return c_resolver.query(UserAccountTable.getUri(), projection, clause, args, null);
 
 	}
 
@@ -73,7 +73,7 @@ public class DbApi {
 			cv.put("user_cookie", info.token);
 		cv.put("is_login", info.loggedIn ? 1 : 0);
 		ContentResolver c_resolver = context.getContentResolver();
-		result = c_resolver.insert(ContentUri.getUri(), cv);
+		result = c_resolver.insert(UserAccountTable.getUri(), cv);
 		return result;
 	}
 
@@ -94,7 +94,7 @@ public class DbApi {
 		ContentResolver c_resolver = context.getContentResolver();
 		String sel = "user_account=?";
 		String[] args = { info.account };
-		result = c_resolver.update(ContentUri.getUri(), cv, sel, args);
+		result = c_resolver.update(UserAccountTable.getUri(), cv, sel, args);
 		return result;
 	}
 
@@ -105,12 +105,12 @@ public class DbApi {
 		cv.put("user_cookie", "");
 		String[] args = { String.valueOf(1) };
 		ContentResolver c_resolver = context.getContentResolver();
-		return c_resolver.update(ContentUri.getUri(), cv, "is_login=?", args);
+		return c_resolver.update(UserAccountTable.getUri(), cv, "is_login=?", args);
 	}
 
 	public static int clearUsers(Context context) {
 		ContentResolver c_resolver = context.getContentResolver();
-		return c_resolver.delete(ContentUri.getUri(), null, null);
+		return c_resolver.delete(UserAccountTable.getUri(), null, null);
 	}
 
 	public static int deleteUser(Context context, String account) {
@@ -119,7 +119,7 @@ public class DbApi {
 
 		String[] args = { account };
 		ContentResolver c_resolver = context.getContentResolver();
-		return c_resolver.delete(ContentUri.getUri(), "user_account=?", args);
+		return c_resolver.delete(UserAccountTable.getUri(), "user_account=?", args);
 	}
 	
 	// CollectInfo
@@ -239,7 +239,7 @@ public class DbApi {
 		
 		public static int clearCourses(Context context) {
 			ContentResolver c_resolver = context.getContentResolver();
-			return c_resolver.delete(CourseTable.getUri(), null, null);
+			return c_resolver.delete(NoLoginCollectTable.getUri(), null, null);
 		}
 		
 		public static int deleteUserCourses(Context context,String userId){
@@ -260,7 +260,7 @@ public class DbApi {
 				String plid, int newCount) {
 			Uri uri = null;
 			if (StringUtils.isEmpty(userId)){
-				uri = CourseTable.getUri();
+				uri = NoLoginCollectTable.getUri();
 			}else{
 				uri = UserCourseTable.getUri();
 			}
@@ -284,7 +284,7 @@ public class DbApi {
 			if (isUserCourse) {
 				uri = UserCourseTable.getUri();
 			}else{
-				uri = CourseTable.getUri();
+				uri = NoLoginCollectTable.getUri();
 			}
 			cr.update(uri, values, "course_plid =? ", new String[] { plid });
 		}
@@ -310,7 +310,7 @@ public class DbApi {
 				cv.put("data_time", info.collectTime);
 
 			ContentResolver c_resolver = context.getContentResolver();
-			result = c_resolver.insert(CourseTable.getUri(), cv);
+			result = c_resolver.insert(NoLoginCollectTable.getUri(), cv);
 			return result;
 		}
 		
@@ -336,7 +336,7 @@ public class DbApi {
 			ContentResolver c_resolver = context.getContentResolver();
 			String sel = "course_plid=?";
 			String[] args = { info.plid };
-			result = c_resolver.update(CourseTable.getUri(), cv, sel, args);
+			result = c_resolver.update(NoLoginCollectTable.getUri(), cv, sel, args);
 			return result;
 		}
 		
@@ -697,7 +697,7 @@ public class DbApi {
 			// 条件
 			String sel = "course_plid=?";
 			String[] selArgs = { plid };
-			return c_resolver.delete(CourseTable.getUri(), sel, selArgs);
+			return c_resolver.delete(NoLoginCollectTable.getUri(), sel, selArgs);
 		}
 
 		public static final Cursor queryAllCourses(Context context, String orderBy) {
@@ -707,14 +707,14 @@ public class DbApi {
 
 			ContentResolver c_resolver = context.getContentResolver();
 
-			return c_resolver.query(CourseTable.getUri(), null, null, null, sort);
+			return c_resolver.query(NoLoginCollectTable.getUri(), null, null, null, sort);
 		}
 
 		public static final Cursor queryAllCoursesWhere(Context context,
 				String selection, String[] projection, String[] selectionArgs) {
 
 			ContentResolver c_resolver = context.getContentResolver();
-			return c_resolver.query(CourseTable.getUri(), projection, selection,
+			return c_resolver.query(NoLoginCollectTable.getUri(), projection, selection,
 					selectionArgs, null);
 		}
 
@@ -726,7 +726,7 @@ public class DbApi {
 			String clause = "course_plid=?";
 			String[] args = { plid };
 
-			return c_resolver.query(CourseTable.getUri(), null, clause, args, null);
+			return c_resolver.query(NoLoginCollectTable.getUri(), null, clause, args, null);
 		}
 
 		// VideoPlayRecord
@@ -742,7 +742,7 @@ public class DbApi {
 			String clause = "course_id =?  AND void_index=?";
 			String[] args = { coursePlid, String.valueOf(voidIndex) };
 
-			return c_resolver.query(CollectUri.getUri(), projection, clause,
+			return c_resolver.query(VideoPlayRecordTable.getUri(), projection, clause,
 					args, null);
 		}
 
@@ -756,7 +756,7 @@ public class DbApi {
 			String clause = "course_id=?";
 			String[] args = { coursePlid };
 
-			return c_resolver.query(CollectUri.getUri(), projection, clause,
+			return c_resolver.query(VideoPlayRecordTable.getUri(), projection, clause,
 					args, null);
 		}
 
@@ -765,7 +765,7 @@ public class DbApi {
 
 			ContentResolver c_resolver = context.getContentResolver();
 
-			return c_resolver.query(CollectUri.getUri(), projection, selection,
+			return c_resolver.query(VideoPlayRecordTable.getUri(), projection, selection,
 					selectionArgs, null);
 		}
 
@@ -783,7 +783,7 @@ public class DbApi {
 					info.position);
 			cv.put("video_length", info.duration);
 			ContentResolver c_resolver = context.getContentResolver();
-			result = c_resolver.insert(CollectUri.getUri(), cv);
+			result = c_resolver.insert(VideoPlayRecordTable.getUri(), cv);
 			return result;
 		}
 
@@ -801,7 +801,7 @@ public class DbApi {
 			// 条件
 			String clause = "course_id =?  AND void_index=?";
 			String[] args = { info.courseId, String.valueOf(info.videoIndex) };
-			result = c_resolver.update(CollectUri.getUri(), cv, clause, args);
+			result = c_resolver.update(VideoPlayRecordTable.getUri(), cv, clause, args);
 			return result;
 
 		}
@@ -815,7 +815,7 @@ public class DbApi {
 			// 条件
 			String clause = "course_id =?  AND void_index=?";
 			String[] args = { coursePlid, String.valueOf(voidIndex) };
-			return c_resolver.delete(CollectUri.getUri(), clause, args);
+			return c_resolver.delete(VideoPlayRecordTable.getUri(), clause, args);
 		}
 
 		public static int deleteVoidRecordsByCourse(Context context,
@@ -827,19 +827,19 @@ public class DbApi {
 			ContentResolver c_resolver = context.getContentResolver();
 			String clause = "course_id=?";
 			String[] args = { coursePlid };
-			return c_resolver.delete(CollectUri.getUri(), clause, args);
+			return c_resolver.delete(VideoPlayRecordTable.getUri(), clause, args);
 		}
 
 		public static int clearVoidRecords(Context context) {
 			ContentResolver c_resolver = context.getContentResolver();
-			return c_resolver.delete(CollectUri.getUri(), null, null);
+			return c_resolver.delete(VideoPlayRecordTable.getUri(), null, null);
 		}
 
 		public final static Cursor queryVoidRecordsOrdered(Context context,
 				String orderBy, String[] projection) {
 
 			ContentResolver c_resolver = context.getContentResolver();
-			return c_resolver.query(CollectUri.getUri(), projection, null, null,
+			return c_resolver.query(VideoPlayRecordTable.getUri(), projection, null, null,
 					orderBy);
 		}
 

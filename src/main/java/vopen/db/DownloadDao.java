@@ -63,11 +63,11 @@ public class DownloadDao {
 		List<UserInfo> users = new ArrayList<UserInfo>();
 		while (c.moveToNext()) {
 			UserInfo info = new UserInfo();
-			info.account = c.getString(c.getColumnIndex(ContentUri.USER_ACCOUNT));
-			info.password = c.getString(c.getColumnIndex(ContentUri.USER_PWD));
-			info.userName = c.getString(c.getColumnIndex(ContentUri.USER_NIKENAME));
-			info.token = c.getString(c.getColumnIndex(ContentUri.USER_COOKIE));
-			info.loggedIn = c.getInt(c.getColumnIndex(ContentUri.IS_LOGIN)) == 1;
+			info.account = c.getString(c.getColumnIndex(UserAccountTable.USER_ACCOUNT));
+			info.password = c.getString(c.getColumnIndex(UserAccountTable.USER_PWD));
+			info.userName = c.getString(c.getColumnIndex(UserAccountTable.USER_NIKENAME));
+			info.token = c.getString(c.getColumnIndex(UserAccountTable.USER_COOKIE));
+			info.loggedIn = c.getInt(c.getColumnIndex(UserAccountTable.IS_LOGIN)) == 1;
 			users.add(info);
 		}
 		c.close();

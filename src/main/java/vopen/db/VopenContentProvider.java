@@ -120,13 +120,13 @@ public class VopenContentProvider extends ContentProvider {
 
 	public static class VopenNoLoginMyCollectHelper {
 		public static Uri getUri() {
-			return CourseTable.getUri();
+			return NoLoginCollectTable.getUri();
 		}
 	}
 
 	public static class VopenVideoPlayRecordHeleper {
 		public static Uri getUri() {
-			return CollectUri.getUri();
+			return VideoPlayRecordTable.getUri();
 		}
 	}
 
@@ -138,7 +138,7 @@ public class VopenContentProvider extends ContentProvider {
 
 	public static class UserAccountHelper {
 		public static Uri getUri() {
-			return ContentUri.getUri();
+			return UserAccountTable.getUri();
 		}
 	}
 

@@ -94,7 +94,7 @@ public class DownloadDaoTest {
 		DbApi.insertUser(context, user("a@163.com", "NTES_SESS=1;"));
 		DbApi.logoutUsers(context);
 		DbApi.insertUser(context, user("b@163.com", "NTES_SESS=2;"));
-		context.getContentResolver().registerContentObserver(ContentUri.getUri(), true, observer);
+		context.getContentResolver().registerContentObserver(UserAccountTable.getUri(), true, observer);
 
 		UserInfo login = DownloadDao.queryLoginAccount(context);
 		assertEquals("b@163.com", login.account);
@@ -169,11 +169,11 @@ public class DownloadDaoTest {
 		info.plid = "P1";
 		info.translateCount = 2;
 		DbApi.insertCourseWithoutUser(context, info);
-		context.getContentResolver().registerContentObserver(CourseTable.getUri(), true, observer);
+		context.getContentResolver().registerContentObserver(NoLoginCollectTable.getUri(), true, observer);
 
 		List<String> inLibrary = Arrays.asList("P1");
-		DownloadDao.updateCollectStatus(context, CourseTable.getUri(), inLibrary, null, null);
-		DownloadDao.updateCollectStatus(context, CourseTable.getUri(), inLibrary, null, null);
+		DownloadDao.updateCollectStatus(context, NoLoginCollectTable.getUri(), inLibrary, null, null);
+		DownloadDao.updateCollectStatus(context, NoLoginCollectTable.getUri(), inLibrary, null, null);
 
 		assertEquals(3, DownloadDao.getLocalCollects(context).get(0).newTranslateCount);
 		assertEquals(1, changes);

@@ -30,7 +30,7 @@ import vopen.api.ApiCallback;
 import vopen.api.ApiClient;
 import vopen.app.AppInitializer;
 import vopen.app.BaseApplication;
-import vopen.db.ContentUri;
+import vopen.db.UserAccountTable;
 import vopen.db.DownloadDao;
 import vopen.db.DownloadUris;
 import vopen.db.UserInfo;
@@ -310,7 +310,7 @@ public class VopenApplication extends BaseApplication {
         Logger.init(getPackageName(), "ui");
         Logger.verbose(TAG, "VopenApplication onCreate");
         ModuleInitializer.getInstance(this).init();
-        this.getContentResolver().registerContentObserver(ContentUri.getUri(), true, loginObserver);
+        this.getContentResolver().registerContentObserver(UserAccountTable.getUri(), true, loginObserver);
         refreshLoginAccount();
         ApiClient.getInstance().addCallback(eventListener);
     }

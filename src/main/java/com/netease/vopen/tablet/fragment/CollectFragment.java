@@ -42,7 +42,7 @@ import common.log.Logger;
 import vopen.api.ApiCallback;
 import vopen.api.ApiClient;
 import vopen.db.CollectInfo;
-import vopen.db.CourseTable;
+import vopen.db.NoLoginCollectTable;
 import vopen.db.DownloadDao;
 import vopen.db.UserCourseTable;
 import vopen.db.UserInfo;
@@ -283,7 +283,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
                 "course_new_translate_num"
         };
 
-        Uri uri = CourseTable.getUri();
+        Uri uri = NoLoginCollectTable.getUri();
         String selectClause = null;
         String[] selectArgs = null;
 
@@ -559,7 +559,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
                 }
 
                 // update collect table
-                Uri uri = CourseTable.getUri();
+                Uri uri = NoLoginCollectTable.getUri();
                 String selectClause = null;
                 String[] selectArgs = null;
 

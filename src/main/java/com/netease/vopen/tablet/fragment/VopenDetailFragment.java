@@ -31,7 +31,7 @@ import com.netease.vopen.tablet.view.LoadingImageView;
 
 import java.util.List;
 
-import vopen.db.CollectUri;
+import vopen.db.VideoPlayRecordTable;
 import vopen.db.DownloadDao;
 import vopen.response.CourseInfo;
 
@@ -465,7 +465,7 @@ public class VopenDetailFragment extends BaseFragment implements
         activity.registerReceiver(collectReceiver, filter);
 
         activity.getContentResolver().registerContentObserver(
-                CollectUri.getUri(), true, collectObserver);
+                VideoPlayRecordTable.getUri(), true, collectObserver);
 
     }
 

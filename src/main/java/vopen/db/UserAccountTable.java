@@ -2,7 +2,7 @@ package vopen.db;
 
 import android.net.Uri;
 
-public class ContentUri {
+public class UserAccountTable {
 	public static final String USER_ACCOUNT = "user_account";
 
 	public static final String USER_PWD = "user_pwd";
