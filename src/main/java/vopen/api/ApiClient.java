@@ -246,20 +246,20 @@ public class ApiClient implements ResultListener {
     }
 
     public int loadHotComments(String threadId, int start, int limit) {
-        return start(HOT_COMMENT, ApiTransaction.createPageRequest(queue, threadId, start, limit));
+        return start(HOT_COMMENT, ApiTransaction.createHotCommentRequest(queue, threadId, start, limit));
     }
 
     public int loadLatestComments(String threadId, int start, int limit) {
-        return start(LATEST_COMMENT, ApiTransaction.createSearchRequest(queue, threadId, start, limit));
+        return start(LATEST_COMMENT, ApiTransaction.createLatestCommentRequest(queue, threadId, start, limit));
     }
 
     public int loadWholeComments(String threadId, String postId) {
-        return start(WHOLE_COMMENT, ApiTransaction.createCourseInfoRequest(queue, threadId, postId));
+        return start(WHOLE_COMMENT, ApiTransaction.createWholeCommentRequest(queue, threadId, postId));
     }
 
     public int postComment(String threadId, String quote, String body, String userId, String sectionId,
             boolean anonymous) {
-        return start(POST_COMMENT, ApiTransaction.createOrderRequest(queue, threadId, quote, body, userId, sectionId,
+        return start(POST_COMMENT, ApiTransaction.createPostCommentRequest(queue, threadId, quote, body, userId, sectionId,
                 anonymous));
     }
 
@@ -272,7 +272,7 @@ public class ApiClient implements ResultListener {
     }
 
     public int uploadPicture(String picUrl) {
-        return start(PIC_URL, ApiTransaction.createTokenRequest(queue, picUrl));
+        return start(PIC_URL, ApiTransaction.createPicUrlRequest(queue, picUrl));
     }
 
     /**

@@ -18,7 +18,7 @@ public class ApiRequests {
     /**
      * 页面全文即结果（评论截图页返回图片地址）
      */
-    public static NetRequest getToken(String url) {
+    public static NetRequest getPicUrl(String url) {
         return new NetRequest(url);
     }
 

@@ -29,11 +29,11 @@ import vopen.response.WholeCommentResponse;
 public class ApiTransaction extends BaseTransaction {
     private String longUrl;
     private String title;
-    private String author;
-    private String cover;
-    private String summary;
+    private String quote;
+    private String body;
+    private String userId;
     private String category;
-    private boolean isFree;
+    private boolean anonymous;
 
     private String mobile;
     private String token;
@@ -53,13 +53,13 @@ public class ApiTransaction extends BaseTransaction {
         super(queue, taskId);
     }
 
-    public static ApiTransaction createTokenRequest(RequestQueue queue, String url) {
+    public static ApiTransaction createPicUrlRequest(RequestQueue queue, String url) {
         ApiTransaction apiTransaction = new ApiTransaction(queue, TASK_TYPE_21);
         apiTransaction.longUrl = url;
         return apiTransaction;
     }
 
-    public static ApiTransaction createPageRequest(RequestQueue queue, String key, int page, int pageSize) {
+    public static ApiTransaction createHotCommentRequest(RequestQueue queue, String key, int page, int pageSize) {
         ApiTransaction transaction = new ApiTransaction(queue, TASK_TYPE_16);
         transaction.key = key;
         transaction.page = page;
@@ -67,16 +67,16 @@ public class ApiTransaction extends BaseTransaction {
         return transaction;
     }
 
-    public static ApiTransaction createOrderRequest(
-            RequestQueue queue, String title, String author, String cover,
-            String summary, String category, boolean isFree) {
+    public static ApiTransaction createPostCommentRequest(
+            RequestQueue queue, String threadId, String quote, String body,
+            String userId, String sectionId, boolean anonymous) {
         ApiTransaction apiTransaction = new ApiTransaction(queue, TASK_TYPE_19);
-        apiTransaction.title = title;
-        apiTransaction.author = author;
-        apiTransaction.cover = cover;
-        apiTransaction.summary = summary;
-        apiTransaction.category = category;
-        apiTransaction.isFree = isFree;
+        apiTransaction.title = threadId;
+        apiTransaction.quote = quote;
+        apiTransaction.body = body;
+        apiTransaction.userId = userId;
+        apiTransaction.category = sectionId;
+        apiTransaction.anonymous = anonymous;
         return apiTransaction;
     }
 
@@ -86,7 +86,7 @@ public class ApiTransaction extends BaseTransaction {
         return apiTransaction;
     }
 
-    public static ApiTransaction createSearchRequest(RequestQueue queue, String key, int page, int pageSize) {
+    public static ApiTransaction createLatestCommentRequest(RequestQueue queue, String key, int page, int pageSize) {
         ApiTransaction transaction = new ApiTransaction(queue, TASK_TYPE_17);
         transaction.key = key;
         transaction.page = page;
@@ -94,14 +94,14 @@ public class ApiTransaction extends BaseTransaction {
         return transaction;
     }
 
-    public static ApiTransaction createCourseInfoRequest(RequestQueue queue, String planId, String courseId) {
+    public static ApiTransaction createWholeCommentRequest(RequestQueue queue, String threadId, String postId) {
         ApiTransaction transaction = new ApiTransaction(queue, TASK_TYPE_18);
-        transaction.key = planId;
-        transaction.name = courseId;
+        transaction.key = threadId;
+        transaction.name = postId;
         return transaction;
     }
 
-    public static ApiTransaction createUserInfoRequest(RequestQueue queue, String key) {
+    public static ApiTransaction createPageCountRequest(RequestQueue queue, String key) {
         ApiTransaction transaction = new ApiTransaction(queue, TASK_TYPE_32);
         transaction.key = key;
         return transaction;
@@ -160,14 +160,14 @@ public class ApiTransaction extends BaseTransaction {
         NetRequest netRequest = null;
         switch (getType()) {
             case TASK_TYPE_21:
-                netRequest = ApiRequests.getToken(longUrl);
+                netRequest = ApiRequests.getPicUrl(longUrl);
                 break;
             case TASK_TYPE_16:
             case TASK_TYPE_17:
                 netRequest = ApiRequests.getCommentList(type, key, page, pageSize);
                 break;
             case TASK_TYPE_19:
-                netRequest = ApiRequests.postComment(title, author, cover, summary, category, isFree);
+                netRequest = ApiRequests.postComment(title, quote, body, userId, category, anonymous);
                 break;
             case TASK_TYPE_22:
                 netRequest = ApiRequests.getShortUrl(longUrl);
