@@ -78,14 +78,6 @@ public class BaseApplication extends Application {
         return currentDownloadId;
     }
 
-    public static int getCurrentUserId() {
-        return getCurrentDownloadId();
-    }
-
-    public static int getCurrentPlid() {
-        return getCurrentDownloadId();
-    }
-
     public static synchronized int getDownloadedSize() {
         return downloadedSize;
     }

@@ -16,8 +16,8 @@ class BootShutdownListener extends ApiCallback {
 
     final VopenApplication owner;
 
-    BootShutdownListener(VopenApplication this$0) {
-        owner = this$0;
+    BootShutdownListener(VopenApplication owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -30,8 +30,8 @@ class BootShutdownListener extends ApiCallback {
                 Intent i = new Intent(owner, DownloadService.class);
                 owner.stopService(i);
 
-                int userId = BaseApplication.getCurrentUserId();
-                if (userId >= 0) {
+                int downloadId = BaseApplication.getCurrentDownloadId();
+                if (downloadId >= 0) {
 
                     DownloadInfo info = new DownloadInfo();
                     info.status = DownloadStatus.DOWNLOAD_WAITTING;
@@ -42,7 +42,7 @@ class BootShutdownListener extends ApiCallback {
                     if (total > 0)
                         info.totalSize = total;
 
-                    info.id = String.valueOf(userId);
+                    info.id = String.valueOf(downloadId);
 
                     DbApi.updateDownload(owner, info);
                 }

@@ -7,9 +7,9 @@ class LoginAccountObserver extends ContentObserver {
     
     final VopenApplication owner;
 
-    LoginAccountObserver(VopenApplication this$0, Handler handler) {
+    LoginAccountObserver(VopenApplication owner, Handler handler) {
         super(handler);
-        owner = this$0;
+        this.owner = owner;
     }
     
     @Override

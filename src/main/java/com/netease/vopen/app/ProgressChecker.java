@@ -6,9 +6,9 @@ package com.netease.vopen.app;
 public interface ProgressChecker {
     /**
      * 
-     * @param userId 用户id
+     * @param downloadId 下载记录的 id
      * @param progress 当前进度
      * @param total 总进度
      */
-    boolean onProgressCheck(int userId, int progress, int total);
+    boolean onProgressCheck(int downloadId, int progress, int total);
 }

@@ -9,8 +9,8 @@ class ProgressHandler extends Handler {
     
     final VopenApplication owner;
 
-    ProgressHandler(VopenApplication this$0) {
-        owner = this$0;
+    ProgressHandler(VopenApplication owner) {
+        this.owner = owner;
     }
     
     @Override

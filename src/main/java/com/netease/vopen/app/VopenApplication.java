@@ -62,20 +62,20 @@ public class VopenApplication extends BaseApplication {
     
     private final ContentObserver loginObserver = new LoginAccountObserver(this, new Handler());
     
-    final boolean checkProgress(int total, int current) {
-        int userId = getCurrentUserId();
+    final boolean checkProgress(int current, int total) {
+        int downloadId = getCurrentDownloadId();
         
         boolean result = true;
         if(total > 0 && current > 0) {
-            result = notifyProgress(userId, total, current);
+            result = notifyProgress(downloadId, current, total);
         }
         return result;
     }
     
-    private boolean notifyProgress(int userId, int total, int current) {
+    private boolean notifyProgress(int downloadId, int current, int total) {
         boolean result = true;
         if(progressListener != null) {
-            result = progressListener.onProgressCheck(userId, total, current);
+            result = progressListener.onProgressCheck(downloadId, current, total);
         }
         return result;
     }

@@ -432,7 +432,7 @@ public class DownloadListFragment extends BaseFragment implements
     }
 
     final void refreshSpaceInfo(int type) {
-        updateProgress(BaseApplication.getCurrentPlid(), BaseApplication.getCurrentDownloadSize(),
+        updateProgress(BaseApplication.getCurrentDownloadId(), BaseApplication.getCurrentDownloadSize(),
                 BaseApplication.getCurrentTotalSize());
 
     }
