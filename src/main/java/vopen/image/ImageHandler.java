@@ -17,7 +17,7 @@ class ImageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch(msg.what) {
-			case 100:
+			case ImageLoader.MSG_LOADED:
 				RequestInfo info = (RequestInfo) service.pendingRequests
 				.get(msg.arg1);
 		if (info != null) {
@@ -25,10 +25,10 @@ class ImageHandler extends Handler {
 			service.pendingRequests.remove(msg.arg1);
 		}
 		break;
-			case 101:
+			case ImageLoader.MSG_FAILED:
 		info = (RequestInfo) service.pendingRequests.get(msg.arg1);
 		if (info != null) {
-			info.callback.onSizeLoaded(msg.arg1, msg.arg2);
+			info.callback.onRequestFailed(msg.arg1, msg.arg2);
 			service.pendingRequests.remove(msg.arg1);
 		}
 		break;

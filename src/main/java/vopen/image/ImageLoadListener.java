@@ -3,7 +3,7 @@ package vopen.image;
 import android.graphics.Bitmap;
 
 public interface ImageLoadListener {
-	void onSizeLoaded(int requestId, int errorCode);
+	void onRequestFailed(int requestId, int errorCode);
 	void onRequestComplete(int requestId, Bitmap loaded);
 	void onBitmapReady(Bitmap loaded);
 }

@@ -35,9 +35,9 @@ public class ImageLoader implements ResultListener {
 
     static ImageLoader instance = null;
 
-    private static final int MSG_LOADED = 100;
+    static final int MSG_LOADED = 100;
 
-    private static final int MSG_FAILED = 101;
+    static final int MSG_FAILED = 101;
 
     public static synchronized ImageLoader getInstance() {
 

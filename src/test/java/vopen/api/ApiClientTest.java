@@ -198,7 +198,7 @@ public class ApiClientTest {
     public void anImageIsDownloadedScaledAndHandedToTheListener() {
         final Bitmap[] loaded = new Bitmap[1];
         ImageLoader.getInstance().load("http://img.example/course/MA1JUST01.jpg", 40, 30, new ImageLoadListener() {
-            public void onSizeLoaded(int requestId, int errorCode) {
+            public void onRequestFailed(int requestId, int errorCode) {
             }
 
             public void onRequestComplete(int requestId, Bitmap bitmap) {

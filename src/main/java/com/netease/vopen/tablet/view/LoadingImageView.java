@@ -51,7 +51,7 @@ public class LoadingImageView extends ImageView implements
     }
 
     @Override
-    public void onSizeLoaded(int width, int height) {
+    public void onRequestFailed(int requestId, int errorCode) {
     }
 
     @Override
