@@ -45,11 +45,11 @@ public class ApiRequests {
     }
 
     /**
-     * 热门跟帖 TASK_TYPE_16，最新跟帖 TASK_TYPE_17
+     * 热门跟帖 TASK_TYPE_HOT_COMMENT，最新跟帖 TASK_TYPE_LATEST_COMMENT
      */
     public static NetRequest getCommentList(int type, String key, int page, int pageSize) {
         String url;
-        if (type == BaseTransaction.TASK_TYPE_16) {
+        if (type == BaseTransaction.TASK_TYPE_HOT_COMMENT) {
             url = String.format("http://comment.api.163.com/api/json/post/list/hot/%s/%s/%s/%s/%s/%s/%s",
                     BOARD, key, page, pageSize, 10, 2, 2);
         } else {
@@ -63,7 +63,7 @@ public class ApiRequests {
      * 跟帖数（最新跟帖列表带 prcount/ptcount）
      */
     public static NetRequest getPageCount(String key) {
-        return getCommentList(BaseTransaction.TASK_TYPE_17, key, 0, 1);
+        return getCommentList(BaseTransaction.TASK_TYPE_LATEST_COMMENT, key, 0, 1);
     }
 
     public static NetRequest getWholeComment(String threadId, String postId) {

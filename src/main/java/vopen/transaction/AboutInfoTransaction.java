@@ -16,7 +16,7 @@ import vopen.response.AboutInfo;
 public class AboutInfoTransaction extends BaseTransaction {
 
 	public AboutInfoTransaction(RequestQueue requestQueue) {
-		super(requestQueue, BaseTransaction.TASK_TYPE_10);
+		super(requestQueue, BaseTransaction.TASK_TYPE_ABOUT_INFO);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class AddStoreTransaction extends BaseTransaction {
 
     public AddStoreTransaction(RequestQueue requestQueue, String courseId,
                                String account, String cookie) {
-        super(requestQueue, BaseTransaction.TASK_TYPE_12);
+        super(requestQueue, BaseTransaction.TASK_TYPE_ADD_STORE);
         this.courseId = courseId;
         this.account = account;
         this.cookie = cookie;

@@ -54,13 +54,13 @@ public class ApiTransaction extends BaseTransaction {
     }
 
     public static ApiTransaction createPicUrlRequest(RequestQueue queue, String url) {
-        ApiTransaction apiTransaction = new ApiTransaction(queue, TASK_TYPE_21);
+        ApiTransaction apiTransaction = new ApiTransaction(queue, TASK_TYPE_PIC_URL);
         apiTransaction.longUrl = url;
         return apiTransaction;
     }
 
     public static ApiTransaction createHotCommentRequest(RequestQueue queue, String key, int page, int pageSize) {
-        ApiTransaction transaction = new ApiTransaction(queue, TASK_TYPE_16);
+        ApiTransaction transaction = new ApiTransaction(queue, TASK_TYPE_HOT_COMMENT);
         transaction.key = key;
         transaction.page = page;
         transaction.pageSize = pageSize;
@@ -70,7 +70,7 @@ public class ApiTransaction extends BaseTransaction {
     public static ApiTransaction createPostCommentRequest(
             RequestQueue queue, String threadId, String quote, String body,
             String userId, String sectionId, boolean anonymous) {
-        ApiTransaction apiTransaction = new ApiTransaction(queue, TASK_TYPE_19);
+        ApiTransaction apiTransaction = new ApiTransaction(queue, TASK_TYPE_POST_COMMENT);
         apiTransaction.title = threadId;
         apiTransaction.quote = quote;
         apiTransaction.body = body;
@@ -81,13 +81,13 @@ public class ApiTransaction extends BaseTransaction {
     }
 
     public static ApiTransaction createShortUrlRequest(RequestQueue queue, String url) {
-        ApiTransaction apiTransaction = new ApiTransaction(queue, TASK_TYPE_22);
+        ApiTransaction apiTransaction = new ApiTransaction(queue, TASK_TYPE_SHORT_URL);
         apiTransaction.longUrl = url;
         return apiTransaction;
     }
 
     public static ApiTransaction createLatestCommentRequest(RequestQueue queue, String key, int page, int pageSize) {
-        ApiTransaction transaction = new ApiTransaction(queue, TASK_TYPE_17);
+        ApiTransaction transaction = new ApiTransaction(queue, TASK_TYPE_LATEST_COMMENT);
         transaction.key = key;
         transaction.page = page;
         transaction.pageSize = pageSize;
@@ -95,43 +95,43 @@ public class ApiTransaction extends BaseTransaction {
     }
 
     public static ApiTransaction createWholeCommentRequest(RequestQueue queue, String threadId, String postId) {
-        ApiTransaction transaction = new ApiTransaction(queue, TASK_TYPE_18);
+        ApiTransaction transaction = new ApiTransaction(queue, TASK_TYPE_WHOLE_COMMENT);
         transaction.key = threadId;
         transaction.name = postId;
         return transaction;
     }
 
     public static ApiTransaction createPageCountRequest(RequestQueue queue, String key) {
-        ApiTransaction transaction = new ApiTransaction(queue, TASK_TYPE_32);
+        ApiTransaction transaction = new ApiTransaction(queue, TASK_TYPE_PAGE_COUNT);
         transaction.key = key;
         return transaction;
     }
 
     public static ApiTransaction createVideoListRequest(RequestQueue queue) {
-        return new ApiTransaction(queue, TASK_TYPE_1);
+        return new ApiTransaction(queue, TASK_TYPE_VIDEO_LIST);
     }
 
     public static ApiTransaction createCourseDetailRequest(RequestQueue queue, String plid) {
-        ApiTransaction transaction = new ApiTransaction(queue, TASK_TYPE_2);
+        ApiTransaction transaction = new ApiTransaction(queue, TASK_TYPE_COURSE_DETAIL);
         transaction.key = plid;
         return transaction;
     }
 
     public static ApiTransaction createVersionRequest(RequestQueue queue, String channel, String version) {
-        ApiTransaction transaction = new ApiTransaction(queue, TASK_TYPE_4);
+        ApiTransaction transaction = new ApiTransaction(queue, TASK_TYPE_VERSION_INFO);
         transaction.key = channel;
         transaction.name = version;
         return transaction;
     }
 
     public static ApiTransaction createLogRequest(RequestQueue queue, String log) {
-        ApiTransaction transaction = new ApiTransaction(queue, TASK_TYPE_6);
+        ApiTransaction transaction = new ApiTransaction(queue, TASK_TYPE_POST_LOG);
         transaction.message = log;
         return transaction;
     }
 
     public static ApiTransaction createFeedBackRequest(RequestQueue queue, String title, String message, String email) {
-        ApiTransaction transaction = new ApiTransaction(queue, TASK_TYPE_7);
+        ApiTransaction transaction = new ApiTransaction(queue, TASK_TYPE_FEEDBACK);
         transaction.title = title;
         transaction.message = message;
         transaction.email = email;
@@ -140,7 +140,7 @@ public class ApiTransaction extends BaseTransaction {
 
     public static ApiTransaction createErrorReportRequest(RequestQueue queue, String title, int number, int position,
             String errorType) {
-        ApiTransaction transaction = new ApiTransaction(queue, TASK_TYPE_8);
+        ApiTransaction transaction = new ApiTransaction(queue, TASK_TYPE_ERROR_REPORT);
         transaction.title = title;
         transaction.number = number;
         transaction.position = position;
@@ -149,7 +149,7 @@ public class ApiTransaction extends BaseTransaction {
     }
 
     public static ApiTransaction createVoteRequest(RequestQueue queue, String threadId, String postId) {
-        ApiTransaction transaction = new ApiTransaction(queue, TASK_TYPE_11);
+        ApiTransaction transaction = new ApiTransaction(queue, TASK_TYPE_VOTE_COMMENT);
         transaction.key = threadId;
         transaction.name = postId;
         return transaction;
@@ -159,44 +159,44 @@ public class ApiTransaction extends BaseTransaction {
     public void onTransact() {
         NetRequest netRequest = null;
         switch (getType()) {
-            case TASK_TYPE_21:
+            case TASK_TYPE_PIC_URL:
                 netRequest = ApiRequests.getPicUrl(longUrl);
                 break;
-            case TASK_TYPE_16:
-            case TASK_TYPE_17:
+            case TASK_TYPE_HOT_COMMENT:
+            case TASK_TYPE_LATEST_COMMENT:
                 netRequest = ApiRequests.getCommentList(type, key, page, pageSize);
                 break;
-            case TASK_TYPE_19:
+            case TASK_TYPE_POST_COMMENT:
                 netRequest = ApiRequests.postComment(title, quote, body, userId, category, anonymous);
                 break;
-            case TASK_TYPE_22:
+            case TASK_TYPE_SHORT_URL:
                 netRequest = ApiRequests.getShortUrl(longUrl);
                 break;
-            case TASK_TYPE_18:
+            case TASK_TYPE_WHOLE_COMMENT:
                 netRequest = ApiRequests.getWholeComment(key, name);
                 break;
-            case TASK_TYPE_32:
+            case TASK_TYPE_PAGE_COUNT:
                 netRequest = ApiRequests.getPageCount(key);
                 break;
-            case TASK_TYPE_1:
+            case TASK_TYPE_VIDEO_LIST:
                 netRequest = ApiRequests.getVideoList();
                 break;
-            case TASK_TYPE_2:
+            case TASK_TYPE_COURSE_DETAIL:
                 netRequest = ApiRequests.getCourseDetail(key);
                 break;
-            case TASK_TYPE_4:
+            case TASK_TYPE_VERSION_INFO:
                 netRequest = ApiRequests.getVersionInfo(key, name);
                 break;
-            case TASK_TYPE_6:
+            case TASK_TYPE_POST_LOG:
                 netRequest = ApiRequests.postLog(message);
                 break;
-            case TASK_TYPE_7:
+            case TASK_TYPE_FEEDBACK:
                 netRequest = ApiRequests.postFeedBack(title, message, email);
                 break;
-            case TASK_TYPE_8:
+            case TASK_TYPE_ERROR_REPORT:
                 netRequest = ApiRequests.reportError(title, number, position, category);
                 break;
-            case TASK_TYPE_11:
+            case TASK_TYPE_VOTE_COMMENT:
                 netRequest = ApiRequests.voteComment(key, name);
                 break;
             default:
@@ -212,7 +212,7 @@ public class ApiTransaction extends BaseTransaction {
     public void onResponseSuccess(String responseText, NamedValue[] headers) {
         JSONObject jsonObject = null;
         switch (getType()) {
-            case TASK_TYPE_21:
+            case TASK_TYPE_PIC_URL:
                 if (!StringUtils.isEmpty(responseText)){
                     reportSuccess(2097153, responseText);
                 }
@@ -221,8 +221,8 @@ public class ApiTransaction extends BaseTransaction {
                 }
 
                 break;
-            case TASK_TYPE_16:
-            case TASK_TYPE_17:
+            case TASK_TYPE_HOT_COMMENT:
+            case TASK_TYPE_LATEST_COMMENT:
                 try {
                     jsonObject = new JSONObject(responseText);
                     if (jsonObject != null) {
@@ -235,7 +235,7 @@ public class ApiTransaction extends BaseTransaction {
                     e.printStackTrace();
                 }
                 break;
-            case TASK_TYPE_1:
+            case TASK_TYPE_VIDEO_LIST:
                 try {
                     new JSONArray(responseText);
                     reportSuccess(2097153, new Object[] {50, null});
@@ -246,7 +246,7 @@ public class ApiTransaction extends BaseTransaction {
                     reportFailure(1048583, ErrorMessages.getErrorMessage(1048583));
                 }
                 break;
-            case TASK_TYPE_2:
+            case TASK_TYPE_COURSE_DETAIL:
                 try {
                     CourseInfo course = new CourseInfo(new JSONObject(responseText));
                     saveCourseContent(course.plid, responseText);
@@ -255,26 +255,26 @@ public class ApiTransaction extends BaseTransaction {
                     reportFailure(1048583, ErrorMessages.getErrorMessage(1048583));
                 }
                 break;
-            case TASK_TYPE_4:
+            case TASK_TYPE_VERSION_INFO:
                 try {
                     reportSuccess(2097153, new VersionInfo(new JSONObject(responseText)));
                 } catch (JSONException e) {
                     reportFailure(1048583, ErrorMessages.getErrorMessage(1048583));
                 }
                 break;
-            case TASK_TYPE_6:
+            case TASK_TYPE_POST_LOG:
                 if (!StringUtils.isEmpty(responseText)) {
                     reportSuccess(2097153, responseText);
                 } else {
                     reportFailure(1048583, ErrorMessages.getErrorMessage(1048583));
                 }
                 break;
-            case TASK_TYPE_7:
-            case TASK_TYPE_8:
-            case TASK_TYPE_11:
+            case TASK_TYPE_FEEDBACK:
+            case TASK_TYPE_ERROR_REPORT:
+            case TASK_TYPE_VOTE_COMMENT:
                 reportSuccess(2097153, null);
                 break;
-            case TASK_TYPE_19:
+            case TASK_TYPE_POST_COMMENT:
                 try {
                     jsonObject = new JSONObject(responseText);
                     if (jsonObject != null) {
@@ -286,7 +286,7 @@ public class ApiTransaction extends BaseTransaction {
                     e.printStackTrace();
                 }
                 break;
-            case TASK_TYPE_22:
+            case TASK_TYPE_SHORT_URL:
                 try {
                     jsonObject = new JSONObject(responseText);
                     String shortUrl = jsonObject.getString("shortURL");
@@ -296,7 +296,7 @@ public class ApiTransaction extends BaseTransaction {
                     e.printStackTrace();
                 }
                 break;
-            case TASK_TYPE_18:
+            case TASK_TYPE_WHOLE_COMMENT:
                 try {
                     jsonObject = new JSONObject(responseText);
                     if (jsonObject != null) {
@@ -310,7 +310,7 @@ public class ApiTransaction extends BaseTransaction {
                     e.printStackTrace();
                 }
                 break;
-            case TASK_TYPE_32:
+            case TASK_TYPE_PAGE_COUNT:
                 try {
                     jsonObject = new JSONObject(responseText);
                     if (jsonObject != null) {

@@ -10,33 +10,33 @@ import app.util.NamedValue;
 import com.netease.util.StringUtils;
 
 public abstract class BaseTransaction extends ImageRequest {
-    public static final int TASK_TYPE_1 = 1,
-            TASK_TYPE_2 = 2,
-            TASK_TYPE_3 = 3,
-            TASK_TYPE_4 = 4,
-            TASK_TYPE_6 = 6,
-            TASK_TYPE_7 = 7,
-            TASK_TYPE_8 = 8,
+    public static final int TASK_TYPE_VIDEO_LIST = 1,
+            TASK_TYPE_COURSE_DETAIL = 2,
+            TASK_TYPE_LOGIN = 3,
+            TASK_TYPE_VERSION_INFO = 4,
+            TASK_TYPE_POST_LOG = 6,
+            TASK_TYPE_FEEDBACK = 7,
+            TASK_TYPE_ERROR_REPORT = 8,
             /**
              * 同步收藏课程
              */
-            TASK_TYPE_9 = 9,
+            TASK_TYPE_SYNC_STORE = 9,
             /**
              * 获取推送课程
              */
-            TASK_TYPE_14 = 14,
+            TASK_TYPE_PUSH_COURSE = 14,
             TASK_TYPE_15 = 15,
-            TASK_TYPE_16 = 16, TASK_TYPE_17 = 17,
-            TASK_TYPE_18 = 18, TASK_TYPE_19 = 19,
+            TASK_TYPE_HOT_COMMENT = 16, TASK_TYPE_LATEST_COMMENT = 17,
+            TASK_TYPE_WHOLE_COMMENT = 18, TASK_TYPE_POST_COMMENT = 19,
             TASK_TYPE_20 = 20,
-            TASK_TYPE_21 = 21,
+            TASK_TYPE_PIC_URL = 21,
             /**
              * 获取短链接
              */
-            TASK_TYPE_22 = 22,
+            TASK_TYPE_SHORT_URL = 22,
             TASK_TYPE_23 = 23,
             TASK_TYPE_24 = 24,
-            TASK_TYPE_25 = 25, TASK_TYPE_32 = 32, TASK_TYPE_10 = 10, TASK_TYPE_11 = 11, TASK_TYPE_12 = 12, TASK_TYPE_13 = 13;
+            TASK_TYPE_25 = 25, TASK_TYPE_PAGE_COUNT = 32, TASK_TYPE_ABOUT_INFO = 10, TASK_TYPE_VOTE_COMMENT = 11, TASK_TYPE_ADD_STORE = 12, TASK_TYPE_DEL_STORE = 13;
     /**
      * account tag
      */

@@ -25,7 +25,7 @@ public class DelStoreTransaction extends BaseTransaction {
 
 	public DelStoreTransaction(RequestQueue requestQueue, Context context, String userId,
 			List courseIds, String cookie) {
-		super(requestQueue, BaseTransaction.TASK_TYPE_13);
+		super(requestQueue, BaseTransaction.TASK_TYPE_DEL_STORE);
 		this.userId = userId;
 		this.courseIds = courseIds;
 		this.cookie = cookie;

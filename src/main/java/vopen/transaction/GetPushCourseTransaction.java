@@ -23,7 +23,7 @@ public class GetPushCourseTransaction extends BaseTransaction {
     Context context;
 
     public GetPushCourseTransaction(RequestQueue requestQueue,Context context,String userId) {
-        super(requestQueue, BaseTransaction.TASK_TYPE_14);
+        super(requestQueue, BaseTransaction.TASK_TYPE_PUSH_COURSE);
         this.userId = userId;
         this.context = context;
     }

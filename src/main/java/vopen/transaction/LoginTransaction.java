@@ -19,7 +19,7 @@ public class LoginTransaction extends BaseTransaction {
     private String password;
 
     public LoginTransaction(RequestQueue requestQueue, Context context, String userAccount, String password) {
-        super(requestQueue, BaseTransaction.TASK_TYPE_3);
+        super(requestQueue, BaseTransaction.TASK_TYPE_LOGIN);
         this.context = context;
         this.userAccount = userAccount;
         this.password = password;

@@ -16,7 +16,7 @@ public class StoreSyncTransaction extends BaseTransaction {
 
 	public StoreSyncTransaction(RequestQueue requestQueue, String userId, String token, String playids,
 			String name,String extra) {
-		super(requestQueue, BaseTransaction.TASK_TYPE_9);
+		super(requestQueue, BaseTransaction.TASK_TYPE_SYNC_STORE);
 		this.userId = userId;
 		this.token = token;
 		this.playids = playids;
