@@ -732,21 +732,21 @@ public class DbApi {
 		// VideoPlayRecord
 		// --------------------------------------------------
 
-		public final static Cursor queryVoidRecords(Context context,
-				String[] projection, String coursePlid, int voidIndex) {
+		public final static Cursor queryVideoRecords(Context context,
+				String[] projection, String coursePlid, int videoIndex) {
 			if (coursePlid == null)
 				return null;
 
 			ContentResolver c_resolver = context.getContentResolver();
 
 			String clause = "course_id =?  AND void_index=?";
-			String[] args = { coursePlid, String.valueOf(voidIndex) };
+			String[] args = { coursePlid, String.valueOf(videoIndex) };
 
 			return c_resolver.query(VideoPlayRecordTable.getUri(), projection, clause,
 					args, null);
 		}
 
-		public final static Cursor queryVoidRecordsByCourse(Context context,
+		public final static Cursor queryVideoRecordsByCourse(Context context,
 				String coursePlid, String[] projection) {
 			if (coursePlid == null)
 				return null;
@@ -760,7 +760,7 @@ public class DbApi {
 					args, null);
 		}
 
-		public static final Cursor queryVoidRecordsWhere(Context context,
+		public static final Cursor queryVideoRecordsWhere(Context context,
 				String selection, String[] projection, String[] selectionArgs) {
 
 			ContentResolver c_resolver = context.getContentResolver();
@@ -769,7 +769,7 @@ public class DbApi {
 					selectionArgs, null);
 		}
 
-		public static Uri insertVoidRecord(Context context, VideoPlayRecord info) {
+		public static Uri insertVideoRecord(Context context, VideoPlayRecord info) {
 			if (info == null)
 				return null;
 
@@ -787,7 +787,7 @@ public class DbApi {
 			return result;
 		}
 
-		public static int updateVoidRecord(Context context, VideoPlayRecord info) {
+		public static int updateVideoRecord(Context context, VideoPlayRecord info) {
 			if (info == null || info.courseId == null) {
 				return INVALID_RESULT;
 			}
@@ -806,19 +806,19 @@ public class DbApi {
 
 		}
 
-		public static int deleteVoidRecord(Context context, String coursePlid,
-				int voidIndex) {
+		public static int deleteVideoRecord(Context context, String coursePlid,
+				int videoIndex) {
 			if (coursePlid == null)
 				return INVALID_RESULT;
 
 			ContentResolver c_resolver = context.getContentResolver();
 			// 条件
 			String clause = "course_id =?  AND void_index=?";
-			String[] args = { coursePlid, String.valueOf(voidIndex) };
+			String[] args = { coursePlid, String.valueOf(videoIndex) };
 			return c_resolver.delete(VideoPlayRecordTable.getUri(), clause, args);
 		}
 
-		public static int deleteVoidRecordsByCourse(Context context,
+		public static int deleteVideoRecordsByCourse(Context context,
 				String coursePlid) {
 
 			if (coursePlid == null)
@@ -830,12 +830,12 @@ public class DbApi {
 			return c_resolver.delete(VideoPlayRecordTable.getUri(), clause, args);
 		}
 
-		public static int clearVoidRecords(Context context) {
+		public static int clearVideoRecords(Context context) {
 			ContentResolver c_resolver = context.getContentResolver();
 			return c_resolver.delete(VideoPlayRecordTable.getUri(), null, null);
 		}
 
-		public final static Cursor queryVoidRecordsOrdered(Context context,
+		public final static Cursor queryVideoRecordsOrdered(Context context,
 				String orderBy, String[] projection) {
 
 			ContentResolver c_resolver = context.getContentResolver();
@@ -1000,7 +1000,7 @@ public class DbApi {
 			if (info.status != null)
 				cv.put("download_status", info.status.value);
 			else {
-				cv.put("download_status", 2);
+				cv.put("download_status", DownloadStatus.DOWNLOAD_WAITTING.value);
 			}
 			cv.put("total_size", info.totalSize);
 			cv.put("download_size", info.downloadSize);
@@ -1348,8 +1348,8 @@ public class DbApi {
 		}
 
 		public static int resetDownloadState(Context context,
-				String courseTitle, boolean addToArray) {
-			if (courseTitle == null) {
+				String coursePlid, boolean addToArray) {
+			if (coursePlid == null) {
 				return -1;
 			}
 			ContentValues values = new ContentValues();
@@ -1363,7 +1363,7 @@ public class DbApi {
 			String mSelectionClause = "download_status="
 					+ DownloadStatus.DOWNLOAD_NO.getValue() + " and select_status="
 					+ flag + " and course_plid=?";
-			String[] mSelectionArgs = { courseTitle };
+			String[] mSelectionArgs = { coursePlid };
 
 			return context.getContentResolver().update(DownloadUris.getUri(),
 					values, mSelectionClause, mSelectionArgs);

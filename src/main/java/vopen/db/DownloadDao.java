@@ -320,13 +320,13 @@ public class DownloadDao {
 		video.videoCount = record.videoCount;
 		video.position = record.position;
 		video.duration = record.videoDuration;
-		if (DbApi.updateVoidRecord(context, video) <= 0) {
-			DbApi.insertVoidRecord(context, video);
+		if (DbApi.updateVideoRecord(context, video) <= 0) {
+			DbApi.insertVideoRecord(context, video);
 		}
 	}
 
 	public static List<VideoPlayRecord> getPlayRecords(Context context, String courseId) {
-		return readRecords(DbApi.queryVoidRecordsByCourse(context, courseId, null));
+		return readRecords(DbApi.queryVideoRecordsByCourse(context, courseId, null));
 	}
 
 	/**
@@ -342,7 +342,7 @@ public class DownloadDao {
 	}
 
 	public static VideoPlayRecord queryPlayRecord(Context context, String courseId, int number) {
-		List<VideoPlayRecord> records = readRecords(DbApi.queryVoidRecords(context, null, courseId, number));
+		List<VideoPlayRecord> records = readRecords(DbApi.queryVideoRecords(context, null, courseId, number));
 		return records.isEmpty() ? null : records.get(0);
 	}
 
@@ -373,13 +373,13 @@ public class DownloadDao {
 	public static void deletePlayRecords(Context context, String[] courseIds) {
 		for (String courseId : courseIds) {
 			DbApi.deletePlayRecord(context, courseId);
-			DbApi.deleteVoidRecordsByCourse(context, courseId);
+			DbApi.deleteVideoRecordsByCourse(context, courseId);
 		}
 	}
 
 	public static void clearPlayRecords(Context context) {
 		DbApi.clearPlayRecords(context);
-		DbApi.clearVoidRecords(context);
+		DbApi.clearVideoRecords(context);
 	}
 
 	public static boolean hasPlayRecords(Context context) {

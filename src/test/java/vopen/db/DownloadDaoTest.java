@@ -207,7 +207,7 @@ public class DownloadDaoTest {
 		DownloadDao.savePlayRecord(context, record("P2", 1, 1000, 10));
 		VideoPlayRecord broken = DownloadDao.getVideoPlayRecord(context, "P1", 2);
 		assertTrue(broken.duration * 1000 <= broken.position);
-		DbApi.deleteVoidRecord(context, "P1", broken.videoIndex);
+		DbApi.deleteVideoRecord(context, "P1", broken.videoIndex);
 		assertNull(DownloadDao.queryPlayRecord(context, "P1", 2));
 
 		DownloadDao.deletePlayRecords(context, new String[] { "P1" });

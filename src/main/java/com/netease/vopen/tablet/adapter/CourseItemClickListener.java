@@ -39,7 +39,7 @@ class CourseItemClickListener implements View.OnClickListener {
         if (playRecord != null) {
             // 判断播放记录是否状态异常
             if (playRecord.duration * 1000 <= (playRecord.position)) { // 异常播放记录,重新播放
-                DbApi.deleteVoidRecord(adapter.activity, adapter.courseId, playRecord.videoIndex);
+                DbApi.deleteVideoRecord(adapter.activity, adapter.courseId, playRecord.videoIndex);
                 vopenVideoDetail.playPosition = 0;
             } else
                 vopenVideoDetail.playPosition = playRecord.position;
