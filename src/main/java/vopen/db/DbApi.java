@@ -1013,8 +1013,7 @@ public class DbApi {
 		public static int insertDownloads(Context context,
 				ContentValues[] bulk_cv) {
 			ContentResolver cr = context.getContentResolver();
-			int insertCount = cr.bulkInsert(DownloadUris.getUri(), bulk_cv);
-			return insertCount;
+			return cr.bulkInsert(DownloadUris.getUri(), bulk_cv);
 		}
 
 		public static int updateDownload(Context context, DownloadInfo info) {

@@ -108,7 +108,7 @@ public class DownloadThread extends Thread {
                     if (info.listener != null) {
                         info.listener.onProgress(n);
                     }
-                    BaseApplication.addDownloadedBytes((long) n);
+                    BaseApplication.addDownloadedBytes(n);
                     Thread.sleep(10);
                 }
 

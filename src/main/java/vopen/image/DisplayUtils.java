@@ -16,15 +16,13 @@ public class DisplayUtils {
 	public static float dpToPx(Context context, float dp) {
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		float px = dp * (metrics.density);
-		return px;
+		return dp * (metrics.density);
 	}
 
 	public static int pxToDp(Context context, float px) {
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		int dp = (int) ((px / metrics.density) + 0.5f);
-		return dp;
+		return (int) ((px / metrics.density) + 0.5f);
 	}
 
 	/**
@@ -115,8 +113,7 @@ public class DisplayUtils {
 
 	static String cacheKey(String url, int width, int height) {
 		String fileName = fileName(url);
-		String key = width + "x" + height + "_" + fileName;
-		return key;
+		return width + "x" + height + "_" + fileName;
 	}
 
 	static String cachePath(String url, int width, int height) {

@@ -166,9 +166,7 @@ public class VopenApplication extends BaseApplication {
                 e.printStackTrace();
             }
         }
-        CourseCategories cc = buildCategories(courseList);
-
-        return cc;
+        return buildCategories(courseList);
     }
     
     public CourseListResponse getCourseList() {
