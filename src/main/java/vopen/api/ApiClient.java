@@ -163,7 +163,7 @@ public class ApiClient implements ResultListener {
     /**
      * 取消收藏（服务器上删除这些课程）
      */
-    public int addCollectBatch(Context context, String account, List<String> plids, String userId) {
+    public int removeCollects(Context context, String account, List<String> plids, String userId) {
         return start(DEL_STORE, new DelStoreTransaction(queue, context, account, plids, cookie()));
     }
 

@@ -110,7 +110,7 @@ public class ApiClientTest {
         String token = DownloadDao.queryLoginAccount(context).token;
 
         recorder.await("onAddStore", api.addCollect(USER, "MA1JUST01", USER), 0);
-        recorder.await("onDelStore", api.addCollectBatch(context, USER, Arrays.asList("MA2HAPPY1"), USER), 0);
+        recorder.await("onDelStore", api.removeCollects(context, USER, Arrays.asList("MA2HAPPY1"), USER), 0);
         assertEquals(sorted(Arrays.asList("MA1JUST01", "MA4GUDAI1")), sorted(StubServer.collects(USER)));
 
         List synced = (List) recorder.await("onSyncFavorite", api.sync(USER, token, true), 0)[0];

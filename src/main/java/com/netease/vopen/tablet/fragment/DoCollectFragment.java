@@ -179,7 +179,7 @@ public class DoCollectFragment extends BaseFragment {
         } else if (collectType == COLLECT_TYPE_REMOVE) {
             List<String> plids = new ArrayList<String>();
             plids.add(collectInfo.plid);
-            taskId = ApiClient.getInstance().addCollectBatch(self.getActivity(), collectInfo.account, plids, userId);
+            taskId = ApiClient.getInstance().removeCollects(self.getActivity(), collectInfo.account, plids, userId);
         }
     }
 
