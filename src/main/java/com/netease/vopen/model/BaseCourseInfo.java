@@ -87,8 +87,8 @@ public class BaseCourseInfo extends BaseInfo{
         }
     }
     
-    public void writeToParcel(Parcel parcel, int paramInt) {
-        super.writeToParcel(parcel, paramInt);
+    public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         parcel.writeString(mPlid);
         parcel.writeString(mTitle);
         parcel.writeString(mImg);
@@ -100,17 +100,17 @@ public class BaseCourseInfo extends BaseInfo{
         parcel.writeString(mDirector);
       }
     
-    public void readFromParcel(Parcel paramParcel) {
-        super.readFromParcel(paramParcel);
-        mPlid = paramParcel.readString();
-        mTitle = paramParcel.readString();
-        mImg = paramParcel.readString();
-        mDescriptioin = paramParcel.readString();
-        mType = paramParcel.readString();
-        mPlaycount = paramParcel.readInt();
-        mUpdatePlaycount = paramParcel.readInt();
-        mSchool = paramParcel.readString();
-        mDirector = paramParcel.readString();
+    public void readFromParcel(Parcel in) {
+        super.readFromParcel(in);
+        mPlid = in.readString();
+        mTitle = in.readString();
+        mImg = in.readString();
+        mDescriptioin = in.readString();
+        mType = in.readString();
+        mPlaycount = in.readInt();
+        mUpdatePlaycount = in.readInt();
+        mSchool = in.readString();
+        mDirector = in.readString();
     }
     
     

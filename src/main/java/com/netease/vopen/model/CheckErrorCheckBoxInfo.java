@@ -19,16 +19,16 @@ public class CheckErrorCheckBoxInfo extends BaseInfo{
     }
 
     
-    public void writeToParcel(Parcel parcel, int paramInt) {
-        super.writeToParcel(parcel, paramInt);
+    public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         parcel.writeInt(mIsChecked);
         parcel.writeString(mDesc);
       }
     
-    public void readFromParcel(Parcel paramParcel) {
-        super.readFromParcel(paramParcel);
-        mIsChecked = paramParcel.readInt();
-        mDesc = paramParcel.readString();
+    public void readFromParcel(Parcel in) {
+        super.readFromParcel(in);
+        mIsChecked = in.readInt();
+        mDesc = in.readString();
     }
     
     

@@ -46,8 +46,8 @@ public class CourseListInfo extends BaseInfo {
     }
 
     
-    public void writeToParcel(Parcel parcel, int paramInt) {
-        super.writeToParcel(parcel, paramInt);
+    public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         parcel.writeString(mImg);
         parcel.writeInt(mLength);
         parcel.writeInt(mSize);
@@ -62,20 +62,20 @@ public class CourseListInfo extends BaseInfo {
         parcel.writeInt(mCourseTranslateFlag);
     }
     
-    public void readFromParcel(Parcel paramParcel) {
-        super.readFromParcel(paramParcel);
-        mImg = paramParcel.readString();
-        mLength = paramParcel.readInt();
-        mSize = paramParcel.readInt();
-        mPnumber = paramParcel.readInt();
-        mPvideoUrl = paramParcel.readString();
-        mTitle = paramParcel.readString();
-        mCommentID = paramParcel.readString();
-        mSubtitle = paramParcel.readString();
-        mSubtitleLanguage = paramParcel.readString();
-        mWebUrl = paramParcel.readString();
-        mCourseProgress = paramParcel.readInt();
-        mCourseTranslateFlag = paramParcel.readInt();
+    public void readFromParcel(Parcel in) {
+        super.readFromParcel(in);
+        mImg = in.readString();
+        mLength = in.readInt();
+        mSize = in.readInt();
+        mPnumber = in.readInt();
+        mPvideoUrl = in.readString();
+        mTitle = in.readString();
+        mCommentID = in.readString();
+        mSubtitle = in.readString();
+        mSubtitleLanguage = in.readString();
+        mWebUrl = in.readString();
+        mCourseProgress = in.readInt();
+        mCourseTranslateFlag = in.readInt();
     }
     
     public static final Parcelable.Creator<CourseListInfo> CREATOR = new Parcelable.Creator<CourseListInfo>()

@@ -79,19 +79,19 @@ public class DetailCourseJsonInfo extends BaseCourseInfo{
     }
     
     
-    public void writeToParcel(Parcel parcel, int paramInt) {
-        super.writeToParcel(parcel, paramInt);
+    public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         parcel.writeList(mCourseList);
         parcel.writeInt(mCurrentCourseNum);
         parcel.writeInt(mCurrentPosition);
     }
     
-    public void readFromParcel(Parcel paramParcel) {
-        super.readFromParcel(paramParcel);
+    public void readFromParcel(Parcel in) {
+        super.readFromParcel(in);
         ClassLoader cl = CourseListInfo.class.getClassLoader();
-        mCourseList = paramParcel.readArrayList(cl);
-        mCurrentCourseNum = paramParcel.readInt();
-        mCurrentPosition = paramParcel.readInt();
+        mCourseList = in.readArrayList(cl);
+        mCurrentCourseNum = in.readInt();
+        mCurrentPosition = in.readInt();
     }
 
     

@@ -17,12 +17,12 @@ public class ListItemCourseInfo extends BaseCourseInfo{
         super.readFromJSONObject(jsonObject);
     }
     
-    public void writeToParcel(Parcel parcel, int paramInt) {
-        super.writeToParcel(parcel, paramInt);
+    public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
     }
     
-    public void readFromParcel(Parcel paramParcel) {
-        super.readFromParcel(paramParcel);
+    public void readFromParcel(Parcel in) {
+        super.readFromParcel(in);
     }
     
     
