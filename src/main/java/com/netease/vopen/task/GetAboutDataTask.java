@@ -18,7 +18,7 @@ public class GetAboutDataTask extends BaseDataAsyncTask<Void, Void, String> {
     }
 
     @Override
-    protected String doInBackground(Void... arg0) {
+    protected String doInBackground(Void... params) {
         String courseJson = null;
         String mUrl = "http://v.163.com/special/open_roster/";
         Logger.i("url is " + mUrl);

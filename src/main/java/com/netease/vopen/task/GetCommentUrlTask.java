@@ -22,16 +22,16 @@ public class GetCommentUrlTask extends BaseDataAsyncTask<String, Void, CommentUr
     }
 
     @Override
-    protected CommentUrlInfo doInBackground(String... arg0) {
+    protected CommentUrlInfo doInBackground(String... params) {
         CommentUrlInfo info = null;
-        if (arg0 == null || arg0.length < 2) {
+        if (params == null || params.length < 2) {
             return info;
         }
         AndroidHttpClient mClient = getHttpClient();
         try {
             info = new CommentUrlInfo();
-            String picUrl = arg0[0];
-            String commentUrl = arg0[1];
+            String picUrl = params[0];
+            String commentUrl = params[1];
             Logger.e("GetCommentUrlTask " + commentUrl);
 
             String result = HttpUtils.getHttpStringResult(mClient, picUrl, null, "GET");

@@ -20,7 +20,7 @@ public class GetVopenAllJsonInfoTask extends
     }
 
     @Override
-    protected String doInBackground(Void... arg0) {
+    protected String doInBackground(Void... params) {
         String courseJson = null;
         String mUrl = "http://so.v.163.com/movie/2/getPlaysForAndroid.htm";
 

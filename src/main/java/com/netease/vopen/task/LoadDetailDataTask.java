@@ -27,11 +27,11 @@ public class LoadDetailDataTask extends BaseDataAsyncTask<String, Void, String> 
     }
 
     @Override
-    protected String doInBackground(String... arg0) {
+    protected String doInBackground(String... params) {
         String courseJson = null;
         String mUrl = "";
-        if (arg0[0] != null) {
-            mUrl = getUrl(arg0[0]);
+        if (params[0] != null) {
+            mUrl = getUrl(params[0]);
             Logger.e(TAG + " " + mUrl);
             if (!TextUtils.isEmpty(mUrl)) {
                 try {
