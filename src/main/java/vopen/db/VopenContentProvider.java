@@ -18,7 +18,7 @@ public class VopenContentProvider extends ContentProvider {
 	public static final String[] DOWNLOAD_PROJECTION = { "_id", "course_plid", "course_pnumber", "course_name",
 			"course_thumbnail", "download_url", "download_status", "total_size", "download_size", "select_status" };
 
-	public static final String[] DOWNLOAD_URI = { "_id", "select_status" };
+	public static final String[] SELECT_STATUS_PROJECTION = { "_id", "select_status" };
 
 	public static final String[] PROJECTION = { "_id", "course_plid", "course_pnumber", "download_status",
 			"course_name", "course_thumbnail", "download_size", "download_url", "total_size", "select_status" };

@@ -112,7 +112,7 @@ public class DownloadServiceTest {
         }
         DbApi.insertDownloads(app, values);
         Cursor c = DbApi.queryDownloadsWhere(app, "download_status=5 and select_status=1 and course_plid= ?",
-                VopenContentProvider.DOWNLOAD_URI, new String[] {plid}, "course_pnumber ASC");
+                VopenContentProvider.SELECT_STATUS_PROJECTION, new String[] {plid}, "course_pnumber ASC");
         int[] ids = new int[c.getCount()];
         while (c.moveToNext()) {
             ids[c.getPosition()] = c.getInt(c.getColumnIndex("_id"));

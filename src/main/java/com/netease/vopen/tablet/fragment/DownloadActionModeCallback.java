@@ -29,7 +29,7 @@ class DownloadActionModeCallback implements ActionMode.Callback {
 			return true;
 		case R.id.select_all:
 			String selection = "download_status<>" + DownloadStatus.DOWNLOAD_NO.getValue();
-			Cursor cursor = DbApi.queryDownloadsWhere(fragment.app, selection, VopenContentProvider.DOWNLOAD_URI, null, null);
+			Cursor cursor = DbApi.queryDownloadsWhere(fragment.app, selection, VopenContentProvider.SELECT_STATUS_PROJECTION, null, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				int allCount = cursor.getCount();
 				int selectedCount = 0;

@@ -60,7 +60,7 @@ class DownloadConfirmClickListener implements android.view.View.OnClickListener 
 
                 Cursor cursor = DbApi.queryDownloadsWhere(fragment.app,
                         "download_status=5 and select_status=1 and course_plid= ?",
-                        VopenContentProvider.DOWNLOAD_URI, new String[]{fragment.courseId}, "course_pnumber ASC");
+                        VopenContentProvider.SELECT_STATUS_PROJECTION, new String[]{fragment.courseId}, "course_pnumber ASC");
 
                 Logger.d("DownloadDialogFragment", "c.getCount = " + cursor.getCount());
                 StatisticsHelper.logEvent(fragment.getActivity().getApplicationContext(), "DOWNLOAD_COURSE", fragment.getString(R.string.str_download_course));
