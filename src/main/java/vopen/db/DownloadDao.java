@@ -63,11 +63,11 @@ public class DownloadDao {
 		List<UserInfo> users = new ArrayList<UserInfo>();
 		while (c.moveToNext()) {
 			UserInfo info = new UserInfo();
-			info.account = c.getString(c.getColumnIndex(ContentUri.USER_ACCOUNT));
-			info.password = c.getString(c.getColumnIndex(ContentUri.USER_PWD));
-			info.userName = c.getString(c.getColumnIndex(ContentUri.USER_NIKENAME));
-			info.token = c.getString(c.getColumnIndex(ContentUri.USER_COOKIE));
-			info.loggedIn = c.getInt(c.getColumnIndex(ContentUri.IS_LOGIN)) == 1;
+			info.account = c.getString(c.getColumnIndex(UserAccountTable.USER_ACCOUNT));
+			info.password = c.getString(c.getColumnIndex(UserAccountTable.USER_PWD));
+			info.userName = c.getString(c.getColumnIndex(UserAccountTable.USER_NIKENAME));
+			info.token = c.getString(c.getColumnIndex(UserAccountTable.USER_COOKIE));
+			info.loggedIn = c.getInt(c.getColumnIndex(UserAccountTable.IS_LOGIN)) == 1;
 			users.add(info);
 		}
 		c.close();
@@ -314,44 +314,44 @@ public class DownloadDao {
 		if (DbApi.updatePlayRecord(context, record) <= 0) {
 			DbApi.insertPlayRecord(context, record);
 		}
-		PlayRecord2 video = new PlayRecord2();
+		VideoPlayRecord video = new VideoPlayRecord();
 		video.courseId = record.plid;
 		video.videoIndex = record.videoIndex;
 		video.videoCount = record.videoCount;
 		video.position = record.position;
 		video.duration = record.videoDuration;
-		if (DbApi.updateVoidRecord(context, video) <= 0) {
-			DbApi.insertVoidRecord(context, video);
+		if (DbApi.updateVideoRecord(context, video) <= 0) {
+			DbApi.insertVideoRecord(context, video);
 		}
 	}
 
-	public static List<PlayRecord2> getPlayRecords(Context context, String courseId) {
-		return readRecords(DbApi.queryVoidRecordsByCourse(context, courseId, null));
+	public static List<VideoPlayRecord> getPlayRecords(Context context, String courseId) {
+		return readRecords(DbApi.queryVideoRecordsByCourse(context, courseId, null));
 	}
 
 	/**
 	 * 课程的播放记录：最后播放的一集及其位置
 	 */
-	public static PlayRecord2 getPlayRecord(Context context, String courseId) {
-		List<PlayRecord2> records = readRecords(DbApi.queryPlayRecordByCourse(context, courseId, null));
+	public static VideoPlayRecord getPlayRecord(Context context, String courseId) {
+		List<VideoPlayRecord> records = readRecords(DbApi.queryPlayRecordByCourse(context, courseId, null));
 		return records.isEmpty() ? null : records.get(0);
 	}
 
-	public static PlayRecord2 queryPlayRecord(Context context, String plid) {
+	public static VideoPlayRecord queryPlayRecord(Context context, String plid) {
 		return getPlayRecord(context, plid);
 	}
 
-	public static PlayRecord2 queryPlayRecord(Context context, String courseId, int number) {
-		List<PlayRecord2> records = readRecords(DbApi.queryVoidRecords(context, null, courseId, number));
+	public static VideoPlayRecord queryPlayRecord(Context context, String courseId, int number) {
+		List<VideoPlayRecord> records = readRecords(DbApi.queryVideoRecords(context, null, courseId, number));
 		return records.isEmpty() ? null : records.get(0);
 	}
 
-	public static PlayRecord2 getVideoPlayRecord(Context context, String courseId, int number) {
+	public static VideoPlayRecord getVideoPlayRecord(Context context, String courseId, int number) {
 		return queryPlayRecord(context, courseId, number);
 	}
 
 	public static int queryPlayPosition(Context context, String courseId, int number) {
-		PlayRecord2 record = queryPlayRecord(context, courseId, number);
+		VideoPlayRecord record = queryPlayRecord(context, courseId, number);
 		return record == null ? 0 : record.position;
 	}
 
@@ -373,23 +373,23 @@ public class DownloadDao {
 	public static void deletePlayRecords(Context context, String[] courseIds) {
 		for (String courseId : courseIds) {
 			DbApi.deletePlayRecord(context, courseId);
-			DbApi.deleteVoidRecordsByCourse(context, courseId);
+			DbApi.deleteVideoRecordsByCourse(context, courseId);
 		}
 	}
 
 	public static void clearPlayRecords(Context context) {
 		DbApi.clearPlayRecords(context);
-		DbApi.clearVoidRecords(context);
+		DbApi.clearVideoRecords(context);
 	}
 
 	public static boolean hasPlayRecords(Context context) {
 		return count(DbApi.queryPlayRecords(context, null, ID)) > 0;
 	}
 
-	private static List<PlayRecord2> readRecords(Cursor c) {
-		List<PlayRecord2> records = new ArrayList<PlayRecord2>();
+	private static List<VideoPlayRecord> readRecords(Cursor c) {
+		List<VideoPlayRecord> records = new ArrayList<VideoPlayRecord>();
 		while (c.moveToNext()) {
-			PlayRecord2 record = new PlayRecord2();
+			VideoPlayRecord record = new VideoPlayRecord();
 			record.readFromCursor(c);
 			records.add(record);
 		}

@@ -9,7 +9,7 @@ import app.util.NamedValue;
 import app.util.TextUtil;
 import java.util.Iterator;
 import java.util.List;
-import vopen.api.ApiClient2;
+import vopen.api.StoreRequests;
 import vopen.db.CollectInfo;
 import vopen.response.PushResponse;
 
@@ -23,14 +23,14 @@ public class GetPushCourseTransaction extends BaseTransaction {
     Context context;
 
     public GetPushCourseTransaction(RequestQueue requestQueue,Context context,String userId) {
-        super(requestQueue, BaseTransaction.TASK_TYPE_14);
+        super(requestQueue, BaseTransaction.TASK_TYPE_PUSH_COURSE);
         this.userId = userId;
         this.context = context;
     }
 
     @Override
     public void onTransact() {
-        NetRequest netRequest = ApiClient2.getInstance().getPushCourse(userId);
+        NetRequest netRequest = StoreRequests.getInstance().getPushCourse(userId);
         if (!isCancelled())
             sendRequest(netRequest);
         else

@@ -110,7 +110,7 @@ public class ApiClientTest {
         String token = DownloadDao.queryLoginAccount(context).token;
 
         recorder.await("onAddStore", api.addCollect(USER, "MA1JUST01", USER), 0);
-        recorder.await("onDelStore", api.addCollectBatch(context, USER, Arrays.asList("MA2HAPPY1"), USER), 0);
+        recorder.await("onDelStore", api.removeCollects(context, USER, Arrays.asList("MA2HAPPY1"), USER), 0);
         assertEquals(sorted(Arrays.asList("MA1JUST01", "MA4GUDAI1")), sorted(StubServer.collects(USER)));
 
         List synced = (List) recorder.await("onSyncFavorite", api.sync(USER, token, true), 0)[0];
@@ -198,7 +198,7 @@ public class ApiClientTest {
     public void anImageIsDownloadedScaledAndHandedToTheListener() {
         final Bitmap[] loaded = new Bitmap[1];
         ImageLoader.getInstance().load("http://img.example/course/MA1JUST01.jpg", 40, 30, new ImageLoadListener() {
-            public void onSizeLoaded(int requestId, int errorCode) {
+            public void onRequestFailed(int requestId, int errorCode) {
             }
 
             public void onRequestComplete(int requestId, Bitmap bitmap) {

@@ -94,7 +94,7 @@ public class DownloadDaoTest {
 		DbApi.insertUser(context, user("a@163.com", "NTES_SESS=1;"));
 		DbApi.logoutUsers(context);
 		DbApi.insertUser(context, user("b@163.com", "NTES_SESS=2;"));
-		context.getContentResolver().registerContentObserver(ContentUri.getUri(), true, observer);
+		context.getContentResolver().registerContentObserver(UserAccountTable.getUri(), true, observer);
 
 		UserInfo login = DownloadDao.queryLoginAccount(context);
 		assertEquals("b@163.com", login.account);
@@ -169,11 +169,11 @@ public class DownloadDaoTest {
 		info.plid = "P1";
 		info.translateCount = 2;
 		DbApi.insertCourseWithoutUser(context, info);
-		context.getContentResolver().registerContentObserver(CourseTable.getUri(), true, observer);
+		context.getContentResolver().registerContentObserver(NoLoginCollectTable.getUri(), true, observer);
 
 		List<String> inLibrary = Arrays.asList("P1");
-		DownloadDao.updateCollectStatus(context, CourseTable.getUri(), inLibrary, null, null);
-		DownloadDao.updateCollectStatus(context, CourseTable.getUri(), inLibrary, null, null);
+		DownloadDao.updateCollectStatus(context, NoLoginCollectTable.getUri(), inLibrary, null, null);
+		DownloadDao.updateCollectStatus(context, NoLoginCollectTable.getUri(), inLibrary, null, null);
 
 		assertEquals(3, DownloadDao.getLocalCollects(context).get(0).newTranslateCount);
 		assertEquals(1, changes);
@@ -187,7 +187,7 @@ public class DownloadDaoTest {
 		DownloadDao.savePlayRecord(context, record("P1", 2, 5000, 2800));
 		DownloadDao.savePlayRecord(context, record("P1", 1, 90000, 3000));
 
-		PlayRecord2 course = DownloadDao.getPlayRecord(context, "P1");
+		VideoPlayRecord course = DownloadDao.getPlayRecord(context, "P1");
 		assertEquals(1, course.videoIndex);
 		assertEquals(90000, course.position);
 		assertEquals("P1", DownloadDao.getCoursePlayRecord(context, "P1").plid);
@@ -205,9 +205,9 @@ public class DownloadDaoTest {
 	public void brokenEpisodeRecordIsDroppedAndRecordsDeleted() {
 		DownloadDao.savePlayRecord(context, record("P1", 2, 20000, 10));
 		DownloadDao.savePlayRecord(context, record("P2", 1, 1000, 10));
-		PlayRecord2 broken = DownloadDao.getVideoPlayRecord(context, "P1", 2);
+		VideoPlayRecord broken = DownloadDao.getVideoPlayRecord(context, "P1", 2);
 		assertTrue(broken.duration * 1000 <= broken.position);
-		DbApi.deleteVoidRecord(context, "P1", broken.videoIndex);
+		DbApi.deleteVideoRecord(context, "P1", broken.videoIndex);
 		assertNull(DownloadDao.queryPlayRecord(context, "P1", 2));
 
 		DownloadDao.deletePlayRecords(context, new String[] { "P1" });

@@ -30,7 +30,7 @@ import vopen.api.ApiCallback;
 import vopen.api.ApiClient;
 import vopen.app.AppInitializer;
 import vopen.app.BaseApplication;
-import vopen.db.ContentUri;
+import vopen.db.UserAccountTable;
 import vopen.db.DownloadDao;
 import vopen.db.DownloadUris;
 import vopen.db.UserInfo;
@@ -62,20 +62,20 @@ public class VopenApplication extends BaseApplication {
     
     private final ContentObserver loginObserver = new LoginAccountObserver(this, new Handler());
     
-    final boolean checkProgress(int total, int current) {
-        int userId = getCurrentUserId();
+    final boolean checkProgress(int current, int total) {
+        int downloadId = getCurrentDownloadId();
         
         boolean result = true;
         if(total > 0 && current > 0) {
-            result = notifyProgress(userId, total, current);
+            result = notifyProgress(downloadId, current, total);
         }
         return result;
     }
     
-    private boolean notifyProgress(int userId, int total, int current) {
+    private boolean notifyProgress(int downloadId, int current, int total) {
         boolean result = true;
         if(progressListener != null) {
-            result = progressListener.onProgressCheck(userId, total, current);
+            result = progressListener.onProgressCheck(downloadId, current, total);
         }
         return result;
     }
@@ -166,9 +166,7 @@ public class VopenApplication extends BaseApplication {
                 e.printStackTrace();
             }
         }
-        CourseCategories cc = buildCategories(courseList);
-
-        return cc;
+        return buildCategories(courseList);
     }
     
     public CourseListResponse getCourseList() {
@@ -310,7 +308,7 @@ public class VopenApplication extends BaseApplication {
         Logger.init(getPackageName(), "ui");
         Logger.verbose(TAG, "VopenApplication onCreate");
         ModuleInitializer.getInstance(this).init();
-        this.getContentResolver().registerContentObserver(ContentUri.getUri(), true, loginObserver);
+        this.getContentResolver().registerContentObserver(UserAccountTable.getUri(), true, loginObserver);
         refreshLoginAccount();
         ApiClient.getInstance().addCallback(eventListener);
     }

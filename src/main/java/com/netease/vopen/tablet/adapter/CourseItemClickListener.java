@@ -8,7 +8,7 @@ import com.netease.vopen.tablet.fragment.VopenDetailFragment;
 
 import vopen.db.DbApi;
 import vopen.db.DownloadDao;
-import vopen.db.PlayRecord2;
+import vopen.db.VideoPlayRecord;
 import vopen.response.CourseInfo;
 import vopen.response.VideoInfo;
 
@@ -32,14 +32,14 @@ class CourseItemClickListener implements View.OnClickListener {
         }
         CourseInfo vopenVideoDetail = fragment.courseInfo;
         vopenVideoDetail.playIndex = video.number;
-        PlayRecord2 playRecord = DownloadDao.queryPlayRecord(adapter.activity, adapter.courseId, video.number);
+        VideoPlayRecord playRecord = DownloadDao.queryPlayRecord(adapter.activity, adapter.courseId, video.number);
         Logger.log("CourseDetailItemAdapter", "onClick playInfo:" +
                 (playRecord == null ? " playinfo is null " :
                         (playRecord.duration + "   " + playRecord.position + " " + playRecord.videoIndex + " " + playRecord.courseId)));
         if (playRecord != null) {
             // 判断播放记录是否状态异常
             if (playRecord.duration * 1000 <= (playRecord.position)) { // 异常播放记录,重新播放
-                DbApi.deleteVoidRecord(adapter.activity, adapter.courseId, playRecord.videoIndex);
+                DbApi.deleteVideoRecord(adapter.activity, adapter.courseId, playRecord.videoIndex);
                 vopenVideoDetail.playPosition = 0;
             } else
                 vopenVideoDetail.playPosition = playRecord.position;

@@ -8,7 +8,7 @@ import com.netease.vopen.tablet.R;
 import com.netease.vopen.tablet.activity.VopenPlayActivity;
 
 import vopen.db.DownloadDao;
-import vopen.db.PlayRecord2;
+import vopen.db.VideoPlayRecord;
 import vopen.response.CourseInfo;
 
 class CollectItemClickListener
@@ -34,7 +34,7 @@ class CollectItemClickListener
       CourseInfo courseInfo = DownloadDao.getCourseInfo(this.fragment.mContext, plid);
       if (courseInfo != null)
       {
-        PlayRecord2 record = DownloadDao.getPlayRecord(this.fragment.mContext, courseInfo.plid);
+        VideoPlayRecord record = DownloadDao.getPlayRecord(this.fragment.mContext, courseInfo.plid);
         if (record != null)
         {
           courseInfo.playIndex = record.videoIndex;

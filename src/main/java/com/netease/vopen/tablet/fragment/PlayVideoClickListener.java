@@ -6,7 +6,7 @@ import android.view.View;
 import com.netease.vopen.tablet.activity.VopenPlayActivity;
 
 import vopen.db.DownloadDao;
-import vopen.db.PlayRecord2;
+import vopen.db.VideoPlayRecord;
 
 class PlayVideoClickListener
   implements View.OnClickListener
@@ -23,7 +23,7 @@ class PlayVideoClickListener
     Intent intent = new Intent(this.fragment.activity, VopenPlayActivity.class);
     if (this.fragment.courseInfo != null)
     {
-      PlayRecord2 record = DownloadDao.getPlayRecord(this.fragment.activity, this.fragment.courseInfo.plid);
+      VideoPlayRecord record = DownloadDao.getPlayRecord(this.fragment.activity, this.fragment.courseInfo.plid);
       if (record != null)
       {
         this.fragment.courseInfo.playIndex = record.videoIndex;

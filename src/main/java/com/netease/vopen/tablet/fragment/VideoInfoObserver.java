@@ -9,7 +9,7 @@ import java.util.List;
 import com.netease.vopen.tablet.adapter.CourseDetailAdapter;
 
 import vopen.db.DownloadDao;
-import vopen.db.PlayRecord2;
+import vopen.db.VideoPlayRecord;
 import vopen.response.VideoInfo;
 
 class VideoInfoObserver extends ContentObserver
@@ -34,7 +34,7 @@ class VideoInfoObserver extends ContentObserver
         Iterator iterator = records.iterator();
         while (iterator.hasNext())
         {
-          PlayRecord2 record = (PlayRecord2)iterator.next();
+          VideoPlayRecord record = (VideoPlayRecord)iterator.next();
           for (i = 0; i < this.fragment.translatedGrid.getAdapter().getCount(); i++)
           {
             VideoInfo video = (VideoInfo)this.fragment.translatedGrid.getAdapter().getItem(i);
@@ -51,7 +51,7 @@ class VideoInfoObserver extends ContentObserver
         Iterator iterator = records.iterator();
         while (iterator.hasNext())
         {
-          PlayRecord2 record = (PlayRecord2)iterator.next();
+          VideoPlayRecord record = (VideoPlayRecord)iterator.next();
           for (i = 0; i < this.fragment.untranslatedGrid.getAdapter().getCount(); i++)
           {
             VideoInfo video = (VideoInfo)this.fragment.untranslatedGrid.getAdapter().getItem(i);
