@@ -299,14 +299,14 @@ public class DownloadListFragment extends BaseFragment implements
         return result;
     }
 
-    private void updateProgress(int plid, int down, int total) {
+    private void updateProgress(int downloadId, int down, int total) {
 
         // 不指定状态时，等待中的条目会被标记为下载中
-        updateItemState(plid, down, total, -100);
+        updateItemState(downloadId, down, total, -100);
 
     }
 
-    void updateItemState(int plid, int down, int total, int downloadStatus) {
+    void updateItemState(int downloadId, int down, int total, int downloadStatus) {
         if (downloadAdapter != null && downloadAdapter.getCount() > 0) {
 
             int groupCount = downloadAdapter.getCount();
@@ -315,7 +315,7 @@ public class DownloadListFragment extends BaseFragment implements
                 int itemSize = downloadItems.size();
                 for (int itemIndex = 0; itemIndex < itemSize; itemIndex++) {
                     DownloadGridItemInfo itemInfo = (DownloadGridItemInfo) downloadItems.get(itemIndex);
-                    if ((int) itemInfo.rowId == plid) {
+                    if ((int) itemInfo.rowId == downloadId) {
                         if (downloadStatus > 0) {
                             itemInfo.downloadStatus = downloadStatus;
                         } else if (itemInfo.downloadStatus == 2) {
@@ -426,8 +426,8 @@ public class DownloadListFragment extends BaseFragment implements
 
     /******************************************* 更新数据 *******************************************/
 
-    final void updateDownloadState(DownloadStatus state, int plid, int down, int total) {
-        updateItemState(plid, down, total, state.getValue());
+    final void updateDownloadState(DownloadStatus state, int downloadId, int down, int total) {
+        updateItemState(downloadId, down, total, state.getValue());
 
     }
 
@@ -449,18 +449,18 @@ public class DownloadListFragment extends BaseFragment implements
         }
     }
 
-    final void updateProgressThrottled(int plid, int current, int total) {
-        this.updateProgress(plid, current, total);
+    final void updateProgressThrottled(int downloadId, int current, int total) {
+        this.updateProgress(downloadId, current, total);
         lastUpdateTime = System.currentTimeMillis();
     }
 
-    private final int STATUS_WAITING = 1;
+    static final int MSG_ADD_DOWNLOAD = 1;
 
-    private final int STATUS_DOWNLOADING = 2;
+    static final int MSG_START_DOWNLOAD = 2;
 
-    private final int MSG_ADD = 3;
+    static final int MSG_PROGRESS = 3;
 
-    private final int MSG_STATUS = 4;
+    static final int MSG_STATUS = 4;
 
     private Handler uiHandler = new DownloadMessageHandler(this);
 
@@ -472,14 +472,14 @@ public class DownloadListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onProgress(int plid) {
+    public void onProgress(int downloadId) {
         long now = System.currentTimeMillis();
         if (now - lastUpdateTime > 1000L
                 && VopenApplication.getCurrentDownloadSize() == VopenApplication.getCurrentTotalSize()) {
             lastUpdateTime = System.currentTimeMillis();
             Message message = new Message();
-            message.what = MSG_ADD;
-            message.obj = String.valueOf(plid);
+            message.what = MSG_PROGRESS;
+            message.obj = String.valueOf(downloadId);
             uiHandler.sendMessageAtFrontOfQueue(message);
         }
     }
@@ -501,14 +501,14 @@ public class DownloadListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onStatusChanged(DownloadStatus status, int plid, int down,
+    public void onStatusChanged(DownloadStatus status, int downloadId, int down,
             int total) {
         if (status == DownloadStatus.DOWNLOAD_FAILED
                 || status == DownloadStatus.DOWNLOAD_FAILED_NOT_ENOUGH_SDCARD_VOLUME
                 || status == DownloadStatus.DOWNLOAD_FAILED_VIDEO_ERROR) {
             app.pauseProgressUpdate();
         }
-        String objStr = status.getValue() + "," + plid + "," + down + "," + total;
+        String objStr = status.getValue() + "," + downloadId + "," + down + "," + total;
         Message message = new Message();
         message.what = MSG_STATUS;
         message.obj = objStr;
@@ -517,7 +517,7 @@ public class DownloadListFragment extends BaseFragment implements
     }
 
     @Override
-    public boolean onProgressCheck(int plid, int current, int total) {
+    public boolean onProgressCheck(int downloadId, int current, int total) {
         Logger.error(TAG, "mDownloadCurrrentSize " + current + "," + total);
         if (fragment.getView() == null || fragment.getView().getVisibility() != View.VISIBLE) {
             app.pauseProgressUpdate();
@@ -527,7 +527,7 @@ public class DownloadListFragment extends BaseFragment implements
             app.pauseProgressUpdate();
             return false;
         }
-        this.updateProgress(plid, current, total);
+        this.updateProgress(downloadId, current, total);
         return true;
     }
 
@@ -535,17 +535,17 @@ public class DownloadListFragment extends BaseFragment implements
     public void onAddDownloadBean(List orderId) {
         Log.v(TAG, "onAddDownloadBean");
         Message message = new Message();
-        message.what = STATUS_WAITING;
+        message.what = MSG_ADD_DOWNLOAD;
         message.obj = orderId;
         uiHandler.sendMessageAtFrontOfQueue(message);
     }
 
     @Override
-    public void onStartDownload(int plid, int down, int total) {
+    public void onStartDownload(int downloadId, int down, int total) {
         Log.v(TAG, "onStartDownload down = " + down);
-        String objStr = plid + "," + down + "," + total;
+        String objStr = downloadId + "," + down + "," + total;
         Message message = new Message();
-        message.what = STATUS_DOWNLOADING;
+        message.what = MSG_START_DOWNLOAD;
         message.obj = objStr;
         uiHandler.sendMessageAtFrontOfQueue(message);
 

@@ -20,20 +20,20 @@ class DownloadMessageHandler extends Handler {
         super.handleMessage(msg);
 		String[] params;
         switch (msg.what) {
-            case 1:
+            case DownloadListFragment.MSG_ADD_DOWNLOAD:
                 fragment.refreshList((List) msg.obj);
                 break;
-            case 2:
+            case DownloadListFragment.MSG_START_DOWNLOAD:
                 params = ((String) msg.obj).split(",");
                 fragment.updateProgressThrottled(Integer.valueOf(params[0]),
                         Integer.valueOf(params[1]), Integer.valueOf(params[2]));
                 fragment.app.startProgressUpdate();
                 break;
-            case 3:
+            case DownloadListFragment.MSG_PROGRESS:
                 params = ((String) msg.obj).split(",");
                 fragment.refreshSpaceInfo(Integer.valueOf(params[0]));
                 break;
-            case 4:
+            case DownloadListFragment.MSG_STATUS:
                 params = ((String) msg.obj).split(",");
                 DownloadStatus status = DownloadDao.getStatusByValue(Integer
                         .valueOf(params[0]).intValue());

@@ -78,7 +78,7 @@ public class VopenDetailFragment extends BaseFragment implements
     private View.OnClickListener collectClickListener = new CollectClickListener(
             this);
 
-    private ContentObserver collectObserver = new VideoInfoObserver(this, new Handler());
+    private ContentObserver playRecordObserver = new VideoInfoObserver(this, new Handler());
 
     void toggleGrid(View view) {
         Drawable downIcon = getResources().getDrawable(
@@ -465,7 +465,7 @@ public class VopenDetailFragment extends BaseFragment implements
         activity.registerReceiver(collectReceiver, filter);
 
         activity.getContentResolver().registerContentObserver(
-                VideoPlayRecordTable.getUri(), true, collectObserver);
+                VideoPlayRecordTable.getUri(), true, playRecordObserver);
 
     }
 
@@ -481,7 +481,7 @@ public class VopenDetailFragment extends BaseFragment implements
         super.onDestroy();
         activity.unregisterReceiver(loginReceiver);
         activity.unregisterReceiver(collectReceiver);
-        activity.getContentResolver().unregisterContentObserver(collectObserver);
+        activity.getContentResolver().unregisterContentObserver(playRecordObserver);
         activity = null;
     }
 
