@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -192,12 +194,16 @@ public class CollectionsTest {
         Host.settle(200);
         GridView grid = (GridView) collectView(main, R.id.grid_my_collect_layout);
         collectView(main, R.id.btn_sync).performClick();
-        Host.waitFor("the server's list", 10000, () -> grid.getCount() == 2);
+        Host.waitFor("the server's list", 10000,
+                () -> grid.getCount() == 2 && !ShadowDialog.getLatestDialog().isShowing());
         // online: the server deletes and its remaining list replaces the table
         collectView(main, R.id.btn_edit_collect_data).performClick();
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         main.getWindow().getDecorView().findViewById(R.id.delete).performClick();
-        Host.waitFor("the online delete", 10000, () -> grid.getCount() == 1);
+        // the delete's answer reloads the tab, and the reload syncs again: wait for that sync's dialog to close
+        Dialog deleting = ShadowDialog.getLatestDialog();
+        Host.waitFor("the online delete and the sync after it", 10000, () -> grid.getCount() == 1
+                && ShadowDialog.getLatestDialog() != deleting && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, StubServer.collects(user).size());
         // offline: only the table
         ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
