@@ -189,12 +189,11 @@ public class MyMediaController extends MediaController {
             voiceSeekBar.setMax(maxVolume);
             voiceSeekBar.setOnSeekBarChangeListener(voiceSeekListener);
         }
-        updateVolume();
-
         voiceButton = (ImageButton) controller.findViewById(R.id.mc_voice_btn);
         if (voiceButton != null) {
             voiceButton.setOnClickListener(voiceClickListener);
         }
+        updateVolume();
 
         if(ChannelConfig.isLimitedMode()){
             voiceSeekBar.setVisibility(View.GONE);
